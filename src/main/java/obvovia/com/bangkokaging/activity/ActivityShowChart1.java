@@ -1,0 +1,404 @@
+package obvovia.com.bangkokaging.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.helper.StaticLabelsFormatter;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import obvovia.com.bangkokaging.R;
+import obvovia.com.bangkokaging.database.TallData;
+import obvovia.com.bangkokaging.utils.Constants;
+import obvovia.com.bangkokaging.utils.ServiceConnection;
+import obvovia.com.bangkokaging.utils.UtilApps;
+
+public class ActivityShowChart1 extends AppCompatActivity {
+    LinearLayout btnBack;
+    Button btn_add;
+    Button btn_week,btn_monut;
+    TextView txt, tv_detail, tv_detail1;
+    GraphView graph;
+
+    List<TallData> listData = new ArrayList<>();
+
+    ServiceConnection serviceConnection;
+    Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_chart1);
+        btnBack = (LinearLayout)findViewById(R.id.btnBack);
+        context = this;
+        serviceConnection = new ServiceConnection(context);
+        btnBack.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        btn_add = (Button) findViewById(R.id.btn_add);
+        txt = (TextView) findViewById(R.id.txt);
+        btn_week = (Button) findViewById(R.id.btn_week);
+        btn_monut = (Button) findViewById(R.id.btn_monut);
+        graph = (GraphView) findViewById(R.id.graph);
+
+        tv_detail = (TextView) findViewById(R.id.tv_detail);
+        tv_detail1 = (TextView) findViewById(R.id.tv_detail1);
+
+        // Loads the data and draws the per-reading chart; onResume calls this again, so every time
+        // the screen is shown the list is refilled.
+        GetWeight();
+
+        btn_week.setBackgroundResource(R.drawable.bg_button);
+        btn_monut.setBackgroundResource(R.drawable.bg_button3);
+        btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
+        btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
+
+
+        btn_week.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+
+                // The first button draws the per-reading chart and the second draws the per-year
+                // chart, whatever the button ids say.
+                graphMount();
+                txt.setText("ครั้ง");
+                btn_week.setBackgroundResource(R.drawable.bg_button);
+                btn_monut.setBackgroundResource(R.drawable.bg_button3);
+                btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
+                btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
+
+
+            }
+        });
+
+        btn_monut.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+
+                graphWeek();
+                txt.setText("ปี");
+                btn_monut.setBackgroundResource(R.drawable.bg_button);
+                btn_week.setBackgroundResource(R.drawable.bg_button3);
+                btn_monut.setTextColor(getApplication().getResources().getColor(R.color.white));
+                btn_week.setTextColor(getApplication().getResources().getColor(R.color.green));
+
+            }
+        });
+
+
+
+
+        btn_add.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(ActivityShowChart1.this , ActivityAddCm.class);
+                startActivity(intent);
+
+            }
+        });
+    }
+
+
+    public void graphMount(){
+
+        graph.removeAllSeries();
+        graph.clearSecondScale();
+        int x = 0;
+        int kg = 0;
+
+        DataPoint[] dp = new DataPoint[listData.size()] ;
+
+        for (int i=0; i<listData.size(); i++){
+            // In this chart the x positions start at 1, so the first reading sits one step to the
+            // right of the Y axis at x = 0.
+            dp[i] = new DataPoint((double)i + 1, listData.get(i).dataTall);
+            // The first label gets the height from the last record in the list, and the second
+            // gets the integer mean of all of them, so 150 and 155 give a mean of 152.
+            kg = listData.get(i).dataTall;
+            x = x + listData.get(i).dataTall;
+        }
+
+        // An empty list shows zero for both values, which keeps the division by zero from
+        // happening.
+        if(listData.size()!=0){
+            int sum = x/listData.size();
+
+            tv_detail.setText(kg + " เซนติเมตร");
+            tv_detail1.setText(sum + " เซนติเมตร");
+        }else{
+            tv_detail.setText("0 เซนติเมตร");
+            tv_detail1.setText("0 เซนติเมตร");
+        }
+
+
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dp);
+
+        graph.addSeries(series);
+        series.setColor(Color.WHITE);
+        series.setDrawDataPoints(true);
+
+        graph.getGridLabelRenderer().setGridColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        graph.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
+
+        graph.getViewport().setYAxisBoundsManual(true);
+        // The Y range is fixed at 0 to 250 centimetres, so every height is drawn on the same
+        // scale.
+        graph.getViewport().setMinY(0);
+        graph.getViewport().setMaxY(250);
+
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+        // Six spare x units are left past the last reading, so 3 readings give an axis from 0 to
+        // 9.
+        graph.getViewport().setMaxX(listData.size()+6);
+
+        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
+        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+
+        graph.getViewport().setDrawBorder(true);
+        graph.getViewport().setBorderColor(Color.WHITE);
+
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+
+
+        graph.addSeries(series);
+    }
+
+    public void graphWeek(){
+
+        graph.removeAllSeries();
+        graph.clearSecondScale();
+        int x = 0;
+        int kg = 0;
+
+
+        List<String> dataMount = new ArrayList<>();
+        List<Integer> dataMount2 = new ArrayList<>();
+
+
+        for(int i = 0; i<listData.size(); i++){
+            // The text before the first "/" in the date is taken as the year key, and equal keys
+            // are grouped as strings.
+            String[] date = listData.get(i).date.split("/");
+            String year = date[0];
+            boolean temp = false;
+
+            if(dataMount.size()==0){
+                dataMount.add(year);
+            }else{
+                for(int y = 0 ; y<dataMount.size() ; y++){
+                    if(year.equals(dataMount.get(y))){ temp = true;}
+                }
+                if(!temp){
+                    dataMount.add(year);
+                }
+            }
+
+            // average the height per year, indices follow dataMount
+            if(dataMount2.size()==0){
+                dataMount2.add(listData.get(i).dataTall);
+            }else{
+                boolean temp2 = false;
+                // dataMount2 and dataMount grow together, so index y names the same year in both
+                // lists.
+                for(int y = 0 ; y<dataMount2.size() ; y++){
+                    if(year.equals(dataMount.get(y))){
+                        // Each new reading for a year already seen is averaged with that year's
+                        // stored value rather than with all its readings, so heights 150, 160, 170
+                        // in one year give (150+160)/2 = 155, then (155+170)/2 = 162.
+                        int fat = (listData.get(i).dataTall + dataMount2.get(y))/2 ;
+                        dataMount2.set(y,fat);
+                        temp2 = true;
+                    }
+                }
+                if(!temp2){
+                    dataMount2.add(listData.get(i).dataTall);
+                }
+            }
+        }
+
+        // The array is sized by the year count; indices match dataMount2 because both lists grow
+        // by one entry per new year.
+        DataPoint[] dp = new DataPoint[dataMount.size()];
+        for (int i=0; i<dataMount2.size(); i++){
+            // In this chart the x positions start at 0, one per year, and
+            // setMaxX(dataMount.size()) leaves one slot after the last point.
+            dp[i] = new DataPoint(i, (int)dataMount2.get(i));
+            kg = dataMount2.get(i);
+            x = x + dataMount2.get(i);
+        }
+
+        if(listData.size()!=0){
+            // This is only reached with at least one record, which means at least one year, so the
+            // division is never by zero.
+            int sum = x/dataMount2.size();
+
+            tv_detail.setText(kg + " เซนติเมตร");
+            tv_detail1.setText(sum + " เซนติเมตร");
+        }else{
+            tv_detail.setText("0 เซนติเมตร");
+            tv_detail1.setText("0 เซนติเมตร");
+        }
+
+
+
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dp);
+
+        graph.addSeries(series);
+        series.setColor(Color.WHITE);
+        series.setDrawDataPoints(true);
+
+        graph.getGridLabelRenderer().setGridColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        graph.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
+
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setMinY(0);
+        graph.getViewport().setMaxY(250);
+
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+        graph.getViewport().setMaxX(dataMount.size());
+
+
+        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
+        String[] newArray = new String[dataMount.size()];
+
+        for(int cnt = 0 ; cnt<dataMount.size() ; cnt++){
+            // The last label is shown as its year plus one, so for the years "2019", "2020" the
+            // labels read "2019", "2021".
+            if(cnt == dataMount.size()-1){
+                int foo = Integer.parseInt(dataMount.get(cnt));
+                int s = foo + 1;
+                newArray[cnt] = ""+s;
+            }else{
+                newArray[cnt] = dataMount.get(cnt);
+            }
+        }
+
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+        String currentDateandTime = sdf.format(new Date());
+        // The current year only feeds the labels when there is no data, giving six labels from
+        // this year onward.
+        int foo = Integer.parseInt(currentDateandTime);
+
+        if(dataMount.size()>1){
+            staticLabelsFormatter.setHorizontalLabels(newArray);
+        }
+        else if(dataMount.size()==1){
+            int foo1 = Integer.parseInt(dataMount.get(0));
+
+            // With a single year, six labels from that year onward are set, so the one point does
+            // not sit alone on the axis.
+            staticLabelsFormatter.setHorizontalLabels(new String[]{""+foo1, ""+(foo1+1), ""+(foo1+2), ""+(foo1+3), ""+(foo1+4), ""+(foo1+5)});
+        }
+        else if(dataMount.size()==0){
+
+            staticLabelsFormatter.setHorizontalLabels(new String[]{""+foo, ""+(foo+1), ""+(foo+2), ""+(foo+3), ""+(foo+4), ""+(foo+5)});
+        }
+
+
+        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+
+        graph.getViewport().setDrawBorder(true);
+        graph.getViewport().setBorderColor(Color.WHITE);
+
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+
+
+        graph.addSeries(series);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        GetWeight();
+
+        btn_week.setBackgroundResource(R.drawable.bg_button);
+        btn_monut.setBackgroundResource(R.drawable.bg_button3);
+        btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
+        btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
+    }
+
+    public void GetWeight(){
+        serviceConnection = new ServiceConnection(context);
+
+        Map<String, Object> maps = new HashMap<>();
+        // An id that ActivityProfile has set to anything other than 0 takes priority over the id
+        // stored for the app.
+        if(ActivityProfile.id != 0){
+            maps.put("id_oldman", ActivityProfile.id);
+        }else{
+            maps.put("id_oldman", UtilApps.getID(context));
+        }
+        maps.put("api_key", "YOUR_API_KEY");
+        serviceConnection.post(false, Constants.URL_GET_BMI, maps, new ServiceConnection.CallBackListener() {
+            @Override
+            public void callback(String result) {
+                // The list is emptied before parsing, so a reply that fails to parse leaves no old
+                // data behind.
+                listData.clear();
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    int header = jsonObject.getInt("header");
+                    String message = jsonObject.getString("message");
+
+                    // Header 200 only shows the server message in a dialog, and the chart is left
+                    // as it was. Header 201 carries the data.
+                    if(header == 200){
+                        UtilApps.alerDialog(context, message);
+                    }else if(header == 201){
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i=0; i<jsonArray.length(); i++){
+                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            TallData dataFat = new TallData();
+                            // The text "null" is removed before the number is parsed. A height
+                            // sent as null then becomes an empty string, which throws, and the
+                            // empty catch drops that record and every record after it.
+                            dataFat.dataTall = Integer.parseInt(jsonObject1.getString("height").replace("null", ""));
+                            dataFat.date = jsonObject1.getString("date").replace("null", "");
+                            listData.add(dataFat);
+                        }
+                        // The default view after loading is the per-reading chart, which matches
+                        // the button colours set in onCreate and onResume.
+                        graphMount();
+                    }
+                } catch (Exception e){
+                }
+            }
+            @Override
+            public void fail(String result) {
+                Log.v("REGISTERAAAAAAAA", result);
+            }
+        });
+
+
+    }
+}

@@ -1,0 +1,360 @@
+package obvovia.com.bangkokaging.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.helper.StaticLabelsFormatter;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import obvovia.com.bangkokaging.R;
+import obvovia.com.bangkokaging.database.EGFRData;
+import obvovia.com.bangkokaging.utils.Constants;
+import obvovia.com.bangkokaging.utils.ServiceConnection;
+import obvovia.com.bangkokaging.utils.UtilApps;
+
+public class ActivityShowChart4 extends AppCompatActivity {
+    LinearLayout btnBack;
+    Button btn_week, btn_monut;
+    TextView txt;
+    ServiceConnection serviceConnection;
+    Context context;
+    GraphView graph;
+    Button btn_add;
+    TextView tv_detail, tv_detail1;
+    List<EGFRData> listData = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_chart4);
+
+        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        context = this;
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        btn_add=findViewById(R.id.btn_add);
+        serviceConnection=new ServiceConnection(context);
+        txt = findViewById(R.id.txt);
+        btn_week = findViewById(R.id.btn_week);
+        btn_monut = findViewById(R.id.btn_monut);
+        graph = findViewById(R.id.graph);
+        tv_detail = findViewById(R.id.tv_detail);
+        tv_detail1= findViewById(R.id.tv_detail1);
+        // Fetching here and again in onResume means two requests on first launch. Whichever
+        // answers last sets listData.
+        GetWeight();
+        btn_week.setBackgroundResource(R.drawable.bg_button);
+        btn_monut.setBackgroundResource(R.drawable.bg_button3);
+        btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
+        btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
+        // btn_week shows the per-reading chart from graphMount, and btn_monut shows the per-year
+        // chart from graphWeek. Each handler then marks its own button as selected.
+        btn_week.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                graphMount();
+                txt.setText("ครั้ง");
+                btn_week.setBackgroundResource(R.drawable.bg_button);
+                btn_monut.setBackgroundResource(R.drawable.bg_button3);
+                btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
+                btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
+            }
+        });
+
+        btn_monut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                graphWeek();
+                txt.setText("ปี");
+                btn_monut.setBackgroundResource(R.drawable.bg_button);
+                btn_week.setBackgroundResource(R.drawable.bg_button3);
+                btn_monut.setTextColor(getApplication().getResources().getColor(R.color.white));
+                btn_week.setTextColor(getApplication().getResources().getColor(R.color.green));
+            }
+        });
+        btn_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // No result is awaited here, because onResume reloads the data when this screen
+                // returns.
+                Intent intent = new Intent(ActivityShowChart4.this, ActivityAddEGFR.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Plots one point per reading, at x = 1..n in list order. Sets the first text to the last
+     * reading and the second to the integer mean of all readings.
+     */
+    public void graphMount() {
+        // Existing series are cleared first, so repeated button taps redraw the chart instead of
+        // stacking lines.
+        graph.removeAllSeries();
+        graph.clearSecondScale();
+        int x = 0;
+        int kg = 0;
+        DataPoint[] dp = new DataPoint[listData.size()];
+        for (int i = 0; i < listData.size(); i++) {
+            // x starts at 1 so the first point sits off the y-axis, which starts at 0.
+            dp[i] = new DataPoint(i + 1, listData.get(i).dataEGFR);
+            kg = listData.get(i).dataEGFR;
+            x += listData.get(i).dataEGFR;
+        }
+        // This guard avoids division by zero when no readings are loaded.
+        if (listData.size() != 0) {
+            // Integer division truncates. For example, readings 90, 95 and 101 give 286 / 3 = 95.
+            int sum = x / listData.size();
+            tv_detail.setText(kg + " มล./นาที");
+            tv_detail1.setText(sum + " มล./นาที");
+        } else {
+            tv_detail.setText("0 มล./นาที");
+            tv_detail1.setText("0 มล./นาที");
+        }
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dp);
+        graph.addSeries(series);
+        series.setColor(Color.WHITE);
+        series.setDrawDataPoints(true);
+        graph.getGridLabelRenderer().setGridColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        graph.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
+
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setMinY(0);
+        // The y-range is fixed at 0–500, so any reading above 500 is drawn outside the visible
+        // area.
+        graph.getViewport().setMaxY(500);
+
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+        // Six extra x-units of space are left after the last point. For example, 4 readings give
+        // an x-range of 0–10.
+        graph.getViewport().setMaxX(listData.size() + 6);
+
+        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
+
+        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+
+        graph.getViewport().setDrawBorder(true);
+        graph.getViewport().setBorderColor(Color.WHITE);
+
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+
+        graph.addSeries(series);
+    }
+
+    /**
+     * Plots one point per distinct year, at x = 0..k-1, with year labels on the horizontal axis.
+     */
+    public void graphWeek() {
+        graph.removeAllSeries();
+        graph.clearSecondScale();
+        int x = 0;
+        int kg = 0;
+        List<String> dataMount = new ArrayList<>();
+        List<Integer> dataMount2 = new ArrayList<>();
+        for (int i = 0; i < listData.size(); i++) {
+            int t = 0;
+            // The year is taken as the first slash-separated field of the date string. Records are
+            // grouped in the order their years first appear.
+            String[] date = listData.get(i).date.split("/");
+            String year = date[0];
+            if (dataMount.size() == 0) {
+                dataMount.add(year);
+            } else {
+                t = 0;
+                for (int y = 0; y < dataMount.size(); y++) {
+                    if (year.equals(dataMount.get(y))) {
+                        t = 1;
+                    }
+                }
+                if (t == 0) {
+                    dataMount.add(year);
+                }
+            }
+            if (dataMount2.size() == 0) {
+                dataMount2.add(listData.get(i).dataEGFR);
+            } else {
+                t = 0;
+                for (int y = 0; y < dataMount2.size(); y++) {
+                    if (year.equals(dataMount.get(y))) {
+                        // This is a running pairwise average, not the mean of the year. For
+                        // readings 60, 80 and 100 in one year, the stored value goes 60, then 70,
+                        // then 85.
+                        int fat = (listData.get(i).dataEGFR + dataMount2.get(y)) / 2;
+                        dataMount2.set(y, fat);
+                        t = 1;
+                    }
+                }
+                if (t == 0) {
+                    dataMount2.add(listData.get(i).dataEGFR);
+                }
+            }
+        }
+        DataPoint[] dp = new DataPoint[dataMount.size()];
+        for (int i = 0; i < dataMount2.size(); i++) {
+            dp[i] = new DataPoint(i, dataMount2.get(i));
+            kg = dataMount2.get(i);
+            x += dataMount2.get(i);
+        }
+        if (listData.size() != 0) {
+            // This is the integer mean of the per-year values. The guard above checks listData
+            // rather than dataMount2, and both are empty or non-empty together.
+            int sum = x / dataMount2.size();
+            tv_detail.setText(kg + " มล./นาที");
+            tv_detail1.setText(sum + " มล./นาที");
+        } else {
+            tv_detail.setText("0 มล./นาที");
+            tv_detail1.setText("0 มล./นาที");
+        }
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dp);
+        graph.addSeries(series);
+        series.setColor(Color.WHITE);
+        series.setDrawDataPoints(true);
+        graph.getGridLabelRenderer().setGridColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        graph.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
+
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setMinY(0);
+        // This view uses a fixed 0–1000 range, unlike the 0–500 range in graphMount.
+        graph.getViewport().setMaxY(1000);
+
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+        graph.getViewport().setMaxX(dataMount.size());
+
+        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
+
+        String[] newArray = new String[dataMount.size()];
+
+        String currentDateandTime;
+        for (int cnt = 0; cnt < dataMount.size(); cnt++) {
+            // Only the last label is shifted up by one year. For example, ["2019", "2020"] is
+            // shown as ["2019", "2021"].
+            if (cnt == dataMount.size() - 1) {
+                int foo = Integer.parseInt(dataMount.get(cnt));
+                int s = foo + 1;
+                newArray[cnt] = "" + s;
+            } else {
+                newArray[cnt] = dataMount.get(cnt);
+            }
+        }
+
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+        currentDateandTime = sdf.format(new Date());
+        int foo = Integer.parseInt(currentDateandTime);
+        if (dataMount.size() > 1) {
+            staticLabelsFormatter.setHorizontalLabels(newArray);
+        } else if (dataMount.size() == 1) {
+            int foo1 = Integer.parseInt(dataMount.get(0));
+            staticLabelsFormatter.setHorizontalLabels(new String[]{"" + foo1, "" + (foo1 + 1), "" + (foo1 + 2), "" + (foo1 + 3), "" + (foo1 + 4), "" + (foo1 + 5)});
+        } else if (dataMount.size() == 0) {
+            staticLabelsFormatter.setHorizontalLabels(new String[]{"" + foo, "" + (foo + 1), "" + (foo + 2), "" + (foo + 3), "" + (foo + 4), "" + (foo + 5)});
+        }
+        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+
+        graph.getViewport().setDrawBorder(true);
+        graph.getViewport().setBorderColor(Color.WHITE);
+
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+
+        graph.addSeries(series);
+    }
+    /**
+     * Data is fetched again on every resume, so a value added in ActivityAddEGFR appears on
+     * return. The buttons are reset to match graphMount, which the fetch draws.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        GetWeight();
+        btn_week.setBackgroundResource(R.drawable.bg_button);
+        btn_monut.setBackgroundResource(R.drawable.bg_button3);
+        btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
+        btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
+    }
+    /**
+     * Posts the profile id to the eGFR endpoint. On success it fills listData and draws the
+     * per-reading chart asynchronously, after this method returns.
+     */
+    public void GetWeight(){
+        serviceConnection = new ServiceConnection(context);
+        Map<String, Object> maps = new HashMap<>();
+        // A nonzero ActivityProfile.id takes precedence over the id stored through UtilApps.
+        if(ActivityProfile.id!=0) {
+            maps.put("id_oldman", ActivityProfile.id);
+        }else{
+            maps.put("id_oldman",  UtilApps.getID(context));
+        }
+        maps.put("api_key", "YOUR_API_KEY");
+        serviceConnection.post(false, Constants.URL_GET_EGFR, maps, new ServiceConnection.CallBackListener() {
+            @Override
+            public void callback(String result) {
+                // The list is emptied before parsing, so each response replaces the data rather
+                // than appending to it, even when the reply turns out to hold no records.
+                listData.clear();
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+
+                    int header = jsonObject.getInt("header");
+                    String message = jsonObject.getString("message");
+                    if (header == 200) {
+                        UtilApps.alerDialog(context, message);
+                    } else if (header == 201) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            EGFRData dataFat = new EGFRData();
+                            // A literal "null" becomes an empty string, which Integer.parseInt
+                            // rejects. The exception ends the loop, and graphMount is not reached
+                            // for this response.
+                            dataFat.dataEGFR = Integer.parseInt(jsonObject1.getString("eGFR").replace("null", ""));
+                            dataFat.date = jsonObject1.getString("date").replace("null", "");
+                            listData.add(dataFat);
+                        }
+                        // The default view is redrawn only when header 201 brings data. Header 200
+                        // shows the server message as a dialog instead.
+                        graphMount();
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+            @Override
+            public void fail(String result) {
+                Log.v("REGISTERAAAAAAAA", result);
+            }
+        });
+
+    }
+
+
+
+}

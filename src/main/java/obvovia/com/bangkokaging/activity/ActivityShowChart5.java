@@ -1,0 +1,347 @@
+package obvovia.com.bangkokaging.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.helper.StaticLabelsFormatter;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import obvovia.com.bangkokaging.R;
+import obvovia.com.bangkokaging.database.KidneyData;
+import obvovia.com.bangkokaging.utils.Constants;
+import obvovia.com.bangkokaging.utils.ServiceConnection;
+import obvovia.com.bangkokaging.utils.UtilApps;
+
+public class ActivityShowChart5 extends AppCompatActivity {
+    LinearLayout btnBack;
+    GraphView graph;
+    List<KidneyData> listData = new ArrayList<KidneyData>();
+    ServiceConnection serviceConnection;
+    Context context;
+    Button btn_add,btn_week,btn_monut;
+    TextView txt,tv_detail,tv_detail1;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_chart5);
+        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        context = ActivityShowChart5.this;
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        btn_add = (Button) findViewById(R.id.btn_add);
+        serviceConnection = new ServiceConnection(context);
+        txt = (TextView) findViewById(R.id.txt);
+        btn_week = (Button) findViewById(R.id.btn_week);
+        btn_monut = (Button) findViewById(R.id.btn_monut);
+        graph = (GraphView) findViewById(R.id.graph);
+        tv_detail = (TextView) findViewById(R.id.tv_detail);
+        tv_detail1 = (TextView) findViewById(R.id.tv_detail1);
+        GetWeight();
+        btn_week.setBackgroundResource(R.drawable.bg_button);
+        btn_monut.setBackgroundResource(R.drawable.bg_button3);
+        btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
+        btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
+        btn_week.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This button draws the per-reading view, and the handler below draws the grouped
+                // view.
+                graphMount();
+                txt.setText("\u0e04\u0e23\u0e31\u0e49\u0e07");
+                btn_week.setBackgroundResource(R.drawable.bg_button);
+                btn_monut.setBackgroundResource(R.drawable.bg_button3);
+                btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
+                btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
+
+            }
+        });
+        btn_monut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                graphWeek();
+                txt.setText("ปี");
+                btn_monut.setBackgroundResource(R.drawable.bg_button);
+                btn_week.setBackgroundResource(R.drawable.bg_button3);
+                btn_monut.setTextColor(getApplication().getResources().getColor(R.color.white));
+                btn_week.setTextColor(getApplication().getResources().getColor(R.color.green));
+            }
+        });
+        btn_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ActivityShowChart5.this,ActivityAddBun.class);
+                startActivity(intent);
+            }
+        });
+
+    }
+    public void graphMount() {
+
+        graph.removeAllSeries();
+        graph.clearSecondScale();
+        double data = 0;
+        double data2 = 0;
+        // Each reading gets one point, with x counted from 1 in list order. The first reading sits
+        // at x = 1, leaving x = 0 empty.
+        DataPoint[] dp = new DataPoint[listData.size()];
+
+        for (int s = 0; s < listData.size(); s++) {
+            dp[s] = new DataPoint(s+1, listData.get(s).dataKidney);
+            data = listData.get(s).dataKidney;
+            data2 += listData.get(s).dataKidney;
+        }
+        // This guards the average against division by zero when there are no readings. The "last"
+        // value is the final reading in list order.
+        if (listData.size() != 0) {
+            double data4 = data2 / listData.size();
+
+            tv_detail.setText(data + " mg/dL");
+            tv_detail1.setText(data4 + " mg/dL");
+        } else {
+
+            tv_detail.setText("0 mg/dL");
+            tv_detail1.setText("0 mg/dL");
+        }
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(dp);
+        graph.addSeries(series);
+        series.setColor(Color.WHITE);
+        series.setDrawDataPoints(true);
+        graph.getGridLabelRenderer().setGridColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        graph.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
+
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setMinY(0);
+        // The y range is fixed at 0 to 10, so values outside it are drawn beyond the visible area.
+        graph.getViewport().setMaxY(10);
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+        // The x range extends six units past the last point. With 3 readings it runs from 0 to 9.
+        graph.getViewport().setMaxX(listData.size()+6);
+
+
+        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
+        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+        graph.getViewport().setDrawBorder(true);
+        graph.getViewport().setBorderColor(Color.WHITE);
+
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+        graph.addSeries(series);
+
+
+    }
+    public void graphWeek() {
+        graph.removeAllSeries();
+        graph.clearSecondScale();
+        double data = 0;
+        double data2 = 0;
+        List<String> dataMount = new ArrayList<String>();
+        List<Double> dataMount2= new ArrayList<Double>();
+        // Group readings by the first part of the date and merge values of the same group
+        for (int s = 0; s < listData.size(); s++) {
+            // The text before the first "/" of the date is the group key. It must be an integer,
+            // because the label code below parses it.
+            String[] a =  listData.get(s).date.split("/");
+            String month = a[0];
+            if (dataMount.size() == 0){
+                dataMount.add(month);
+            }else {
+                boolean test = false;
+                for (int i = 0 ; i < dataMount.size(); i++){
+                    if (month.equals(dataMount.get(i))){
+                        test= true;
+                    }
+                }
+                if (test == false){
+                    dataMount.add(month);
+                }
+            }
+            // dataMount2 stays index-aligned with dataMount: a new key is added to dataMount
+            // first, so dataMount.get(i) is always valid here.
+            if (dataMount2.size() == 0){
+                dataMount2.add(listData.get(s).dataKidney);
+            }else {
+                boolean test = false;
+                for (int i = 0 ; i < dataMount2.size(); i++){
+                    if (month.equals(dataMount.get(i))){
+                        test= true;
+                        // Merging halves the sum of the new value and the stored value, so earlier
+                        // readings count less. For example, 4, 6 and 8 in one group give (6+4)/2 =
+                        // 5, then (8+5)/2 = 6.5, not the mean of 6.
+                        double foo =  (listData.get(s).dataKidney+dataMount2.get(i))/2;
+                        dataMount2.set(i,foo);
+                    }
+                }
+                if (test == false){
+                    dataMount2.add(listData.get(s).dataKidney);
+                }
+            }
+
+        }
+        // There is one point per group at x = 0, 1, 2 and so on, in order of first appearance.
+        DataPoint[] dp = new DataPoint[dataMount.size()];
+        for (int s = 0; s < dataMount2.size(); s++) {
+            dp[s] = new DataPoint(s, dataMount2.get(s));
+            data = dataMount2.get(s);
+            data2 += dataMount2.get(s);
+        }
+        // dataMount2 is empty exactly when listData is, so this check also keeps the division
+        // below from using zero.
+        if (listData.size() != 0) {
+            double data4 = data2 / dataMount2.size();
+            tv_detail.setText(data + " mg/dL");
+            tv_detail1.setText(data4 + " mg/dL");
+        } else {
+
+            tv_detail.setText("0 mg/dL");
+            tv_detail1.setText("0 mg/dL");
+        }
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(dp);
+        graph.addSeries(series);
+        series.setColor(Color.WHITE);
+        series.setDrawDataPoints(true);
+        graph.getGridLabelRenderer().setGridColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        graph.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setMinY(0);
+        graph.getViewport().setMaxY(10);
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+        // The x range ends at the group count, so the last point sits one unit short of the right
+        // edge.
+        graph.getViewport().setMaxX(dataMount.size());
+
+        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
+        String[] newArray = new String[dataMount .size()];
+        for (int cnt = 0; cnt < dataMount.size(); cnt++) {
+            // Only the last label is raised by one. With keys "5" and "7", the labels read "5" and
+            // "8".
+            if (cnt == dataMount.size()-1){
+                // parseInt throws NumberFormatException on a non-numeric key. Nothing here catches
+                // it, so the click handler fails.
+                int foo =Integer.parseInt(dataMount.get(cnt));
+                int s = foo+1;
+                newArray[cnt]= ""+s;
+            }else {
+                newArray[cnt] = dataMount.get(cnt);
+            }
+        }
+        // The current year is used only when there are no groups.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+        String currentDateandTime = sdf.format(new Date());
+        int foo = Integer.parseInt(currentDateandTime);
+        // With two or more groups, the labels come from the keys. With one group or none, six
+        // consecutive numbers are shown, starting at that key or at the current year.
+        if (dataMount.size() > 1) {
+            staticLabelsFormatter.setHorizontalLabels(newArray);
+        }else if (dataMount.size() == 1){
+            int foo1 =Integer.parseInt(dataMount.get(0));
+            staticLabelsFormatter.setHorizontalLabels( new String[] {""+foo1, ""+(foo1+1), ""+(foo1+2), ""+(foo1+3),""+(foo1+4),""+(foo1+5),});
+        }
+        else if (dataMount.size() == 0){
+            staticLabelsFormatter.setHorizontalLabels( new String[] {""+foo, ""+(foo+1), ""+(foo+2), ""+(foo+3),""+(foo+4),""+(foo+5),});
+        }
+        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+        graph.getViewport().setDrawBorder(true);
+        graph.getViewport().setBorderColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+        graph.addSeries(series);
+
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Fetching again on resume shows readings added in ActivityAddBun once that screen closes.
+        GetWeight();
+        btn_week.setBackgroundResource(R.drawable.bg_button);
+        btn_monut.setBackgroundResource(R.drawable.bg_button3);
+        btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
+        btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
+    }
+    public void GetWeight(){
+        serviceConnection = new ServiceConnection(context);
+        Map<String, Object> maps = new HashMap<String, Object>();
+
+        // A profile id set in ActivityProfile takes precedence; 0 means none is selected, so the
+        // id stored for this device is sent instead.
+        if (ActivityProfile.id != 0){
+            maps.put("id_oldman", ActivityProfile.id);
+        }else {
+            maps.put("id_oldman", UtilApps.getID(context));
+        }
+        maps.put("api_key", "YOUR_API_KEY");
+        serviceConnection.post(false, Constants.URL_GET_KIDNEY, maps, new ServiceConnection.CallBackListener() {
+            @Override
+            public void callback(String result) {
+                // The list is cleared before parsing so that each refresh, including the one in
+                // onResume, replaces the data instead of appending to it.
+                listData.clear();
+
+                try {
+                    JSONObject jsonObject  = new JSONObject(result);
+                    int status = jsonObject.getInt("header");
+                    String message = jsonObject.getString("message");
+
+                    // Header 200 carries only a message to show; the readings come only with
+                    // header 201.
+                    if (status == 200) {
+                        UtilApps.alerDialog(context,message);
+                    }  else if (status == 201) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i<jsonArray.length(); i++){
+                            JSONObject dataJsonobj = jsonArray.getJSONObject(i);
+                            KidneyData dataFat = new KidneyData();
+                            // A "null" kidney value becomes an empty string, which parseDouble
+                            // rejects. The exception ends the whole loop in the catch below,
+                            // leaving only the rows read before it and drawing no graph.
+                            dataFat.dataKidney = Double.parseDouble(dataJsonobj.getString("kidney").replace("null", ""));
+                            dataFat.date = dataJsonobj.getString("date").replace("null", "");
+                            listData.add(dataFat);
+                        }
+                        // The per-reading view is redrawn after every load, which matches the
+                        // button state that onCreate and onResume reset.
+                        graphMount();
+
+                    }
+                }catch (Exception e){
+
+                }
+            }
+            @Override
+            public void fail(String result) {
+                Log.v("REGISTERAAAAAAAA",result);
+            }
+
+        });
+
+    }
+}

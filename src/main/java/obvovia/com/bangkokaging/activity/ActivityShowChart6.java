@@ -1,0 +1,405 @@
+package obvovia.com.bangkokaging.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.helper.StaticLabelsFormatter;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import obvovia.com.bangkokaging.R;
+import obvovia.com.bangkokaging.database.LDLData;
+import obvovia.com.bangkokaging.utils.Constants;
+import obvovia.com.bangkokaging.utils.ServiceConnection;
+import obvovia.com.bangkokaging.utils.UtilApps;
+
+/**
+ * Shows LDL readings as a line chart, either one point per reading or one point per date group,
+ * with the latest value and an average in mg/dL.
+ */
+public class ActivityShowChart6 extends AppCompatActivity {
+    List<LDLData> listData = new ArrayList<>();
+    LinearLayout btnBack;
+    Button btn_add,btn_monut,btn_week;
+    Context context;
+
+    ServiceConnection serviceConnection;
+
+    GraphView graph;
+    TextView tv_detail,tv_detail1,txt;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_chart6);
+
+        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        context = this;
+
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityShowChart6.this.finish();
+            }
+        });
+
+        btn_add =(Button) findViewById(R.id.btn_add);
+
+
+        serviceConnection = new ServiceConnection(context);
+
+        txt=(TextView) findViewById(R.id.txt);
+
+        btn_week =(Button)findViewById(R.id.btn_week);
+        btn_monut =(Button)findViewById(R.id.btn_monut);
+
+        graph = (GraphView) findViewById(R.id.graph);
+        tv_detail = (TextView) findViewById(R.id.tv_detail);
+        tv_detail1 = (TextView) findViewById(R.id.tv_detail1);
+
+        // The first load draws the per-reading chart, so the button styling below marks btn_week
+        // as the selected one to match.
+        GetWeight();
+        //////// button week monut ////////////
+        btn_week.setBackgroundResource(R.drawable.bg_button);
+        btn_monut.setBackgroundResource(R.drawable.bg_button3);
+        btn_week.setTextColor(this.getApplication().getResources().getColor(R.color.white));
+        btn_monut.setTextColor(this.getApplication().getResources().getColor(R.color.green));
+
+        btn_week.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The button named week calls graphMount and the one named monut calls graphWeek;
+                // each handler sets its own label text and highlights itself.
+                graphMount();
+                txt.setText("\u0e04\u0e23\u0e31\u0e49\u0e07");
+                btn_week.setBackgroundResource(R.drawable.bg_button);
+                btn_monut.setBackgroundResource(R.drawable.bg_button3);
+                btn_week.setTextColor(ActivityShowChart6.this.getApplication().getResources().getColor(R.color.white));
+                btn_monut.setTextColor(ActivityShowChart6.this.getApplication().getResources().getColor(R.color.green));
+
+            }
+        });
+
+        btn_monut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                graphWeek();
+                txt.setText("ปี");
+                btn_monut.setBackgroundResource(R.drawable.bg_button);
+                btn_week.setBackgroundResource(R.drawable.bg_button3);
+                btn_monut.setTextColor(ActivityShowChart6.this.getApplication().getResources().getColor(R.color.white));
+                btn_week.setTextColor(ActivityShowChart6.this.getApplication().getResources().getColor(R.color.green));
+
+            }
+        });
+
+        btn_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ActivityShowChart6.this, ActivityAddLDL.class);
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    /**
+     * Plots every reading in list order at x = 1..n, so x is a position, not a date.
+     */
+    public void graphMount(){
+        graph.removeAllSeries();
+        graph.clearSecondScale();
+
+        int sum =0,kg=0;
+        // With an empty list this builds an empty series and the labels fall back to "0 mg/dL".
+        DataPoint[] dp = new DataPoint[listData.size()];
+        for(int i=0; i<listData.size(); i++){
+            dp[i] = new DataPoint(i+1, listData.get(i).dataLDL);
+            // After the loop kg holds the last reading in list order, which is shown as the latest
+            // value.
+            kg = listData.get(i).dataLDL;
+            sum+=listData.get(i).dataLDL;
+        }
+
+        if (listData.size()!=0){
+            // Integer division truncates: readings 100 and 101 give an average of 100.
+            int average = sum/listData.size();
+
+            tv_detail.setText(kg+" mg/dL");
+            tv_detail1.setText(average+" mg/dL");
+        }else {
+            tv_detail.setText("0 mg/dL");
+            tv_detail1.setText("0 mg/dL");
+        }
+
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dp);
+
+        graph.addSeries(series);
+        series.setColor(Color.WHITE);
+
+        series.setDrawDataPoints(true);
+
+        graph.getGridLabelRenderer().setGridColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        graph.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
+
+        // set manual Y bounds
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setMinY(0);
+        // The Y axis is fixed to 0..1000, so readings above 1000 draw off the chart.
+        graph.getViewport().setMaxY(1000);
+        // set manual X bounds
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+
+        // Six spare x units past the last point leave room on the right; with 3 readings the axis
+        // runs 0..9.
+        graph.getViewport().setMaxX(listData.size()+6);
+        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
+        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+
+        graph.getViewport().setDrawBorder(true);
+        graph.getViewport().setBorderColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+        graph.addSeries(series);
+    }
+
+    /**
+     * Groups readings by the first "/"-separated field of their date and plots one point per
+     * group, in the order each group first appears.
+     */
+    public void graphWeek(){
+        graph.removeAllSeries();
+        graph.clearSecondScale();
+        int sum_fas =0,kg=0,foo=0;
+        // group the values by the first date field, averaging entries of the same group
+        List<String> dataMount = new ArrayList<String>();
+        List<Integer> dataMount2 = new ArrayList<Integer>();
+        for (int p=0;p<listData.size();p++){
+            // Only the text before the first "/" is used as the group key; a date with no "/"
+            // yields the whole string as its own key.
+            String[] split = listData.get(p).date.split("/");
+            String mount = split[0];
+
+            if (dataMount.size()==0){
+                dataMount.add(mount);
+            }else {
+                int indexMount =0;
+                for (int k=0;k<dataMount.size();k++){
+                    String item =dataMount.get(k);
+                    if (mount.equals(item)){
+                        indexMount=1;
+                    }
+                }
+                if (indexMount==0){
+                    dataMount.add(mount);
+                }
+            }
+
+
+            // dataMount2 is kept index-aligned with dataMount: slot l holds the running value for
+            // key l, and a new key is appended to both lists in the same pass.
+            if (dataMount2.size()==0){
+                dataMount2.add(listData.get(p).dataLDL);
+            }else {
+                int indexMount =0;
+                for (int l=0;l<dataMount2.size();l++){
+                    if (mount.equals(dataMount.get(l))){
+                        // This is a running pairwise mean, not a true average: later entries weigh
+                        // more. Values 100, 200, 300 in one group give (100+200)/2=150, then
+                        // (300+150)/2=225, not 200.
+                        int sum = (listData.get(p).dataLDL+dataMount2.get(l))/2;
+                        dataMount2.set(l,sum);
+                        indexMount =1;
+                    }
+                }
+                if (indexMount==0){
+
+                    dataMount2.add(listData.get(p).dataLDL);
+                }
+            }
+
+        }
+
+        // Both lists grow together, so dp has exactly one slot per group.
+        DataPoint[] dp = new DataPoint[dataMount.size()];
+        for(int i=0; i<dataMount2.size(); i++){
+            // Groups are plotted from x = 0, unlike graphMount which starts at x = 1.
+            dp[i] = new DataPoint(i, dataMount2.get(i));
+            kg = dataMount2.get(i);
+            sum_fas+=dataMount2.get(i);
+        }
+        // Guarded on listData, which is non-empty exactly when there is at least one group, so the
+        // division never sees a zero count.
+        if (listData.size()!=0){
+            int average = sum_fas/dataMount2.size();
+
+            tv_detail.setText(kg+" mg/dL");
+            tv_detail1.setText(average+" mg/dL");
+        }else {
+            tv_detail.setText("0 mg/dL");
+            tv_detail1.setText("0 mg/dL");
+        }
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dp);
+
+        graph.addSeries(series);
+        series.setColor(Color.WHITE);
+
+        series.setDrawDataPoints(true);
+
+        graph.getGridLabelRenderer().setGridColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        graph.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
+
+        // set manual Y bounds
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setMinY(0);
+        graph.getViewport().setMaxY(1000);
+
+        // set manual X bounds
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+        // With a single group the X range is 0..1 while the labels list six values, so those
+        // labels are spread across that narrow range.
+        graph.getViewport().setMaxX(dataMount.size());
+        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
+        String [] newArray = new String[dataMount.size()];
+        int cnt=0;
+        while(cnt<dataMount.size()){
+            // The last label is the key plus one; Integer.parseInt throws NumberFormatException
+            // here if that key is not numeric.
+            if (cnt==dataMount.size()-1){
+                foo = Integer.parseInt(dataMount.get(cnt));
+                int s = foo+1;
+                newArray[cnt]=""+s;
+            }else {
+                newArray[cnt]=dataMount.get(cnt);
+            }
+            cnt++;
+        }
+
+        String currentDateandTime;
+        // The current year is only used for the labels when there is no data.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+        currentDateandTime = sdf.format(new Date());
+
+        foo = Integer.parseInt(currentDateandTime);
+
+        // StaticLabelsFormatter needs at least two labels, so the one-group and no-group cases
+        // build six consecutive values from the key or the current year.
+        if (dataMount.size()>1){
+            staticLabelsFormatter.setHorizontalLabels(newArray);
+        }else if (dataMount.size()==1){
+
+            int s1 = Integer.parseInt(dataMount.get(0));
+            staticLabelsFormatter.setHorizontalLabels(new String[]{""+s1, ""+(s1+1), ""+(s1+2), ""+(s1+3), ""+(s1+4),""+(s1+5)});
+
+        }else if (dataMount.size()==0){
+
+            staticLabelsFormatter.setHorizontalLabels(new String[]{""+foo, ""+(foo+1), ""+(foo+2), ""+(foo+3), ""+(foo+4),""+(foo+5)});
+
+        }
+
+        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+
+        graph.getViewport().setDrawBorder(true);
+        graph.getViewport().setBorderColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+        graph.addSeries(series);
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume so a reading added in ActivityAddLDL appears on return; the
+        // per-reading view and its button styling are restored to match.
+        GetWeight();
+        btn_week.setBackgroundResource(R.drawable.bg_button);
+        btn_monut.setBackgroundResource(R.drawable.bg_button3);
+        btn_week.setTextColor(this.getApplication().getResources().getColor(R.color.white));
+        btn_monut.setTextColor(this.getApplication().getResources().getColor(R.color.green));
+
+    }
+    /**
+     * Posts the user id to the LDL endpoint and rebuilds listData from the reply, then redraws the
+     * per-reading chart.
+     */
+    public void GetWeight() {
+        serviceConnection = new ServiceConnection(context);
+        Map<String, Object> maps = new HashMap<>();
+        // An id set in ActivityProfile takes precedence; otherwise the id from UtilApps is used.
+        if (ActivityProfile.id!=0){
+            maps.put("id_oldman", ActivityProfile.id);
+
+        }else {
+            maps.put("id_oldman", UtilApps.getID(context));
+
+        }
+        maps.put("api_key", "YOUR_API_KEY");
+
+        serviceConnection.post(false,Constants.URL_GET_LDL, maps, new ServiceConnection.CallBackListener() {
+            @Override
+            public void callback(String result) {
+
+                // The list is cleared before parsing, so a reply that fails to parse or carries
+                // header 200 leaves it empty and does not redraw the chart.
+                listData.clear();
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    int header = jsonObject.getInt("header");
+                    String message = jsonObject.getString("message");
+                    // Header 200 only shows the server message as a dialog; data is read only on
+                    // 201.
+                    if (header == 200) {
+                        UtilApps.alerDialog(context,message);
+                    }else if (header == 201) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+
+                        for (int i=0;i<jsonArray.length();i++){
+                            JSONObject object = jsonArray.getJSONObject(i);
+
+                            LDLData dataFat = new LDLData();
+                            // A "null" LDL becomes an empty string and parseInt throws, which
+                            // stops the loop and skips the redraw for the whole reply.
+                            dataFat.dataLDL =Integer.parseInt(object.getString("LDL").replace("null",""));
+                            dataFat.date = object.getString("date").replace("null","");
+
+                            listData.add(dataFat);
+
+                        }
+                        graphMount();
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+
+            @Override
+            public void fail(String result) {
+                Log.v("REGISTERAAAAAAAA", result);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,432 @@
+package obvovia.com.bangkokaging.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.helper.StaticLabelsFormatter;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import obvovia.com.bangkokaging.R;
+import obvovia.com.bangkokaging.database.BloodPressure;
+import obvovia.com.bangkokaging.utils.Constants;
+import obvovia.com.bangkokaging.utils.ServiceConnection;
+import obvovia.com.bangkokaging.utils.UtilApps;
+
+/**
+ * Shows blood pressure readings as two lines: the first value in blue and the second in brown. The
+ * upper button plots every reading in turn. The lower button plots them grouped by the first "/"
+ * field of the date.
+ */
+public class ActivityShowChart7 extends AppCompatActivity {
+    ServiceConnection serviceConnection;
+    LinearLayout btnBack;
+    Context context;
+    Button btn_add, btn_week, btn_monut;
+    View view1, view2;
+    GraphView graph;
+    TextView tv_data, tv_detail, tv_detail1;
+    List<BloodPressure> listData = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_chart7);
+        context=this;
+        btnBack=(LinearLayout)findViewById(R.id.btnBack);
+        serviceConnection=new ServiceConnection(context);
+        btn_add=(Button)findViewById(R.id.btn_add);
+        tv_data=(TextView)findViewById(R.id.tv_data);
+        view1=(View)findViewById(R.id.view1);
+        view2=(View)findViewById(R.id.view2);
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityShowChart7.this.finish();
+            }
+        });
+        btn_week=(Button)findViewById(R.id.btn_week);
+        btn_monut=(Button)findViewById(R.id.btn_monut);
+        graph=(GraphView)findViewById(R.id.graph);
+        tv_detail=(TextView)findViewById(R.id.tv_detail);
+        tv_detail1=(TextView)findViewById(R.id.tv_detail1);
+        GetWeight();
+
+        btn_week.setBackgroundResource(R.drawable.bg_button);
+        btn_monut.setBackgroundResource(R.drawable.bg_button3);
+        btn_week.setTextColor(context.getResources().getColor(R.color.white));
+        btn_monut.setTextColor(context.getResources().getColor(R.color.green));
+
+        btn_week.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The week button calls graphMount (one point per reading), even though the button
+                // names suggest the opposite pairing.
+                graphMount();
+                btn_week.setBackgroundResource(R.drawable.bg_button);
+                btn_monut.setBackgroundResource(R.drawable.bg_button3);
+                btn_week.setTextColor(context.getResources().getColor(R.color.white));
+                btn_monut.setTextColor(context.getResources().getColor(R.color.green));
+
+            }
+        });
+        btn_monut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The month button calls graphWeek, which groups readings by the first date field.
+                graphWeek();
+                btn_monut.setBackgroundResource(R.drawable.bg_button);
+                btn_week.setBackgroundResource(R.drawable.bg_button3);
+                btn_monut.setTextColor(context.getResources().getColor(R.color.white));
+                btn_week.setTextColor(context.getResources().getColor(R.color.green));
+            }
+        });
+
+        btn_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent=new Intent(ActivityShowChart7.this,ActivityAddBloodPressure.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+
+    /**
+     * Plots one point per reading at x = 1..n. The latest reading and the integer-truncated mean
+     * appear as "first/second". For example, 120/80 and 131/85 give a mean of 125/82.
+     */
+    public void graphMount(){
+        graph.removeAllSeries();
+        graph.clearSecondScale();
+        tv_data.setText("ครั้ง");
+        int x = 0;
+        int latest = 0;
+        int latest1 = 0, total1 = 0;
+        // Both arrays are sized to listData and filled in full, so a series always has exactly one
+        // point per reading.
+        DataPoint[] dp = new DataPoint[listData.size()];
+        DataPoint[] dp1 = new DataPoint[listData.size()];
+
+        for (int i = 0; i<listData.size(); i++) {
+            int foo= listData.get(i).dataBloodPressure1;
+            int egg = listData.get(i).dataBloodPressure2;
+            dp[i] = new DataPoint(i+1, foo);
+            dp1[i] = new DataPoint(i+1, egg);
+            latest= foo;
+            latest1=egg;
+            x = x + latest;
+            total1 = total1 + latest1;
+        }
+
+
+        // Guards the division below. With no readings, both labels read 0/0 instead of failing on
+        // a divide by zero.
+        if (listData.size()!=0) {
+            int boo = x / listData.size();
+            int eggg = total1 / listData.size();
+            tv_detail.setText(latest + "/" + latest1 + " มิลลิเมตรปรอท");
+            tv_detail1.setText(boo + "/" + eggg + " มิลลิเมตรปรอท");
+        }else {
+            tv_detail.setText("0/0 มิลลิเมตรปรอท");
+            tv_detail1.setText("0/0 มิลลิเมตรปรอท");
+
+        }
+
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dp);
+        LineGraphSeries<DataPoint> series1 = new LineGraphSeries<>(dp1);
+        graph.addSeries(series);
+        graph.addSeries(series1);
+
+        series.setColor(Color.BLUE);
+        series.setDrawDataPoints(true);
+        view1.setBackgroundColor(Color.BLUE);
+        series1.setColor(Color.rgb(165, 42, 42));
+        series1.setDrawDataPoints(true);
+        view2.setBackgroundColor(Color.rgb(165, 42, 42));
+        graph.getGridLabelRenderer().setGridColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        graph.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
+
+
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setMinY(0);
+        // The y range is fixed at 0..250, so values outside it are clipped rather than rescaling
+        // the axis.
+        graph.getViewport().setMaxY(250);
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+        // Leaves six empty x slots after the last reading, so a short list does not stretch across
+        // the whole width.
+        graph.getViewport().setMaxX(listData.size()+6);
+        StaticLabelsFormatter staticLabelsFormatter= new StaticLabelsFormatter(graph);
+        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+
+
+        graph.getViewport().setDrawBorder(true);
+        graph.getViewport().setBorderColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+
+        // Adds series a second time after it was already added above.
+        graph.addSeries(series);
+
+    }
+
+
+    /**
+     * Groups readings by the first "/" field of the date, keeps one value pair per group, and
+     * plots one point per group with that field as the x label.
+     */
+    public void graphWeek() {
+        graph.removeAllSeries();
+        graph.clearSecondScale();
+        tv_data.setText("ปี");
+        int x = 0;
+        int latest = 0;
+        int latest1 = 0, total1 = 0;
+        List<String> dataMount = new ArrayList<String>();
+        List<Integer> dataMount2 = new ArrayList<Integer>();
+        List<Integer> dataMount3 = new ArrayList<Integer>();
+
+        // group readings by the first part of the date, merging values of the same group
+        for (int i = 0; i < listData.size(); i++) {
+            int foo = listData.get(i).dataBloodPressure1;
+            int egg = listData.get(i).dataBloodPressure2;
+
+            String[] data_ex = listData.get(i).date.split("/");
+            String mount = data_ex[0];
+
+            // Collects distinct first fields in the order they first appear. The index in
+            // dataMount lines up with the index in dataMount2 and dataMount3.
+            if (dataMount.size() == 0) {
+                dataMount.add(mount);
+            } else {
+                boolean check = false;
+                for (int y = 0; y < dataMount.size(); y++) {
+                    if (mount.equals(dataMount.get(y))) {
+                        check = true;
+                    }
+                }
+                if (!check) {
+                    dataMount.add(mount);
+                }
+            }
+
+            if (dataMount2.size() == 0) {
+                dataMount2.add(foo);
+                dataMount3.add(egg);
+            } else {
+                boolean check = false;
+                // The loop runs over dataMount2, but a new key was already appended to dataMount
+                // above. A new key therefore matches no index here and is appended as a fresh
+                // value pair.
+                for (int y = 0; y < dataMount2.size(); y++) {
+                    if (mount.equals(dataMount.get(y))) {
+                        int foo2 = dataMount2.get(y);
+                        // This is a running pairwise halving, not a true mean. Each later reading
+                        // weighs half of the total. For example, 120, 140, 100 gives (120+140)/2 =
+                        // 130, then (130+100)/2 = 115, whereas the true mean is 120.
+                        foo2 = (foo2 + foo) / 2;
+                        dataMount2.set(y, foo2);
+                        int egg2 = dataMount3.get(y);
+                        egg2 = (egg2 + egg) / 2;
+                        dataMount3.set(y, egg2);
+                        check = true;
+                    }
+                }
+                if (!check) {
+                    dataMount2.add(foo);
+                    dataMount3.add(egg);
+                }
+            }
+
+        }
+
+        DataPoint[] dp = new DataPoint[dataMount.size()];
+        DataPoint[] dp1 = new DataPoint[dataMount.size()];
+        for (int i = 0; i < dataMount2.size(); i++) {
+
+            // The first group sits at x = 0 and later groups at i + 1, so x = 1 is never used
+            // between the first and second points.
+            if (i == 0) {
+                dp[i] = new DataPoint(i, dataMount2.get(i));
+                dp1[i] = new DataPoint(i, dataMount3.get(i));
+            } else {
+
+                dp[i] = new DataPoint(i + 1, dataMount2.get(i));
+                dp1[i] = new DataPoint(i + 1, dataMount3.get(i));
+            }
+
+            latest=dataMount2.get(i);
+            x = x + dataMount2.get(i);
+            latest1=dataMount3.get(i);
+            total1 = total1 + dataMount3.get(i);
+
+
+        }
+
+
+        // The check uses listData, but the divisors are the group list sizes. These sizes are
+        // non-zero exactly when listData is non-empty.
+        if (listData.size() !=0) {
+            // This averages the group values, not the raw readings, so each group counts once
+            // however many readings it holds.
+            int boo = x / dataMount2.size();
+            int eggg = total1 / dataMount3.size();
+            tv_detail.setText(latest + "/" + latest1 + " มิลลิเมตรปรอท");
+            tv_detail1.setText(boo + "/" + eggg + " มิลลิเมตรปรอท");
+
+        }else {
+            tv_detail.setText("0/0 มิลลิเมตรปรอท");
+            tv_detail1.setText("0/0 มิลลิเมตรปรอท");
+        }
+
+
+
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dp);
+        LineGraphSeries<DataPoint> series1 = new LineGraphSeries<>(dp1);
+        graph.addSeries(series);
+        graph.addSeries(series1);
+
+        series.setColor(Color.BLUE);
+        series.setDrawDataPoints(true);
+        series1.setColor(Color.rgb(165, 42, 42));
+        series1.setDrawDataPoints(true);
+        graph.getGridLabelRenderer().setGridColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(Color.WHITE);
+        graph.getGridLabelRenderer().setVerticalLabelsColor(Color.WHITE);
+
+
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setMinY(0);
+        graph.getViewport().setMaxY(250);
+        graph.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+        // The x range ends at the group count, while the last point sits at x = count. For
+        // example, three groups put points at 0, 2 and 3 on a 0..3 axis.
+        graph.getViewport().setMaxX(dataMount.size());
+        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
+        String[] newArray = new String[dataMount.size()];
+        for (int cnt = 0; cnt < dataMount.size(); cnt++) {
+            newArray[cnt] = dataMount.get(cnt);
+        }
+
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+        String currentDateandTime = sdf.format(new Date());
+
+        // The current four-digit year is used as the starting label when there is no data.
+        int foo = Integer.parseInt(currentDateandTime);
+
+
+        if (dataMount.size() > 1) {
+
+            staticLabelsFormatter.setHorizontalLabels(newArray);
+
+        }else if (dataMount.size() ==1){
+            // A single group gets six consecutive labels starting at its key. This needs the first
+            // date field to be numeric, or parseInt throws.
+            int foo2=Integer.parseInt(dataMount.get(0));
+            staticLabelsFormatter.setHorizontalLabels(new String[]{foo2 + "", (foo2+1) + "", (foo2+2)+ "", (foo2+3) + "", (foo2+4)+ "", (foo2+5) + ""});
+        }else if (dataMount.size() ==0 ){
+            staticLabelsFormatter.setHorizontalLabels(new String[]{foo + "", (foo + 1) + "", (foo + 2) + "", (foo + 3) + "", (foo + 4) + "", (foo + 5) + ""});
+        }
+        graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+        graph.getViewport().setDrawBorder(true);
+        graph.getViewport().setBorderColor(Color.WHITE);
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+
+        graph.addSeries(series);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        GetWeight();
+        btn_week.setBackgroundResource(R.drawable.bg_button);
+        btn_monut.setBackgroundResource(R.drawable.bg_button3);
+        btn_week.setTextColor(context.getResources().getColor(R.color.white));
+        btn_monut.setTextColor(context.getResources().getColor(R.color.green));
+    }
+
+
+    /**
+     * Fetches readings for the profile currently being viewed and then draws the per-reading
+     * chart. It runs from onCreate and again from onResume, so the chart refreshes after a reading
+     * is added.
+     */
+    public void GetWeight() {
+        serviceConnection = new ServiceConnection(context);
+        Map<String, Object> maps = new HashMap<>();
+
+
+
+        // A non-zero ActivityProfile.id takes priority. Otherwise the id stored by UtilApps is
+        // used.
+        if (ActivityProfile.id!=0){
+            maps .put("id_oldman",ActivityProfile.id);
+        }else {
+            maps.put("id_oldman", UtilApps.getID(context));
+        }
+        maps.put("api_key", "YOUR_API_KEY");
+        serviceConnection.post(false, Constants.URL_GET_BLOODPRESSURE, maps, new ServiceConnection.CallBackListener() {
+            @Override
+            public void callback(String result) {
+                // Cleared before parsing, so a response with header 200 or an unexpected header
+                // leaves the list empty and the chart as it was.
+                listData.clear();
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    int header = jsonObject.getInt("header");
+                    String message = jsonObject.getString("message");
+                    // A header of 200 shows the server message. A header of 201 carries the data
+                    // array.
+                    if (header == 200) {
+                        UtilApps.alerDialog(context, message);
+                    } else if (header == 201) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            BloodPressure dataFat = new BloodPressure();
+                            // A "null" value becomes an empty string, and parseInt then throws.
+                            // The catch below aborts the whole parse, so the readings before it
+                            // stay in listData without being charted.
+                            dataFat.dataBloodPressure1 = Integer.parseInt(jsonObject1.getString("number_on").replace("null", ""));
+                            dataFat.dataBloodPressure2 = Integer.parseInt(jsonObject1.getString("number_blow").replace("null", ""));
+                            dataFat.date= jsonObject1.getString("date").replace("null", "");
+                            listData.add(dataFat);
+                        }
+
+                        graphMount();
+                    }
+                } catch (Exception e) {
+                }
+            }
+            @Override
+            public void fail(String result) {
+                Log.v("REGISTERAAAAAAAA", result);
+            }
+        });
+    }
+}

@@ -1,0 +1,339 @@
+package obvovia.com.bangkokaging.fragment;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dinuscxj.progressbar.CircleProgressBar;
+
+import obvovia.com.bangkokaging.R;
+import obvovia.com.bangkokaging.activity.ActivityHome;
+import obvovia.com.bangkokaging.utils.UtilApps;
+
+/**
+ * Timed picture quiz: the user toggles six tiles within 60 seconds and submits, or is moved on
+ * when time expires.
+ */
+public class FragmentAlzheimerImage extends Fragment {
+    LinearLayout btnBack,btn_done,layout1,layout2,layout3,layout4,layout5,layout6,btn1,btn2,btn3,btn4,btn5,btn6;
+    TextView tv_time;
+    private CircleProgressBar mLineProgressBar;
+    CountDownTimer yourCountDownTimer;
+    Context context;
+    /**
+     * Each flag is 0 when its tile is unselected and 1 when selected; the tile click handlers flip
+     * it.
+     */
+    int x1=0;
+    int x2=0;
+    int x3=0;
+    int x4=0;
+    int x5=0;
+    int x6=0;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_alzheimer_image, container,false);
+
+        context = this.getActivity();
+        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        tv_time = (TextView)view.findViewById(R.id.tv_time);
+        mLineProgressBar = (CircleProgressBar) view.findViewById(R.id.mLineProgressBar);
+
+        btn1 = (LinearLayout)view.findViewById(R.id.btn1);
+        btn2 = (LinearLayout)view.findViewById(R.id.btn2);
+        btn3 = (LinearLayout)view.findViewById(R.id.btn3);
+        btn4 = (LinearLayout)view.findViewById(R.id.btn4);
+        btn5 = (LinearLayout)view.findViewById(R.id.btn5);
+        btn6 = (LinearLayout)view.findViewById(R.id.btn6);
+
+
+        layout1 = (LinearLayout)view.findViewById(R.id.layout1);
+        layout2 = (LinearLayout)view.findViewById(R.id.layout2);
+        layout3 = (LinearLayout)view.findViewById(R.id.layout3);
+        layout4 = (LinearLayout)view.findViewById(R.id.layout4);
+        layout5 = (LinearLayout)view.findViewById(R.id.layout5);
+        layout6 = (LinearLayout)view.findViewById(R.id.layout6);
+
+        mLineProgressBar.setProgressStartColor(getResources().getColor(R.color.colorAccent));
+        mLineProgressBar.setProgressEndColor(getResources().getColor(R.color.colorAccent));
+        mLineProgressBar.setProgressTextColor(getResources().getColor(R.color.transparent));
+        simulateProgress();
+        // Counts down from 61000 ms in 1000 ms ticks, so the first tick shows 60 and the display
+        // reaches 0 only in onFinish. When time runs out the user goes to the done screen without
+        // any answers being appended.
+        yourCountDownTimer = new CountDownTimer(61000, 1000) {
+
+            public void onTick(long millisUntilFinished) {
+                tv_time.setText(millisUntilFinished / 1000+"");
+            }
+
+            public void onFinish() {
+                try {
+                    FragmentAlzheimerImage.this.closeKeyboard();
+                }catch (Exception ex){}
+                tv_time.setText("0");
+
+                FragmentAlzheimerDone fragmentAlzheimerDone = new FragmentAlzheimerDone();
+                replaceFragment(fragmentAlzheimerDone);
+            }
+        }.start();
+        // The menu fragment is created once when the view is built and reused if the back button
+        // is pressed.
+        FragmentAlzheimerMenu fragmentAlzheimerMenu = new FragmentAlzheimerMenu();
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    FragmentAlzheimerImage.this.closeKeyboard();
+                }catch (Exception ex){}
+                // The timer is cancelled after the replace; both happen in the same click, so the
+                // order has no effect on what the user sees.
+                replaceFragment(fragmentAlzheimerMenu);
+                yourCountDownTimer.cancel();
+            }
+        });
+        btn_done = (LinearLayout) view.findViewById(R.id.btn_done);
+        final FragmentAlzheimerDone fragmentAlzheimerDone = new FragmentAlzheimerDone();
+        btn_done.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                try {
+                    FragmentAlzheimerImage.this.closeKeyboard();
+                }catch (Exception ex){}
+                // Submitting needs at least one of the six tiles selected; with none, a dialog is
+                // shown and nothing is appended to the answers or navigated.
+                if(x1==0&&x2==0&&x3==0&&x4==0&&x6==0&&x5==0){
+                    UtilApps.alerDialog(context,"กรุณากรอกข้อมูลให้ครบถ้วน");
+                    return;
+                }
+                // Answers are appended to the static strings in ActivityHome, never replaced, so a
+                // second submit in the same session adds the chosen words again. Tiles 1 and 2
+                // feed answer5, tiles 3 and 4 feed answer6, tiles 5 and 6 feed answer7, always in
+                // tile order, so both chosen in a pair gives the two words joined with no
+                // separator.
+                if(x1==1){
+                    ActivityHome.answer5 =  ActivityHome.answer5 + "เก้าอี้";
+                }else{
+                    ActivityHome.answer5 =  ActivityHome.answer5 + "";
+                }
+                if(x2==1){
+                    ActivityHome.answer5 =  ActivityHome.answer5 + "โต๊ะ";
+                }else{
+                    ActivityHome.answer5 =  ActivityHome.answer5 + "";
+                }
+                if(x3==1){
+                    ActivityHome.answer6 =  ActivityHome.answer6 + "มอเตอร์ไซด์";
+                }else{
+                    ActivityHome.answer6 =  ActivityHome.answer6 + "";
+                }
+                if(x4==1){
+                    ActivityHome.answer6 =  ActivityHome.answer6 + "รถ";
+                }else{
+                    ActivityHome.answer6 =  ActivityHome.answer6 + "";
+                }
+                if(x5==1){
+                    ActivityHome.answer7 =  ActivityHome.answer7 + "แมว";
+                }else{
+                    ActivityHome.answer7 =  ActivityHome.answer7 + "";
+                }
+                if(x6==1){
+                    ActivityHome.answer7 =  ActivityHome.answer7 + "เสือ";
+                }else{
+                    ActivityHome.answer7 =  ActivityHome.answer7 + "";
+                }
+                // The timer is cancelled before leaving so its onFinish cannot fire later and
+                // replace the screen a second time.
+                yourCountDownTimer.cancel();
+                replaceFragment(fragmentAlzheimerDone);
+            }
+        });
+
+        setlayout1();
+        setLayout2();
+        setLayout3();
+        setLayout4();
+        setLayout5();
+        setlayout6();
+        return view;
+    }
+
+    /**
+     * Each tap toggles the selection flag and swaps the tile background, bg_button16 for selected
+     * and bg_button8 for unselected.
+     */
+    public void setlayout1(){
+        btn1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (x1 == 0) {
+                    layout1.setBackgroundResource(R.drawable.bg_button16);
+                    x1 = 1;
+                } else {
+                    layout1.setBackgroundResource(R.drawable.bg_button8);
+                    x1 = 0;
+                }
+            }
+        });
+    }
+    public void setLayout2(){
+        btn2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (x2 == 0) {
+                    layout2.setBackgroundResource(R.drawable.bg_button16);
+                    x2 = 1;
+                } else {
+                    layout2.setBackgroundResource(R.drawable.bg_button8);
+                    x2 = 0;
+                }
+            }
+        });
+    }
+    public void setLayout3(){
+        btn3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (x3 == 0) {
+                    layout3.setBackgroundResource(R.drawable.bg_button16);
+                    x3 = 1;
+                } else {
+                    layout3.setBackgroundResource(R.drawable.bg_button8);
+                    x3 = 0;
+                }
+            }
+        });
+    }
+    public void setLayout4(){
+        btn4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (x4 == 0) {
+                    layout4.setBackgroundResource(R.drawable.bg_button16);
+                    x4 = 1;
+                } else {
+                    layout4.setBackgroundResource(R.drawable.bg_button8);
+                    x4 = 0;
+                }
+            }
+        });
+    }
+    public void setLayout5(){
+        btn5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (x5 == 0) {
+                    layout5.setBackgroundResource(R.drawable.bg_button16);
+                    x5 = 1;
+                } else {
+                    layout5.setBackgroundResource(R.drawable.bg_button8);
+                    x5 = 0;
+                }
+            }
+        });
+    }
+    public void setlayout6(){
+        btn6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (x6 == 0) {
+                    layout6.setBackgroundResource(R.drawable.bg_button16);
+                    x6 = 1;
+                } else {
+                    layout6.setBackgroundResource(R.drawable.bg_button8);
+                    x6 = 0;
+                }
+            }
+        });
+    }
+    /**
+     * simulate assigning progress to CircleProgressBar by ValueAnimator
+     */
+    private void simulateProgress() {
+        // The ring sweeps 0 to 100 over 61000 ms, the same length as the countdown, so it fills as
+        // time runs out. It repeats forever and is not tied to the timer, so it keeps running
+        // after a cancel.
+        ValueAnimator animator = ValueAnimator.ofInt(0, 100);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int progress = (int) animation.getAnimatedValue();
+                mLineProgressBar.setProgress(progress);
+            }
+        });
+        // The animator is never stored or cancelled here, so leaving the screen does not stop it.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setDuration(61000);
+        animator.start();
+    }
+
+    /**
+     * Replaces whatever is in R.id.frame without adding to the back stack, so the system back key
+     * cannot return to this quiz.
+     */
+    public void replaceFragment(Fragment frag) {
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.frame, frag);
+        ft.commit();
+    }
+
+    /**
+     * Hides the soft keyboard if any view has focus; callers wrap it in try/catch because
+     * getActivity() may be null once the fragment is detached.
+     */
+    private void closeKeyboard() {
+        // this will give us the view
+        // which is currently focus
+        // in this layout
+        View view = getActivity().getCurrentFocus();
+
+        // if nothing is currently
+        // focus then this will protect
+        // the app from crash
+        if (view != null) {
+
+            // now assign the system
+            // service to InputMethodManager
+            InputMethodManager inputManager
+                    = (InputMethodManager) getActivity().getSystemService(
+                    Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(
+                    view.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // The root view must be focusable and hold focus for its key listener to receive the
+        // hardware back key.
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Only the key release is handled, so one back press replaces the screen once; the
+                // down event falls through unhandled.
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+                    FragmentAlzheimerMenu fragmentAlzheimerMenu = new FragmentAlzheimerMenu();
+                    replaceFragment(fragmentAlzheimerMenu);
+                    yourCountDownTimer.cancel();
+                    return true;
+                }
+                return false;
+            }
+        });
+
+
+    }
+}
