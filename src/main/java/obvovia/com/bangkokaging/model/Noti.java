@@ -1,0 +1,6 @@
+package obvovia.com.bangkokaging.model;
+
+public class Noti {
+    public int id;
+    public String title;
+}

@@ -1,0 +1,5 @@
+package obvovia.com.bangkokaging.model;
+
+public class Video {
+    public String title;
+}
