@@ -364,7 +364,7 @@ public class ActivityAddPhysician extends AppCompatActivity {
 
                         tv_date.setTextColor(getResources().getColor(R.color.green));
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
-                        String dateString = formatter.format(Date.parse(data));
+                        String dateString = formatter.format(Date.parse(date));
 
 
                         tv_date.setText(dateString);

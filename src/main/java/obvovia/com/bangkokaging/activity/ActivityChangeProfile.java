@@ -760,10 +760,8 @@ public class ActivityChangeProfile extends AppCompatActivity {
                     JSONObject json = new JSONObject(s);
                     int data_header = json.getInt("header");
                     String messages = json.getString("message");
-                    // With header 200 the whole method runs again, including validation and a new
-                    // post.
                     if (data_header == 200) {
-                        changeProfile();
+                        UtilApps.alerDialog(context, messages);
                     } else if (data_header == 201) {
                         String datas = json.getString("data");
                         JSONObject jsonArray = new JSONObject(datas);

@@ -103,7 +103,7 @@ public class ActivityReadQRCode extends AppCompatActivity {
 
                             String tel_oldman = "บุคคลติดต่อฉุกเฉิน"+data1;
                             tv_data.setText(name+"\n"+sex+"\n"+birthday2+"\n"+
-                                    address+"\n"+blame+"\n"+sex+"\n"+history_sick+"\n"+disease+"\n"+be_allergic+"\n"+tel_oldman);
+                                    address+"\n"+blame+"\n"+history_sick+"\n"+disease+"\n"+be_allergic+"\n"+tel_oldman);
 
                             // The picture path from the response is appended to the image base
                             // URL.

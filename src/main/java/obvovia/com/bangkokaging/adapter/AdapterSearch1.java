@@ -16,8 +16,7 @@ import obvovia.com.bangkokaging.model.VideoOldman;
 
 /**
  * Video list with a name filter for the ListView's text filter. employeeArrayList is the list
- * shown; it is the caller's own list, filtered in place, so the caller's positions keep matching
- * the rows. The full list is kept apart in originalList.
+ * shown, filtered; the caller's list is kept whole in originalList.
  */
 public class AdapterSearch1 extends BaseAdapter implements Filterable {
     Context context;
@@ -27,8 +26,8 @@ public class AdapterSearch1 extends BaseAdapter implements Filterable {
 
     public AdapterSearch1(Context context, ArrayList<VideoOldman> employeeArrayList) {
         this.context = context;
-        this.employeeArrayList = employeeArrayList;
-        this.originalList = new ArrayList<VideoOldman>(employeeArrayList);
+        this.employeeArrayList = new ArrayList<VideoOldman>(employeeArrayList);
+        this.originalList = employeeArrayList;
     }
 
     @Override

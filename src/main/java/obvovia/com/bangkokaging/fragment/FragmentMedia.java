@@ -144,13 +144,10 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        // The name comes from the adapter's list but the video comes from this
-                        // fragment's list. These match only while both hold the same order; after
-                        // filtering, a position may point at different items in each.
                         answer_search_result.clear();
                         answer_search_result.add(new search_result(
                                 employeeAdapter.employeeArrayList.get(position).getName(),
-                                employeeArrayList.get(position).getVideo()
+                                employeeAdapter.employeeArrayList.get(position).getVideo()
 
                         ));
                         Intent intent = new Intent(context, ActivityVideoView.class);

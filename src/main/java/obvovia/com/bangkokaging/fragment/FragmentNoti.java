@@ -284,7 +284,7 @@ public class FragmentNoti extends Fragment {
             // then rebuilds it, so it must already exist from a tab click before reaching here.
             btn_drug.setSelected(false);
             btn_physician.setSelected(true);
-            btn_drug.setSelected(false);
+            tv_drug.setSelected(false);
             tv_physician.setSelected(true);
             tv_title.setText("แจ้งเตือนพบแพทย์");
             tv_add.setText("เพิ่มรายการพบแพทย์ใหม่");

@@ -1,0 +1,509 @@
+package obvovia.com.bangkokaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.nguyenhoanglam.imagepicker.model.Image;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import obvovia.com.bangkokaging.activity.ActivityChangeProfile;
+import obvovia.com.bangkokaging.activity.ActivityChangeProfile1;
+import obvovia.com.bangkokaging.activity.ActivityEditData;
+import obvovia.com.bangkokaging.activity.ActivityHome;
+import obvovia.com.bangkokaging.activity.ActivityHome2;
+import obvovia.com.bangkokaging.activity.ActivityLogin1;
+import obvovia.com.bangkokaging.activity.ActivityLogin2;
+import obvovia.com.bangkokaging.activity.ActivityRegister1;
+import obvovia.com.bangkokaging.activity.ActivityRegister2;
+import obvovia.com.bangkokaging.activity.ActivitySelectLogin;
+import obvovia.com.bangkokaging.utils.Constants;
+import obvovia.com.bangkokaging.utils.UtilApps;
+import server.StandInServer;
+
+/** Accounts: registering, logging in and out, the profile card, and editing profile, tel and password. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountsTest extends AppTestBase {
+
+    static final String ELDER_TEL = "0811111111", RELATIVE_TEL = "0822222222", PASSWORD = "secret123";
+
+    @Test
+    public void elderRegistersWithEveryFieldBirthdayAreaAndPhoto() throws Exception {
+        ActivityRegister1 form = openRegister(R.id.btn_oldman, ActivityLogin1.class, ActivityRegister1.class);
+        type(form, R.id.edt_tel, ELDER_TEL);
+        type(form, R.id.edt_password, PASSWORD);
+        type(form, R.id.edt_repassword, PASSWORD);
+        type(form, R.id.edt_name, "สมศรี");
+        type(form, R.id.edt_lastname, "ใจดี");
+        type(form, R.id.edt_address, "กรุงเทพฯ");
+        type(form, R.id.edt_be_allergic, "เพนิซิลลิน");
+        type(form, R.id.edt_history_sick, "ผ่าตัดไส้ติ่ง");
+        type(form, R.id.edt_blame, "ไฝที่แก้ม");
+        type(form, R.id.edt_disease, "เบาหวาน");
+        pickDate(form, 1950, 3, 7);
+        assertEquals("07  มีนาคม  2493", ((TextView) form.findViewById(R.id.tv_date)).getText().toString());
+        form.findViewById(R.id.btn_male).performClick();
+        form.findViewById(R.id.btn_status2).performClick();
+        form.findViewById(R.id.btn_career4).performClick();
+        type(form, R.id.edt_order1, "ทำสวน");
+        form.findViewById(R.id.btn_education3).performClick();
+        ((Spinner) form.findViewById(R.id.area)).setSelection(3);
+        pickPhoto(form);
+
+        form.findViewById(R.id.btn_register).performClick();
+        Dialog done = dialog();
+        assertTrue(texts(done).contains("สมัครสมาชิกสำเร็จ"));
+        press(done, "ตกลง");
+        assertTrue(form.isFinishing());
+
+        JSONObject elder = post(Constants.URL_LOGIN_OLDMAN, "tel", ELDER_TEL, "password", PASSWORD).getJSONObject("data");
+        assertEquals("สมศรี|ใจดี|กรุงเทพฯ|เพนิซิลลิน|ผ่าตัดไส้ติ่ง|ไฝที่แก้ม|เบาหวาน|male|1950/03/07|สมรส|ทำสวน|มัธยมศึกษา|บางรัก",
+                String.join("|", elder.getString("name"), elder.getString("lastname"), elder.getString("address"),
+                        elder.getString("be_allergic"), elder.getString("history_sick"), elder.getString("blame"),
+                        elder.getString("disease"), elder.getString("sex"), elder.getString("birthday"),
+                        elder.getString("status"), elder.getString("career"), elder.getString("education"),
+                        elder.getString("area")));
+        assertIsJpeg(Constants.URL_IMAGE1 + elder.getString("Picture"));
+    }
+
+    @Test
+    public void registerFormsRefuseAMissingBirthdayOrPhotoAndTheServerATakenNumber() throws Exception {
+        ActivityRegister1 elderForm = openRegister(R.id.btn_oldman, ActivityLogin1.class, ActivityRegister1.class);
+        type(elderForm, R.id.edt_tel, ELDER_TEL);
+        type(elderForm, R.id.edt_password, PASSWORD);
+        type(elderForm, R.id.edt_repassword, PASSWORD);
+        type(elderForm, R.id.edt_name, "สมศรี");
+        type(elderForm, R.id.edt_lastname, "ใจดี");
+        elderForm.findViewById(R.id.btn_register).performClick();
+        Dialog refused = dialog();
+        assertTrue(texts(refused).contains("กรุณากรอกวัน เดือน ปีเกิด"));
+        press(refused, "ตกลง");
+
+        ActivityRegister2 relativeForm = openRegister(R.id.btn_relative, ActivityLogin2.class, ActivityRegister2.class);
+        type(relativeForm, R.id.edt_tel, RELATIVE_TEL);
+        type(relativeForm, R.id.edt_password, PASSWORD);
+        type(relativeForm, R.id.edt_repassword, PASSWORD);
+        type(relativeForm, R.id.edt_name, "สมชาย");
+        type(relativeForm, R.id.edt_lastname, "รักดี");
+        relativeForm.findViewById(R.id.btn_register).performClick();
+        refused = dialog();
+        assertTrue(texts(refused).contains("กรุณาเพิ่มรูป"));
+        press(refused, "ตกลง");
+        assertEquals(200, post(Constants.URL_LOGIN_RELATIVE, "tel", RELATIVE_TEL, "password", PASSWORD).getInt("header"));
+
+        registerRelative(RELATIVE_TEL, "another1", "คนอื่น");
+        pickPhoto(relativeForm);
+        relativeForm.findViewById(R.id.btn_register).performClick();
+        refused = dialog();
+        assertTrue(texts(refused).contains("หมายเลขโทรศัพท์นี้ถูกใช้สมัครสมาชิกแล้ว"));
+        press(refused, "ตกลง");
+        assertFalse(relativeForm.isFinishing());
+    }
+
+    @Test
+    public void elderLogsInSeesNameSexAgeAndPhotoThenLogsOut() throws Exception {
+        String elder = registerElder(ELDER_TEL, "สมศรี");
+        post(Constants.URL_UPDATE_PROFILE_OLDMAN, "id", elder, "Picture", jpegBase64());
+        ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
+
+        home.findViewById(R.id.layout_profile).performClick();
+        waitFor(() -> home.findViewById(R.id.tv_name) != null
+                && text(home, R.id.tv_name).equals("สมศรี   ใจดี"));
+        Calendar now = Calendar.getInstance();
+        int months = (now.get(Calendar.YEAR) - 1950) * 12 + now.get(Calendar.MONTH) - Calendar.MARCH;
+        assertEquals("หญิง", text(home, R.id.tv_sex));
+        assertEquals(months / 12 + "  ปี  " + months % 12 + "  เดือน  ", text(home, R.id.tv_age));
+        waitForPicture((ImageView) home.findViewById(R.id.img));
+
+        home.findViewById(R.id.btn_logout).performClick();
+        Intent out = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivitySelectLogin.class.getName(), out.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                out.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertEquals("", UtilApps.getID(home));
+        // the launcher now asks again which kind of user this is
+        ActivitySelectLogin launcher = Robolectric.buildActivity(ActivitySelectLogin.class, out).setup().get();
+        assertTrue(launcher.findViewById(R.id.btn_oldman).isShown());
+    }
+
+    @Test
+    public void relativeRegistersWithPhotoThenLogsInSeesNamePhotoAndEldersAndLogsOut() throws Exception {
+        ActivityRegister2 form = openRegister(R.id.btn_relative, ActivityLogin2.class, ActivityRegister2.class);
+        type(form, R.id.edt_tel, RELATIVE_TEL);
+        type(form, R.id.edt_password, PASSWORD);
+        type(form, R.id.edt_repassword, PASSWORD);
+        type(form, R.id.edt_name, "สมชาย");
+        type(form, R.id.edt_lastname, "รักดี");
+        pickPhoto(form);
+        form.findViewById(R.id.btn_register).performClick();
+        Dialog done = dialog();
+        assertTrue(texts(done).contains("สมัครสมาชิกสำเร็จ"));
+        press(done, "ตกลง");
+        assertTrue(form.isFinishing());
+
+        String relative = post(Constants.URL_LOGIN_RELATIVE, "tel", RELATIVE_TEL, "password", PASSWORD)
+                .getJSONObject("data").getString("id");
+        link(registerElder(ELDER_TEL, "สมศรี"), ELDER_TEL, relative, RELATIVE_TEL);
+        ActivityHome2 home = loginRelative(RELATIVE_TEL, PASSWORD);
+        waitFor(() -> text(home, R.id.tv_name).equals("สมชาย   รักดี"));
+        ListView elders = (ListView) home.findViewById(R.id.list);
+        waitFor(() -> elders.getAdapter().getCount() == 1);
+        assertEquals(List.of("สมศรี   ใจดี", ELDER_TEL), texts(elders.getAdapter().getView(0, null, elders)));
+        waitForPicture((ImageView) home.findViewById(R.id.img));
+
+        home.findViewById(R.id.btn_logout).performClick();
+        Intent out = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivitySelectLogin.class.getName(), out.getComponent().getClassName());
+        assertEquals("", UtilApps.getID(home));
+        assertEquals("", UtilApps.getType(home));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndLogsNobodyIn() throws Exception {
+        registerElder(ELDER_TEL, "สมศรี");
+        registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
+        int[] buttons = {R.id.btn_oldman, R.id.btn_relative};
+        String[] tels = {ELDER_TEL, RELATIVE_TEL};
+        List<Class<? extends Activity>> screens = List.of(ActivityLogin1.class, ActivityLogin2.class);
+        for (int i = 0; i < 2; i++) {
+            ActivitySelectLogin launcher = Robolectric.buildActivity(ActivitySelectLogin.class).setup().get();
+            launcher.findViewById(buttons[i]).performClick();
+            Activity login = next(launcher, screens.get(i));
+            type(login, R.id.edt_tel, tels[i]);
+            type(login, R.id.edt_password, "wrong-one");
+            login.findViewById(R.id.btn_next).performClick();
+            Dialog refused = dialog();
+            assertTrue(texts(refused).contains("รหัสผ่านไม่ถูกต้อง"));
+            press(refused, "ตกลง");
+            assertNull(shadowOf(login).getNextStartedActivity());
+            assertEquals("", UtilApps.getID(login));
+        }
+    }
+
+    @Test
+    public void elderEditsProfileAndPhotoFromTheProfileMenu() throws Exception {
+        String elder = registerElder(ELDER_TEL, "สมศรี");
+        ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
+        ActivityChangeProfile edit = openEditMenuItem(home, R.id.btn_1, ActivityChangeProfile.class);
+        waitFor(() -> text(edit, R.id.edt_name).equals("สมศรี"));
+        assertEquals("01  มีนาคม  2493", text(edit, R.id.tv_date));
+        type(edit, R.id.edt_name, "สมใจ");
+        type(edit, R.id.edt_disease, "ความดันสูง");
+        edit.findViewById(R.id.btn_education4).performClick();
+        pickPhoto(edit);
+        edit.findViewById(R.id.btn_ok).performClick();
+        Dialog done = dialog();
+        assertTrue(texts(done).contains("แก้ไขข้อมูลสำเร็จ"));
+        press(done, "ตกลง");
+        assertTrue(edit.isFinishing());
+
+        JSONObject saved = post(Constants.URL_GET_PROFILE_OLDMAN, "id", elder).getJSONObject("data");
+        assertEquals("สมใจ|ความดันสูง|ปริญญาตรีหรือสูงกว่า|1950/03/01|female|โสด|ค้าขาย|บางรัก",
+                String.join("|", saved.getString("name"), saved.getString("disease"), saved.getString("education"),
+                        saved.getString("birthday"), saved.getString("sex"), saved.getString("status"),
+                        saved.getString("career"), saved.getString("area")));
+        assertIsJpeg(Constants.URL_IMAGE1 + saved.getString("Picture"));
+    }
+
+    @Test
+    public void elderProfileEditShowsTheServersRefusalOnce() throws Exception {
+        registerElder(ELDER_TEL, "สมศรี");
+        ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
+        ActivityChangeProfile edit = openEditMenuItem(home, R.id.btn_1, ActivityChangeProfile.class);
+        waitFor(() -> text(edit, R.id.edt_name).equals("สมศรี"));
+        // the server no longer knows this account
+        server.stop();
+        server = StandInServer.start(8089);
+
+        edit.findViewById(R.id.btn_ok).performClick();
+        Dialog refused = dialog();
+        assertTrue(texts(refused).contains("ไม่พบข้อมูล"));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void relativeEditsNameAndPhoto() throws Exception {
+        String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
+        ActivityHome2 home = loginRelative(RELATIVE_TEL, PASSWORD);
+        home.findViewById(R.id.btn_edit).performClick();
+        ActivityEditData menu = next(home, ActivityEditData.class);
+        waitFor(() -> menu.findViewById(R.id.btn_1) != null);
+        assertEquals(View.GONE, menu.findViewById(R.id.btn_3).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.btn_5).getVisibility());
+        menu.findViewById(R.id.btn_1).performClick();
+        ActivityChangeProfile1 edit = next(menu, ActivityChangeProfile1.class);
+        waitFor(() -> text(edit, R.id.edt_name).equals("สมชาย"));
+        type(edit, R.id.edt_lastname, "มั่นคง");
+        pickPhoto(edit);
+        edit.findViewById(R.id.btn_ok).performClick();
+        Dialog done = dialog();
+        assertTrue(texts(done).contains("แก้ไขข้อมูลสำเร็จ"));
+        press(done, "ตกลง");
+        assertTrue(edit.isFinishing());
+
+        JSONObject saved = post(Constants.URL_GET_PROFILE_RELATIVE, "id", relative).getJSONObject("data");
+        assertEquals("สมชาย   มั่นคง", saved.getString("name") + "   " + saved.getString("lastname"));
+        assertIsJpeg(Constants.URL_IMAGE2 + saved.getString("Picture"));
+    }
+
+    @Test
+    public void elderChangesTelAndPasswordThenLogsInWithTheNewOnes() throws Exception {
+        registerElder(ELDER_TEL, "สมศรี");
+        ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
+        changeTelAndPassword(openEditMenu(home), "0899999999", "newpass99");
+
+        assertEquals("0899999999", UtilApps.getTel(home));
+        otherDevice();
+        loginOldman("0899999999", "newpass99");
+    }
+
+    @Test
+    public void relativeChangesTelAndPasswordThenLogsInWithTheNewOnes() throws Exception {
+        registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
+        ActivityHome2 home = loginRelative(RELATIVE_TEL, PASSWORD);
+        home.findViewById(R.id.btn_edit).performClick();
+        ActivityEditData menu = next(home, ActivityEditData.class);
+        waitFor(() -> menu.findViewById(R.id.btn_2) != null);
+        changeTelAndPassword(menu, "0877777777", "newpass77");
+
+        otherDevice();
+        loginRelative("0877777777", "newpass77");
+    }
+
+    @Test
+    public void passwordChangeRefusesAMismatchAndAWrongOldPassword() throws Exception {
+        registerElder(ELDER_TEL, "สมศรี");
+        ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
+        openEditMenu(home).findViewById(R.id.btn_4).performClick();
+        waitFor(() -> home.findViewById(R.id.edt_new_password) != null);
+        type(home, R.id.edt_password, PASSWORD);
+        type(home, R.id.edt_new_password, "newpass99");
+        type(home, R.id.edt_confirm_password, "newpass98");
+        home.findViewById(R.id.btn_ok).performClick();
+        Dialog refused = dialog();
+        assertTrue(texts(refused).contains("รหัสผ่านใหม่และการยืนยันรหัสผ่านไม่ตรงกัน"));
+        press(refused, "ตกลง");
+
+        type(home, R.id.edt_password, "not-mine");
+        type(home, R.id.edt_confirm_password, "newpass99");
+        home.findViewById(R.id.btn_ok).performClick();
+        refused = dialog();
+        assertTrue(texts(refused).contains("รหัสผ่านเดิมไม่ถูกต้อง"));
+        press(refused, "ตกลง");
+        assertEquals(201, post(Constants.URL_LOGIN_OLDMAN, "tel", ELDER_TEL, "password", PASSWORD).getInt("header"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Registers an elder with every field filled (born 1950/03/01, female, single, trader, primary school). */
+    static String registerElder(String tel, String name) throws Exception {
+        post(Constants.URL_REGISTER_OLDMAN, "tel", tel, "password", PASSWORD, "name", name, "lastname", "ใจดี",
+                "address", "กรุงเทพฯ", "be_allergic", "ไม่มี", "history_sick", "ไม่มี", "blame", "ไม่มี",
+                "disease", "ไม่มี", "sex", "female", "birthday", "1950/03/01", "area", "บางรัก",
+                "career", "ค้าขาย", "status", "โสด", "education", "ประถมศึกษา");
+        return post(Constants.URL_LOGIN_OLDMAN, "tel", tel, "password", PASSWORD).getJSONObject("data").getString("id");
+    }
+
+    /** The next user works on another phone: nobody is signed in there. */
+    static void otherDevice() {
+        Context app = RuntimeEnvironment.getApplication();
+        UtilApps.clearID(app);
+        UtilApps.clearTel(app);
+        UtilApps.clearPassword(app);
+        UtilApps.clearType(app);
+    }
+
+    /** Launcher, the login screen of that user type, then its register link. */
+    static <T extends Activity> T openRegister(int userButton, Class<? extends Activity> loginType, Class<T> type) {
+        ActivitySelectLogin launcher = Robolectric.buildActivity(ActivitySelectLogin.class).setup().get();
+        launcher.findViewById(userButton).performClick();
+        Activity login = next(launcher, loginType);
+        login.findViewById(R.id.btn_register).performClick();
+        return next(login, type);
+    }
+
+    /** The elder's profile tab, then its edit button: the account menu (FragmentEditData) in ActivityHome. */
+    static ActivityHome openEditMenu(ActivityHome home) {
+        home.findViewById(R.id.layout_profile).performClick();
+        waitFor(() -> home.findViewById(R.id.btn_edit) != null);
+        home.findViewById(R.id.btn_edit).performClick();
+        waitFor(() -> home.findViewById(R.id.btn_1) != null);
+        return home;
+    }
+
+    static <T extends Activity> T openEditMenuItem(ActivityHome home, int item, Class<T> type) {
+        openEditMenu(home).findViewById(item).performClick();
+        return next(home, type);
+    }
+
+    /** From the account menu: a new tel, back to the menu, then a new password, back to the menu. */
+    private static void changeTelAndPassword(Activity host, String tel, String password) {
+        host.findViewById(R.id.btn_2).performClick();
+        waitFor(() -> host.findViewById(R.id.edt_tel) != null);
+        type(host, R.id.edt_tel, tel);
+        host.findViewById(R.id.btn_ok).performClick();
+        Dialog done = dialog();
+        assertTrue(texts(done).contains("เปลี่ยนหมายเลขโทรศัพท์สำเร็จ"));
+        press(done, "ตกลง");
+        waitFor(() -> host.findViewById(R.id.btn_4) != null);
+        assertEquals(tel, UtilApps.getTel(host));
+
+        host.findViewById(R.id.btn_4).performClick();
+        waitFor(() -> host.findViewById(R.id.edt_new_password) != null);
+        type(host, R.id.edt_password, PASSWORD);
+        type(host, R.id.edt_new_password, password);
+        type(host, R.id.edt_confirm_password, password);
+        host.findViewById(R.id.btn_ok).performClick();
+        done = dialog();
+        assertTrue(texts(done).contains("เปลี่ยนรหัสผ่านสำเร็จ"));
+        press(done, "ตกลง");
+        waitFor(() -> host.findViewById(R.id.btn_1) != null);
+    }
+
+    /** Taps into the field (it takes the focus, which Robolectric tracks apart) and types. */
+    static void type(Activity activity, int id, String text) {
+        TextView field = (TextView) activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+    }
+
+    /** Waits until Picasso has put the downloaded picture into the view (its batching waits on the clock). */
+    static void waitForPicture(ImageView view) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return view.getDrawable() != null;
+        });
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message dialog now showing (not the progress dialog), once the reply has come. */
+    static Dialog dialog() {
+        waitFor(() -> shown() != null);
+        return shown();
+    }
+
+    private static Dialog shown() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && !(dialogs.get(i) instanceof ProgressDialog)) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Presses the dialog's button with that label. */
+    static void press(Dialog dialog, String label) {
+        for (Button b : find(dialog.getWindow().getDecorView(), Button.class)) {
+            if (b.getText().toString().equals(label)) {
+                b.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label + " in " + texts(dialog));
+    }
+
+    static <V> List<V> find(View view, Class<V> type) {
+        List<V> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the date box, sets the shown date picker (month 1-12) and presses OK. */
+    static void pickDate(Activity form, int year, int month, int day) {
+        form.findViewById(R.id.date).performClick();
+        Dialog picker = dialog();
+        find(picker.getWindow().getDecorView(), DatePicker.class).get(0).updateDate(year, month - 1, day);
+        ((android.app.AlertDialog) picker).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps "change picture" and hands back what the picker returns: a small JPEG in the cache dir. */
+    static void pickPhoto(Activity form) throws Exception {
+        File file = new File(form.getCacheDir(), "face.jpg");
+        ImageIO.write(picture(), "jpg", file);
+        form.findViewById(R.id.btn_change_img).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(file.getPath()));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selectedImages", images));
+    }
+
+    private static BufferedImage picture() {
+        BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x80, 0x40, 0x20));
+        g.fillRect(0, 0, 48, 48);
+        g.dispose();
+        return img;
+    }
+
+    static String jpegBase64() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture(), "jpg", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /** The server serves a JPEG picture at this address. */
+    static void assertIsJpeg(String url) throws Exception {
+        assertNotEquals("", url.substring(url.lastIndexOf('/') + 1));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(ImageIO.read(in).getWidth() > 0);
+        }
+    }
+}
