@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +61,15 @@ public class AssessmentsTest extends AppTestBase {
 
     ActivityHome home;
     String oldmanId, relativeId;
+
+    /**
+     * Animations off, as on a device set up for UI tests: the endless progress rings of the
+     * dementia screens would otherwise move Robolectric's clock on every frame while idling.
+     */
+    @Before
+    public void animationsOff() {
+        ValueAnimator.setDurationScale(0f);
+    }
 
     // ---------------------------------------------------------------- one test per assessment
 
