@@ -9,36 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.nguyenhoanglam.imagepicker.model.Image;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
@@ -68,30 +54,24 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void elderRegistersWithEveryFieldBirthdayAreaAndPhoto() throws Exception {
         ActivityRegister1 form = openRegister(R.id.btn_oldman, ActivityLogin1.class, ActivityRegister1.class);
-        type(form, R.id.edt_tel, ELDER_TEL);
-        type(form, R.id.edt_password, PASSWORD);
-        type(form, R.id.edt_repassword, PASSWORD);
-        type(form, R.id.edt_name, "สมศรี");
-        type(form, R.id.edt_lastname, "ใจดี");
+        fillAccount(form, ELDER_TEL, "สมศรี", "ใจดี");
         type(form, R.id.edt_address, "กรุงเทพฯ");
         type(form, R.id.edt_be_allergic, "เพนิซิลลิน");
         type(form, R.id.edt_history_sick, "ผ่าตัดไส้ติ่ง");
         type(form, R.id.edt_blame, "ไฝที่แก้ม");
         type(form, R.id.edt_disease, "เบาหวาน");
-        pickDate(form, 1950, 3, 7);
-        assertEquals("07  มีนาคม  2493", ((TextView) form.findViewById(R.id.tv_date)).getText().toString());
+        pickDate(form.findViewById(R.id.date), 1950, 3, 7);
+        assertEquals("07  มีนาคม  2493", text(form, R.id.tv_date));
         form.findViewById(R.id.btn_male).performClick();
         form.findViewById(R.id.btn_status2).performClick();
         form.findViewById(R.id.btn_career4).performClick();
         type(form, R.id.edt_order1, "ทำสวน");
         form.findViewById(R.id.btn_education3).performClick();
         ((Spinner) form.findViewById(R.id.area)).setSelection(3);
-        pickPhoto(form);
+        pickPhoto(form, form.findViewById(R.id.btn_change_img));
 
         form.findViewById(R.id.btn_register).performClick();
-        Dialog done = dialog();
-        assertTrue(texts(done).contains("สมัครสมาชิกสำเร็จ"));
-        press(done, "ตกลง");
+        confirm("สมัครสมาชิกสำเร็จ");
         assertTrue(form.isFinishing());
 
         JSONObject elder = post(Constants.URL_LOGIN_OLDMAN, "tel", ELDER_TEL, "password", PASSWORD).getJSONObject("data");
@@ -107,41 +87,27 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void registerFormsRefuseAMissingBirthdayOrPhotoAndTheServerATakenNumber() throws Exception {
         ActivityRegister1 elderForm = openRegister(R.id.btn_oldman, ActivityLogin1.class, ActivityRegister1.class);
-        type(elderForm, R.id.edt_tel, ELDER_TEL);
-        type(elderForm, R.id.edt_password, PASSWORD);
-        type(elderForm, R.id.edt_repassword, PASSWORD);
-        type(elderForm, R.id.edt_name, "สมศรี");
-        type(elderForm, R.id.edt_lastname, "ใจดี");
+        fillAccount(elderForm, ELDER_TEL, "สมศรี", "ใจดี");
         elderForm.findViewById(R.id.btn_register).performClick();
-        Dialog refused = dialog();
-        assertTrue(texts(refused).contains("กรุณากรอกวัน เดือน ปีเกิด"));
-        press(refused, "ตกลง");
+        confirm("กรุณากรอกวัน เดือน ปีเกิด");
 
         ActivityRegister2 relativeForm = openRegister(R.id.btn_relative, ActivityLogin2.class, ActivityRegister2.class);
-        type(relativeForm, R.id.edt_tel, RELATIVE_TEL);
-        type(relativeForm, R.id.edt_password, PASSWORD);
-        type(relativeForm, R.id.edt_repassword, PASSWORD);
-        type(relativeForm, R.id.edt_name, "สมชาย");
-        type(relativeForm, R.id.edt_lastname, "รักดี");
+        fillAccount(relativeForm, RELATIVE_TEL, "สมชาย", "รักดี");
         relativeForm.findViewById(R.id.btn_register).performClick();
-        refused = dialog();
-        assertTrue(texts(refused).contains("กรุณาเพิ่มรูป"));
-        press(refused, "ตกลง");
+        confirm("กรุณาเพิ่มรูป");
         assertEquals(200, post(Constants.URL_LOGIN_RELATIVE, "tel", RELATIVE_TEL, "password", PASSWORD).getInt("header"));
 
         registerRelative(RELATIVE_TEL, "another1", "คนอื่น");
-        pickPhoto(relativeForm);
+        pickPhoto(relativeForm, relativeForm.findViewById(R.id.btn_change_img));
         relativeForm.findViewById(R.id.btn_register).performClick();
-        refused = dialog();
-        assertTrue(texts(refused).contains("หมายเลขโทรศัพท์นี้ถูกใช้สมัครสมาชิกแล้ว"));
-        press(refused, "ตกลง");
+        confirm("หมายเลขโทรศัพท์นี้ถูกใช้สมัครสมาชิกแล้ว");
         assertFalse(relativeForm.isFinishing());
     }
 
     @Test
     public void elderLogsInSeesNameSexAgeAndPhotoThenLogsOut() throws Exception {
         String elder = registerElder(ELDER_TEL, "สมศรี");
-        post(Constants.URL_UPDATE_PROFILE_OLDMAN, "id", elder, "Picture", jpegBase64());
+        post(Constants.URL_UPDATE_PROFILE_OLDMAN, "id", elder, "Picture", Base64.getEncoder().encodeToString(jpeg()));
         ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
 
         home.findViewById(R.id.layout_profile).performClick();
@@ -167,16 +133,10 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void relativeRegistersWithPhotoThenLogsInSeesNamePhotoAndEldersAndLogsOut() throws Exception {
         ActivityRegister2 form = openRegister(R.id.btn_relative, ActivityLogin2.class, ActivityRegister2.class);
-        type(form, R.id.edt_tel, RELATIVE_TEL);
-        type(form, R.id.edt_password, PASSWORD);
-        type(form, R.id.edt_repassword, PASSWORD);
-        type(form, R.id.edt_name, "สมชาย");
-        type(form, R.id.edt_lastname, "รักดี");
-        pickPhoto(form);
+        fillAccount(form, RELATIVE_TEL, "สมชาย", "รักดี");
+        pickPhoto(form, form.findViewById(R.id.btn_change_img));
         form.findViewById(R.id.btn_register).performClick();
-        Dialog done = dialog();
-        assertTrue(texts(done).contains("สมัครสมาชิกสำเร็จ"));
-        press(done, "ตกลง");
+        confirm("สมัครสมาชิกสำเร็จ");
         assertTrue(form.isFinishing());
 
         String relative = post(Constants.URL_LOGIN_RELATIVE, "tel", RELATIVE_TEL, "password", PASSWORD)
@@ -204,15 +164,11 @@ public class AccountsTest extends AppTestBase {
         String[] tels = {ELDER_TEL, RELATIVE_TEL};
         List<Class<? extends Activity>> screens = List.of(ActivityLogin1.class, ActivityLogin2.class);
         for (int i = 0; i < 2; i++) {
-            ActivitySelectLogin launcher = Robolectric.buildActivity(ActivitySelectLogin.class).setup().get();
-            launcher.findViewById(buttons[i]).performClick();
-            Activity login = next(launcher, screens.get(i));
+            Activity login = loginScreen(buttons[i], screens.get(i));
             type(login, R.id.edt_tel, tels[i]);
             type(login, R.id.edt_password, "wrong-one");
             login.findViewById(R.id.btn_next).performClick();
-            Dialog refused = dialog();
-            assertTrue(texts(refused).contains("รหัสผ่านไม่ถูกต้อง"));
-            press(refused, "ตกลง");
+            confirm("รหัสผ่านไม่ถูกต้อง");
             assertNull(shadowOf(login).getNextStartedActivity());
             assertEquals("", UtilApps.getID(login));
         }
@@ -228,11 +184,9 @@ public class AccountsTest extends AppTestBase {
         type(edit, R.id.edt_name, "สมใจ");
         type(edit, R.id.edt_disease, "ความดันสูง");
         edit.findViewById(R.id.btn_education4).performClick();
-        pickPhoto(edit);
+        pickPhoto(edit, edit.findViewById(R.id.btn_change_img));
         edit.findViewById(R.id.btn_ok).performClick();
-        Dialog done = dialog();
-        assertTrue(texts(done).contains("แก้ไขข้อมูลสำเร็จ"));
-        press(done, "ตกลง");
+        confirm("แก้ไขข้อมูลสำเร็จ");
         assertTrue(edit.isFinishing());
 
         JSONObject saved = post(Constants.URL_GET_PROFILE_OLDMAN, "id", elder).getJSONObject("data");
@@ -263,20 +217,16 @@ public class AccountsTest extends AppTestBase {
     public void relativeEditsNameAndPhoto() throws Exception {
         String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
         ActivityHome2 home = loginRelative(RELATIVE_TEL, PASSWORD);
-        home.findViewById(R.id.btn_edit).performClick();
-        ActivityEditData menu = next(home, ActivityEditData.class);
-        waitFor(() -> menu.findViewById(R.id.btn_1) != null);
+        ActivityEditData menu = openEditMenu(home);
         assertEquals(View.GONE, menu.findViewById(R.id.btn_3).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.btn_5).getVisibility());
         menu.findViewById(R.id.btn_1).performClick();
         ActivityChangeProfile1 edit = next(menu, ActivityChangeProfile1.class);
         waitFor(() -> text(edit, R.id.edt_name).equals("สมชาย"));
         type(edit, R.id.edt_lastname, "มั่นคง");
-        pickPhoto(edit);
+        pickPhoto(edit, edit.findViewById(R.id.btn_change_img));
         edit.findViewById(R.id.btn_ok).performClick();
-        Dialog done = dialog();
-        assertTrue(texts(done).contains("แก้ไขข้อมูลสำเร็จ"));
-        press(done, "ตกลง");
+        confirm("แก้ไขข้อมูลสำเร็จ");
         assertTrue(edit.isFinishing());
 
         JSONObject saved = post(Constants.URL_GET_PROFILE_RELATIVE, "id", relative).getJSONObject("data");
@@ -299,10 +249,7 @@ public class AccountsTest extends AppTestBase {
     public void relativeChangesTelAndPasswordThenLogsInWithTheNewOnes() throws Exception {
         registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
         ActivityHome2 home = loginRelative(RELATIVE_TEL, PASSWORD);
-        home.findViewById(R.id.btn_edit).performClick();
-        ActivityEditData menu = next(home, ActivityEditData.class);
-        waitFor(() -> menu.findViewById(R.id.btn_2) != null);
-        changeTelAndPassword(menu, "0877777777", "newpass77");
+        changeTelAndPassword(openEditMenu(home), "0877777777", "newpass77");
 
         otherDevice();
         loginRelative("0877777777", "newpass77");
@@ -314,20 +261,11 @@ public class AccountsTest extends AppTestBase {
         ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
         openEditMenu(home).findViewById(R.id.btn_4).performClick();
         waitFor(() -> home.findViewById(R.id.edt_new_password) != null);
-        type(home, R.id.edt_password, PASSWORD);
-        type(home, R.id.edt_new_password, "newpass99");
-        type(home, R.id.edt_confirm_password, "newpass98");
-        home.findViewById(R.id.btn_ok).performClick();
-        Dialog refused = dialog();
-        assertTrue(texts(refused).contains("รหัสผ่านใหม่และการยืนยันรหัสผ่านไม่ตรงกัน"));
-        press(refused, "ตกลง");
+        sendPasswords(home, PASSWORD, "newpass99", "newpass98");
+        confirm("รหัสผ่านใหม่และการยืนยันรหัสผ่านไม่ตรงกัน");
 
-        type(home, R.id.edt_password, "not-mine");
-        type(home, R.id.edt_confirm_password, "newpass99");
-        home.findViewById(R.id.btn_ok).performClick();
-        refused = dialog();
-        assertTrue(texts(refused).contains("รหัสผ่านเดิมไม่ถูกต้อง"));
-        press(refused, "ตกลง");
+        sendPasswords(home, "not-mine", "newpass99", "newpass99");
+        confirm("รหัสผ่านเดิมไม่ถูกต้อง");
         assertEquals(201, post(Constants.URL_LOGIN_OLDMAN, "tel", ELDER_TEL, "password", PASSWORD).getInt("header"));
     }
 
@@ -342,20 +280,9 @@ public class AccountsTest extends AppTestBase {
         return post(Constants.URL_LOGIN_OLDMAN, "tel", tel, "password", PASSWORD).getJSONObject("data").getString("id");
     }
 
-    /** The next user works on another phone: nobody is signed in there. */
-    static void otherDevice() {
-        Context app = RuntimeEnvironment.getApplication();
-        UtilApps.clearID(app);
-        UtilApps.clearTel(app);
-        UtilApps.clearPassword(app);
-        UtilApps.clearType(app);
-    }
-
     /** Launcher, the login screen of that user type, then its register link. */
     static <T extends Activity> T openRegister(int userButton, Class<? extends Activity> loginType, Class<T> type) {
-        ActivitySelectLogin launcher = Robolectric.buildActivity(ActivitySelectLogin.class).setup().get();
-        launcher.findViewById(userButton).performClick();
-        Activity login = next(launcher, loginType);
+        Activity login = loginScreen(userButton, loginType);
         login.findViewById(R.id.btn_register).performClick();
         return next(login, type);
     }
@@ -369,6 +296,14 @@ public class AccountsTest extends AppTestBase {
         return home;
     }
 
+    /** The relative's edit button: the account menu (ActivityEditData). */
+    static ActivityEditData openEditMenu(ActivityHome2 home) {
+        home.findViewById(R.id.btn_edit).performClick();
+        ActivityEditData menu = next(home, ActivityEditData.class);
+        waitFor(() -> menu.findViewById(R.id.btn_1) != null);
+        return menu;
+    }
+
     static <T extends Activity> T openEditMenuItem(ActivityHome home, int item, Class<T> type) {
         openEditMenu(home).findViewById(item).performClick();
         return next(home, type);
@@ -380,22 +315,32 @@ public class AccountsTest extends AppTestBase {
         waitFor(() -> host.findViewById(R.id.edt_tel) != null);
         type(host, R.id.edt_tel, tel);
         host.findViewById(R.id.btn_ok).performClick();
-        Dialog done = dialog();
-        assertTrue(texts(done).contains("เปลี่ยนหมายเลขโทรศัพท์สำเร็จ"));
-        press(done, "ตกลง");
+        confirm("เปลี่ยนหมายเลขโทรศัพท์สำเร็จ");
         waitFor(() -> host.findViewById(R.id.btn_4) != null);
         assertEquals(tel, UtilApps.getTel(host));
 
         host.findViewById(R.id.btn_4).performClick();
         waitFor(() -> host.findViewById(R.id.edt_new_password) != null);
-        type(host, R.id.edt_password, PASSWORD);
-        type(host, R.id.edt_new_password, password);
-        type(host, R.id.edt_confirm_password, password);
-        host.findViewById(R.id.btn_ok).performClick();
-        done = dialog();
-        assertTrue(texts(done).contains("เปลี่ยนรหัสผ่านสำเร็จ"));
-        press(done, "ตกลง");
+        sendPasswords(host, PASSWORD, password, password);
+        confirm("เปลี่ยนรหัสผ่านสำเร็จ");
         waitFor(() -> host.findViewById(R.id.btn_1) != null);
+    }
+
+    /** Fills in the password screen and presses OK. */
+    private static void sendPasswords(Activity host, String old, String password, String again) {
+        type(host, R.id.edt_password, old);
+        type(host, R.id.edt_new_password, password);
+        type(host, R.id.edt_confirm_password, again);
+        host.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** Fills in a register form's account fields, with PASSWORD twice. */
+    private static void fillAccount(Activity form, String tel, String name, String lastname) {
+        type(form, R.id.edt_tel, tel);
+        type(form, R.id.edt_password, PASSWORD);
+        type(form, R.id.edt_repassword, PASSWORD);
+        type(form, R.id.edt_name, name);
+        type(form, R.id.edt_lastname, lastname);
     }
 
     /** Taps into the field (it takes the focus, which Robolectric tracks apart) and types. */
@@ -412,91 +357,6 @@ public class AccountsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return view.getDrawable() != null;
         });
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The message dialog now showing (not the progress dialog), once the reply has come. */
-    static Dialog dialog() {
-        waitFor(() -> shown() != null);
-        return shown();
-    }
-
-    private static Dialog shown() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && !(dialogs.get(i) instanceof ProgressDialog)) {
-                return dialogs.get(i);
-            }
-        }
-        return null;
-    }
-
-    static List<String> texts(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView());
-    }
-
-    /** Presses the dialog's button with that label. */
-    static void press(Dialog dialog, String label) {
-        for (Button b : find(dialog.getWindow().getDecorView(), Button.class)) {
-            if (b.getText().toString().equals(label)) {
-                b.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label + " in " + texts(dialog));
-    }
-
-    static <V> List<V> find(View view, Class<V> type) {
-        List<V> out = new ArrayList<>();
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
-    /** Clicks the date box, sets the shown date picker (month 1-12) and presses OK. */
-    static void pickDate(Activity form, int year, int month, int day) {
-        form.findViewById(R.id.date).performClick();
-        Dialog picker = dialog();
-        find(picker.getWindow().getDecorView(), DatePicker.class).get(0).updateDate(year, month - 1, day);
-        ((android.app.AlertDialog) picker).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps "change picture" and hands back what the picker returns: a small JPEG in the cache dir. */
-    static void pickPhoto(Activity form) throws Exception {
-        File file = new File(form.getCacheDir(), "face.jpg");
-        ImageIO.write(picture(), "jpg", file);
-        form.findViewById(R.id.btn_change_img).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivity();
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image(file.getPath()));
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("selectedImages", images));
-    }
-
-    private static BufferedImage picture() {
-        BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0x80, 0x40, 0x20));
-        g.fillRect(0, 0, 48, 48);
-        g.dispose();
-        return img;
-    }
-
-    static String jpegBase64() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(picture(), "jpg", out);
-        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     /** The server serves a JPEG picture at this address. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -345,8 +343,7 @@ public class AssessmentsTest extends AppTestBase {
         replace(new FragmentAlzheimerTest1());
         assertUnansweredLastIsRefused(4);
         replace(new FragmentAlzheimerImage());
-        click(R.id.btn_done);
-        assertRefused(FragmentAlzheimerImage.class);
+        assertRefused();
         assertEquals(0, results().length());
     }
 
@@ -400,17 +397,13 @@ public class AssessmentsTest extends AppTestBase {
 
     private void assertUnansweredLastIsRefused(int questionCount) {
         answer(new int[questionCount - 1]);
-        Class<?> form = shown().getClass();
-        click(R.id.btn_done);
-        assertRefused(form);
+        assertRefused();
     }
 
-    private void assertRefused(Class<?> form) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(form.getSimpleName(), dialog != null && dialog.isShowing()
-                && texts(dialog.getWindow().getDecorView()).contains(MISSING));
-        dialog.dismiss();
+    /** Done on the shown form answers the missing-answer message and stays on that form. */
+    private void assertRefused() {
+        Class<?> form = shown().getClass();
+        assertEquals(form.getSimpleName(), MISSING, refusal(shown().getView().findViewById(R.id.btn_done)));
         assertEquals(form, shown().getClass());
     }
 

@@ -7,38 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
-import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
-import com.nguyenhoanglam.imagepicker.model.Image;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -49,7 +37,6 @@ import obvovia.com.bangkokaging.activity.ActivityHome2;
 import obvovia.com.bangkokaging.activity.ActivityLogin1;
 import obvovia.com.bangkokaging.activity.ActivityProfile;
 import obvovia.com.bangkokaging.activity.ActivityRemove;
-import obvovia.com.bangkokaging.activity.ActivitySelectLogin;
 import obvovia.com.bangkokaging.utils.Constants;
 
 /** The elder's drug list and doctor appointments (notification tab), and a relative's view of them. */
@@ -68,16 +55,16 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         ActivityAddDrug add = openAdd(home.get(), ActivityAddDrug.class);
 
         ((TextView) add.findViewById(R.id.edt_name)).setText("พาราเซตามอล");
-        pickPhoto(add, add.findViewById(R.id.img), 40, 30);
+        pickPhoto(add, add.findViewById(R.id.img));
         choose((MaterialSpinner) add.findViewById(R.id.spinner), "หยอด");
         choose((MaterialSpinner) add.findViewById(R.id.spinner1), "2 เม็ด/ช้อน");
         add.findViewById(R.id.checkbox3).performClick();
         ((TextView) add.findViewById(R.id.edt_data1)).setText("3");
         ((TextView) add.findViewById(R.id.edt_data)).setText("1");
         add.findViewById(R.id.checkbox5).performClick();
-        pickDate(add.findViewById(R.id.tv_date1), 2025, 0, 15);
-        assertEquals("15  มกราคม  2568", ((TextView) add.findViewById(R.id.tv_date1)).getText().toString());
-        pickDate(add.findViewById(R.id.tv_date2), 2025, 1, 14);
+        pickDate(add.findViewById(R.id.tv_date1), 2025, 1, 15);
+        assertEquals("15  มกราคม  2568", text(add, R.id.tv_date1));
+        pickDate(add.findViewById(R.id.tv_date2), 2025, 2, 14);
         ViewGroup times = (ViewGroup) add.findViewById(R.id.layout_detail);
         pickTime(times.getChildAt(0), 8, 0);
         add.findViewById(R.id.btn_add_time).performClick();
@@ -112,9 +99,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
     @Test
     public void elderRemovesDrugFromItsRow() throws Exception {
         String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
-        post(Constants.URL_ADD_DRUG, "id_oldman", elder, "name_drug", "แอสไพริน", "size", "1 เม็ด/ช้อน",
-                "volum", "ยาหลังอาหาร", "frequency", "", "how_to_use", "รับประทาน", "start_date", "2025/01/15",
-                "end_date", "", "time", "/08:00");
+        postAspirin(elder);
         ActivityController<ActivityHome> home = elderHome();
         home.get().findViewById(R.id.layout_noti).performClick();
         ListView list = (ListView) home.get().findViewById(R.id.list);
@@ -127,8 +112,8 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         assertEquals(200, post(Constants.URL_GET_DRUG, "id_oldman", elder).getInt("header"));
 
         home.pause().resume();
-        waitFor(() -> list.getAdapter().getCount() == 0 && shownMessage() != null);
-        assertEquals("ไม่พบข้อมูล", shownMessage());
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals("ไม่พบข้อมูล", message(dialog()));
     }
 
     @Test
@@ -140,7 +125,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         ((TextView) add.findViewById(R.id.edt_name)).setText("นพ.สมชาย");
         ((TextView) add.findViewById(R.id.edt_data)).setText("อายุรกรรม");
         ((TextView) add.findViewById(R.id.edt_location)).setText("โรงพยาบาลกลาง");
-        pickDate(add.findViewById(R.id.tv_date), YEAR, 2, 15);
+        pickDate(add.findViewById(R.id.tv_date), YEAR, 3, 15);
         pickTime(add.findViewById(R.id.tv_time), 9, 5);
         add.findViewById(R.id.btn_add).performClick();
         waitFor(add::isFinishing);
@@ -158,7 +143,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
 
         // open it, change the place only and save
         ActivityAddPhysician edit = openRow(home.get(), list);
-        assertEquals("15  มีนาคม  " + (YEAR + 543), ((TextView) edit.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("15  มีนาคม  " + (YEAR + 543), text(edit, R.id.tv_date));
         ((TextView) edit.findViewById(R.id.edt_location)).setText("โรงพยาบาลศิริราช");
         edit.findViewById(R.id.btn_add).performClick();
         waitFor(edit::isFinishing);
@@ -184,9 +169,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
         String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมหมาย");
         link(elder, ELDER_TEL, relative, RELATIVE_TEL);
-        post(Constants.URL_ADD_DRUG, "id_oldman", elder, "name_drug", "แอสไพริน", "size", "1 เม็ด/ช้อน",
-                "volum", "ยาหลังอาหาร", "frequency", "", "how_to_use", "รับประทาน", "start_date", "2025/01/15",
-                "end_date", "", "time", "/08:00");
+        postAspirin(elder);
         post(Constants.URL_ADD_DOCTOR, "id_oldman", elder, "name_doctor", "นพ.สมชาย", "type", "อายุรกรรม",
                 "hospital", "โรงพยาบาลกลาง", "date", YEAR + "/03/15", "time", "09:05");
 
@@ -227,9 +210,9 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         assertEquals("กรุณากรอกชื่อยา", refusal(save));
         ((TextView) add.findViewById(R.id.edt_name)).setText("พาราเซตามอล");
         assertEquals("กรุณากรอกวันที่เริ่มรับประทาน", refusal(save));
-        pickDate(add.findViewById(R.id.tv_date1), 2025, 0, 15);
+        pickDate(add.findViewById(R.id.tv_date1), 2025, 1, 15);
         assertEquals("กรุณาเพิ่มรูป", refusal(save));
-        pickPhoto(add, add.findViewById(R.id.btn_change_img), 40, 30);
+        pickPhoto(add, add.findViewById(R.id.btn_change_img));
         assertEquals("กรุณากรอกเวลา", refusal(save));
         pickTime(((ViewGroup) add.findViewById(R.id.layout_detail)).getChildAt(0), 8, 0);
         assertEquals("กรุณาเลือกประเภทของการรับประทาน", refusal(save));
@@ -254,7 +237,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         assertEquals("กรุณากรอกสถานที่", refusal(save));
         ((TextView) add.findViewById(R.id.edt_location)).setText("โรงพยาบาลกลาง");
         assertEquals("กรุณากรอกวันที่นัด", refusal(save));
-        pickDate(add.findViewById(R.id.tv_date), YEAR, 2, 15);
+        pickDate(add.findViewById(R.id.tv_date), YEAR, 3, 15);
         assertEquals("กรุณากรอกเวลานัด", refusal(save));
 
         assertFalse(add.isFinishing());
@@ -266,13 +249,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
 
     /** Logs the elder in through the launcher; the home is kept as a controller so it can be resumed. */
     private static ActivityController<ActivityHome> elderHome() {
-        ActivitySelectLogin launcher = Robolectric.buildActivity(ActivitySelectLogin.class).setup().get();
-        launcher.findViewById(R.id.btn_oldman).performClick();
-        ActivityLogin1 login = next(launcher, ActivityLogin1.class);
-        ((TextView) login.findViewById(R.id.edt_tel)).setText(ELDER_TEL);
-        ((TextView) login.findViewById(R.id.edt_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity login = logIn(loginScreen(R.id.btn_oldman, ActivityLogin1.class), ELDER_TEL, PASSWORD);
         ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class,
                 shadowOf(login).getNextStartedActivity()).setup();
         home.get().findViewById(R.id.layout_noti).performClick();
@@ -295,37 +272,6 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         return edit;
     }
 
-    /** Presses save and answers the message of the dialog it shows. */
-    private static String refusal(View save) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        save.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != before && dialog.isShowing());
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.dismiss();
-        return message;
-    }
-
-    /** The message of the dialog now showing, or null. */
-    private static String shownMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || dialog.findViewById(android.R.id.message) == null) {
-            return null;
-        }
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Clicks the date view, sets the shown DatePicker (month 0-based) and presses OK. */
-    private static void pickDate(View dateView, int year, int month, int day) {
-        dateView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), DatePicker.class).get(0).updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks the time view, sets the shown time dialog and presses OK. */
     private static void pickTime(View timeView, int hour, int minute) {
         timeView.performClick();
@@ -334,25 +280,6 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the picture view and answers the image picker it starts with a small JPEG. */
-    private static void pickPhoto(Activity activity, View pictureView, int width, int height) throws Exception {
-        pictureView.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImagePickerActivity.class.getName(), started.intent.getComponent().getClassName());
-        File file = new File(activity.getCacheDir(), "drug.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg.toByteArray());
-        }
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image(file.getPath()));
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("selectedImages", images));
     }
 
     /** Opens the spinner's drop-down and taps the given item. */
@@ -370,16 +297,10 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         throw new AssertionError(item + " not offered");
     }
 
-    private static <V> List<V> find(View view, Class<V> type) {
-        List<V> out = new ArrayList<>();
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return out;
+    /** Set-up on the server: one aspirin, after meals from 2025/01/15 at 08:00. */
+    private static void postAspirin(String elder) {
+        post(Constants.URL_ADD_DRUG, "id_oldman", elder, "name_drug", "แอสไพริน", "size", "1 เม็ด/ช้อน",
+                "volum", "ยาหลังอาหาร", "frequency", "", "how_to_use", "รับประทาน", "start_date", "2025/01/15",
+                "end_date", "", "time", "/08:00");
     }
 }

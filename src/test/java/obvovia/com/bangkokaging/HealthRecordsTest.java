@@ -6,19 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.DataPointInterface;
@@ -27,10 +20,8 @@ import com.kevalpatel2106.rulerpicker.RulerValuePicker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,19 +45,11 @@ import obvovia.com.bangkokaging.activity.ActivityShowChart;
 import obvovia.com.bangkokaging.activity.ActivityShowChart2;
 import obvovia.com.bangkokaging.activity.ActivityShowChart7;
 import obvovia.com.bangkokaging.utils.Constants;
-import obvovia.com.bangkokaging.utils.UtilApps;
 
 /** Health records: the add screens, their charts, their alerts, and a relative's view of them. */
 public class HealthRecordsTest extends AppTestBase {
 
     private static final String ELDER_TEL = "0811111111", RELATIVE_TEL = "0822222222", PASSWORD = "secret1";
-
-    /** ActivityProfile names the viewed elder in statics; a closed app starts with none. */
-    @After
-    public void forgetViewedElder() {
-        ActivityProfile.id = 0;
-        ActivityProfile.tel = "";
-    }
 
     @Test
     public void weightScreenSavesHeightWeightAndBmiAndChartShowsLastAndAverage() throws Exception {
@@ -77,16 +60,13 @@ public class HealthRecordsTest extends AppTestBase {
                 ActivityShowChart.class);
         assertEquals("60 กิโลกรัม", text(chart.get(), R.id.tv_detail));
 
-        chart.get().findViewById(R.id.btn_add).performClick();
-        ActivityAddKg add = next(chart.get(), ActivityAddKg.class);
-        pickDate(add, 2024, 5, 3);
+        ActivityAddKg add = openAdd(chart.get(), ActivityAddKg.class, 2024, 6, 3);
         assertEquals("03  มิถุนายน  2567", text(add, R.id.tv_date));
         drag((RulerValuePicker) add.findViewById(R.id.ruler_picker), 40);    // weight 30 -> 70
         drag((RulerValuePicker) add.findViewById(R.id.ruler_picker1), 75);   // height 100 -> 175
         assertEquals("70", text(add, R.id.tv_kg));
         assertEquals("175", text(add, R.id.tv_cm));
-        add.findViewById(R.id.btn_confirm).performClick();
-        waitFor(add::isFinishing);
+        save(add);
 
         JSONObject last = rows(Constants.URL_GET_BMI, elder).getJSONObject(1);
         assertEquals("2024/06/03", last.getString("date"));
@@ -101,23 +81,18 @@ public class HealthRecordsTest extends AppTestBase {
 
     @Test
     public void highRulerReadingIsChartedAndItsAlertReachesTheLinkedRelative() throws Exception {
-        String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
-        String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
-        link(elder, ELDER_TEL, relative, RELATIVE_TEL);
+        String relative = linkedRelative();
         ActivityController<ActivityShowChart2> chart = openChart(loginOldman(ELDER_TEL, PASSWORD), 2,
                 ActivityShowChart2.class);
 
-        chart.get().findViewById(R.id.btn_add).performClick();
-        ActivityAddBloodSuga add = next(chart.get(), ActivityAddBloodSuga.class);
-        pickDate(add, 2025, 0, 20);
+        ActivityAddBloodSuga add = openAdd(chart.get(), ActivityAddBloodSuga.class, 2025, 1, 20);
         drag((RulerValuePicker) add.findViewById(R.id.ruler_picker), 50);    // 70 -> 120
-        add.findViewById(R.id.btn_confirm).performClick();
-        waitFor(add::isFinishing);
+        save(add);
         chart.pause().resume();
         waitFor(() -> "120 mg/dL".equals(text(chart.get(), R.id.tv_detail)));
         waitFor(() -> post(Constants.URL_LOG_NOTI, "id_relative", relative).optInt("header") == 201);
 
-        otherPhone();
+        otherDevice();
         ActivityHome2 home = loginRelative(RELATIVE_TEL, PASSWORD);
         home.findViewById(R.id.btn_noti).performClick();
         ActivityNoti noti = next(home, ActivityNoti.class);
@@ -129,19 +104,14 @@ public class HealthRecordsTest extends AppTestBase {
 
     @Test
     public void pressureDialogReadingIsChartedAndANormalOneSendsNoAlert() throws Exception {
-        String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
-        String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
-        link(elder, ELDER_TEL, relative, RELATIVE_TEL);
+        String relative = linkedRelative();
         ActivityController<ActivityShowChart7> chart = openChart(loginOldman(ELDER_TEL, PASSWORD), 3,
                 ActivityShowChart7.class);
 
-        chart.get().findViewById(R.id.btn_add).performClick();
-        ActivityAddBloodPressure add = next(chart.get(), ActivityAddBloodPressure.class);
-        pickDate(add, 2025, 2, 1);
+        ActivityAddBloodPressure add = openAdd(chart.get(), ActivityAddBloodPressure.class, 2025, 3, 1);
         setPressure(add, 125, 85);
         assertEquals("125 / 85", text(add, R.id.tv_blood_pressure));
-        add.findViewById(R.id.btn_confirm).performClick();
-        waitFor(add::isFinishing);
+        save(add);
         chart.pause().resume();
         waitFor(() -> "125/85 มิลลิเมตรปรอท".equals(text(chart.get(), R.id.tv_detail)));
         assertEquals(1, points(chart.get(), 1).size());
@@ -152,9 +122,7 @@ public class HealthRecordsTest extends AppTestBase {
 
     @Test
     public void alertGoesOutOnlyForReadingsOutsideEachScreensRange() throws Exception {
-        String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
-        String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
-        link(elder, ELDER_TEL, relative, RELATIVE_TEL);
+        String relative = linkedRelative();
         loginOldman(ELDER_TEL, PASSWORD);
 
         int sent = 0;
@@ -170,10 +138,9 @@ public class HealthRecordsTest extends AppTestBase {
                 {ActivityAddBun.class, 5, false}, {ActivityAddBun.class, 6, true}, {ActivityAddBun.class, -1, true}};
         for (Object[] c : cases) {
             Activity add = Robolectric.buildActivity((Class<? extends Activity>) c[0]).setup().get();
-            pickDate(add, 2025, 3, 1);
+            pickDate(add.findViewById(R.id.date), 2025, 4, 1);
             drag((RulerValuePicker) add.findViewById(R.id.ruler_picker), (Integer) c[1]);
-            add.findViewById(R.id.btn_confirm).performClick();
-            waitFor(add::isFinishing);
+            save(add);
             if ((Boolean) c[2]) {
                 sent++;
             }
@@ -183,10 +150,9 @@ public class HealthRecordsTest extends AppTestBase {
         int[][] pressures = {{129, 89, 0}, {130, 70, 1}, {110, 90, 1}, {89, 70, 1}, {110, 59, 1}, {90, 60, 0}};
         for (int[] p : pressures) {
             ActivityAddBloodPressure add = Robolectric.buildActivity(ActivityAddBloodPressure.class).setup().get();
-            pickDate(add, 2025, 3, 1);
+            pickDate(add.findViewById(R.id.date), 2025, 4, 1);
             setPressure(add, p[0], p[1]);
-            add.findViewById(R.id.btn_confirm).performClick();
-            waitFor(add::isFinishing);
+            save(add);
             sent += p[2];
             Thread.sleep(300);
             assertEquals(p[0] + "/" + p[1], sent, notis(relative).size());
@@ -255,13 +221,7 @@ public class HealthRecordsTest extends AppTestBase {
                 ActivityAddEGFR.class, ActivityAddLDL.class};
         for (Class<?> type : screens) {
             Activity add = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
-            add.findViewById(R.id.btn_confirm).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(type.getSimpleName(), dialog.isShowing());
-            assertEquals(type.getSimpleName(), "กรุณากรอกวันที่ตรวจ",
-                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-            dialog.dismiss();
+            assertEquals(type.getSimpleName(), "กรุณากรอกวันที่ตรวจ", refusal(add.findViewById(R.id.btn_confirm)));
             assertTrue(type.getSimpleName(), !add.isFinishing());
         }
         Thread.sleep(300);
@@ -275,7 +235,7 @@ public class HealthRecordsTest extends AppTestBase {
     // ---------------------------------------------------------------- helpers
 
     /** From the elder's home: the profile tab, the health-record menu, then the given row. */
-    private static <T extends Activity> ActivityController<T> openChart(ActivityHome home, int row, Class<T> type) {
+    static <T extends Activity> ActivityController<T> openChart(ActivityHome home, int row, Class<T> type) {
         home.findViewById(R.id.layout_profile).performClick();
         waitFor(() -> home.findViewById(R.id.btn_health_record) != null);
         return openHealthRecord(home, row, type);
@@ -297,36 +257,26 @@ public class HealthRecordsTest extends AppTestBase {
         return chart;
     }
 
-    /** The relative uses another phone: nobody is signed in there yet. */
-    private static void otherPhone() {
-        Context app = RuntimeEnvironment.getApplication();
-        UtilApps.clearID(app);
-        UtilApps.clearPassword(app);
-        UtilApps.clearTel(app);
-        UtilApps.clearType(app);
+    /** Registers the elder and a relative linked to the elder; answers the relative's id. */
+    private static String linkedRelative() {
+        String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
+        String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
+        link(elder, ELDER_TEL, relative, RELATIVE_TEL);
+        return relative;
     }
 
-    /** Clicks the date box, sets the shown DatePicker (month 0-based) and presses OK. */
-    private static void pickDate(Activity add, int year, int month, int day) {
-        add.findViewById(R.id.date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), DatePicker.class).get(0).updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The chart's add button, then on the add screen it starts, the date (month 1-12). */
+    static <T extends Activity> T openAdd(Activity chart, Class<T> type, int year, int month, int day) {
+        chart.findViewById(R.id.btn_add).performClick();
+        T add = next(chart, type);
+        pickDate(add.findViewById(R.id.date), year, month, day);
+        return add;
     }
 
-    /** Drags the ruler by the given number of ticks (positive = higher value) and lifts the finger. */
-    private static void drag(RulerValuePicker ruler, int ticks) {
-        float spacing = 10 * ruler.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float x = ruler.getWidth() / 2f, y = ruler.getHeight() / 2f;
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 0; i < Math.abs(ticks); i++) {
-            x -= Math.signum(ticks) * spacing;
-            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * Math.abs(ticks), MotionEvent.ACTION_UP, x, y, 0));
+    /** Confirms the add screen and waits until it has saved and closed. */
+    static void save(Activity add) {
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(add::isFinishing);
     }
 
     /** Opens the pressure dialog, sets its two pickers and presses its OK button. */
@@ -339,23 +289,6 @@ public class HealthRecordsTest extends AppTestBase {
         pickers.get(1).setValue(lower);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <V> List<V> find(View view, Class<V> type) {
-        List<V> out = new ArrayList<>();
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The points of the graph's series at the index, in x order. */

@@ -3,13 +3,12 @@ package obvovia.com.bangkokaging;
 import static obvovia.com.bangkokaging.AccountsTest.ELDER_TEL;
 import static obvovia.com.bangkokaging.AccountsTest.PASSWORD;
 import static obvovia.com.bangkokaging.AccountsTest.RELATIVE_TEL;
-import static obvovia.com.bangkokaging.AccountsTest.dialog;
 import static obvovia.com.bangkokaging.AccountsTest.openEditMenu;
-import static obvovia.com.bangkokaging.AccountsTest.otherDevice;
-import static obvovia.com.bangkokaging.AccountsTest.press;
 import static obvovia.com.bangkokaging.AccountsTest.registerElder;
-import static obvovia.com.bangkokaging.AccountsTest.text;
 import static obvovia.com.bangkokaging.AccountsTest.type;
+import static obvovia.com.bangkokaging.HealthRecordsTest.openAdd;
+import static obvovia.com.bangkokaging.HealthRecordsTest.openChart;
+import static obvovia.com.bangkokaging.HealthRecordsTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +19,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -31,7 +28,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.kevalpatel2106.rulerpicker.RulerValuePicker;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,13 +50,6 @@ import obvovia.com.bangkokaging.utils.Constants;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LinksTest extends AppTestBase {
 
-    /** ActivityProfile names the viewed elder in statics; a closed app starts with none. */
-    @After
-    public void forgetViewedElder() {
-        ActivityProfile.id = 0;
-        ActivityProfile.tel = "";
-    }
-
     @Test
     public void elderGivesACodeForTheRelativesNumberAndTheRelativeLinksWithIt() throws Exception {
         registerElder(ELDER_TEL, "สมศรี");
@@ -72,7 +61,7 @@ public class LinksTest extends AppTestBase {
         home.findViewById(R.id.btn_ok).performClick();
         Dialog given = dialog();
         String code = null;
-        for (String shown : AccountsTest.texts(given)) {
+        for (String shown : texts(given)) {
             if (shown.matches("\\d{4}")) {
                 code = shown;
             }
@@ -86,9 +75,7 @@ public class LinksTest extends AppTestBase {
         type(add, R.id.edt_tel, ELDER_TEL);
         type(add, R.id.edt_code, code);
         add.findViewById(R.id.btn_ok).performClick();
-        Dialog done = dialog();
-        assertTrue(AccountsTest.texts(done).contains("เพิ่มผู้สูงอายุสำเร็จ"));
-        press(done, "ตกลง");
+        confirm("เพิ่มผู้สูงอายุสำเร็จ");
         assertTrue(add.isFinishing());
 
         // opened again, the app goes straight to the relative's home, which lists the elder
@@ -108,9 +95,7 @@ public class LinksTest extends AppTestBase {
         type(add, R.id.edt_tel, ELDER_TEL);
         type(add, R.id.edt_code, code.equals("0000") ? "1111" : "0000");
         add.findViewById(R.id.btn_ok).performClick();
-        Dialog refused = dialog();
-        assertTrue(AccountsTest.texts(refused).contains("รหัสไม่ถูกต้อง"));
-        press(refused, "ตกลง");
+        confirm("รหัสไม่ถูกต้อง");
         assertFalse(add.isFinishing());
         assertEquals(200, post(Constants.URL_GET_OLDMAN_RELATIVE, "id", relative).getInt("header"));
     }
@@ -179,21 +164,10 @@ public class LinksTest extends AppTestBase {
             }
         }
         post(Constants.URL_ADD_BLOOD_SUGAR, "id_oldman", elder, "blood_sugar", "80", "date", "2025/01/10");
-        ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
-        home.findViewById(R.id.layout_profile).performClick();
-        waitFor(() -> home.findViewById(R.id.btn_health_record) != null);
-        home.findViewById(R.id.btn_health_record).performClick();
-        waitFor(() -> home.findViewById(R.id.list) instanceof ListView
-                && ((ListView) home.findViewById(R.id.list)).getAdapter().getCount() == 8);
-        ListView menu = (ListView) home.findViewById(R.id.list);
-        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
-        ActivityShowChart2 chart = next(home, ActivityShowChart2.class);
-        chart.findViewById(R.id.btn_add).performClick();
-        ActivityAddBloodSuga add = next(chart, ActivityAddBloodSuga.class);
-        AccountsTest.pickDate(add, 2025, 1, 20);
+        ActivityShowChart2 chart = openChart(loginOldman(ELDER_TEL, PASSWORD), 2, ActivityShowChart2.class).get();
+        ActivityAddBloodSuga add = openAdd(chart, ActivityAddBloodSuga.class, 2025, 1, 20);
         drag((RulerValuePicker) add.findViewById(R.id.ruler_picker), -20); // 70 -> 50
-        add.findViewById(R.id.btn_confirm).performClick();
-        waitFor(add::isFinishing);
+        save(add);
 
         for (String tel : tels) {
             otherDevice();
@@ -202,7 +176,7 @@ public class LinksTest extends AppTestBase {
             ActivityNoti noti = next(relativeHome, ActivityNoti.class);
             ListView list = (ListView) noti.findViewById(R.id.list);
             if (tel.equals(tels[2])) {
-                assertTrue(AccountsTest.texts(dialog()).contains("ไม่พบข้อมูล"));
+                assertTrue(texts(dialog()).contains("ไม่พบข้อมูล"));
                 assertEquals(0, list.getAdapter().getCount());
             } else {
                 waitFor(() -> list.getAdapter().getCount() == 1);
@@ -227,18 +201,5 @@ public class LinksTest extends AppTestBase {
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))))
                 .getText();
-    }
-
-    /** Drags the ruler by the given number of ticks (positive = higher value) and lifts the finger. */
-    private static void drag(RulerValuePicker ruler, int ticks) {
-        float spacing = 10 * ruler.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float x = ruler.getWidth() / 2f, y = ruler.getHeight() / 2f;
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 0; i < Math.abs(ticks); i++) {
-            x -= Math.signum(ticks) * spacing;
-            ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * Math.abs(ticks), MotionEvent.ACTION_UP, x, y, 0));
     }
 }
