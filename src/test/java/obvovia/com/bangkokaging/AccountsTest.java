@@ -120,7 +120,7 @@ public class AccountsTest extends AppTestBase {
         waitForPicture((ImageView) home.findViewById(R.id.img));
 
         home.findViewById(R.id.btn_logout).performClick();
-        Intent out = shadowOf(home).getNextStartedActivity();
+        Intent out = started(home);
         assertEquals(ActivitySelectLogin.class.getName(), out.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 out.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -150,7 +150,7 @@ public class AccountsTest extends AppTestBase {
         waitForPicture((ImageView) home.findViewById(R.id.img));
 
         home.findViewById(R.id.btn_logout).performClick();
-        Intent out = shadowOf(home).getNextStartedActivity();
+        Intent out = started(home);
         assertEquals(ActivitySelectLogin.class.getName(), out.getComponent().getClassName());
         assertEquals("", UtilApps.getID(home));
         assertEquals("", UtilApps.getType(home));
@@ -169,7 +169,7 @@ public class AccountsTest extends AppTestBase {
             type(login, R.id.edt_password, "wrong-one");
             login.findViewById(R.id.btn_next).performClick();
             confirm("รหัสผ่านไม่ถูกต้อง");
-            assertNull(shadowOf(login).getNextStartedActivity());
+            assertNull(started(login));
             assertEquals("", UtilApps.getID(login));
         }
     }

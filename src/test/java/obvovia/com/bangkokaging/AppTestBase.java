@@ -99,9 +99,27 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts the activity that the given one started last, as Android would. */
+    /**
+     * The next activity that the app started, passing over the permission requests that
+     * ActivityHome makes of the system (they are queued whenever it starts).
+     */
+    public static Intent peekStarted(Activity from) {
+        while (shadowOf(from).peekNextStartedActivity() != null && "android.content.pm.action.REQUEST_PERMISSIONS"
+                .equals(shadowOf(from).peekNextStartedActivity().getAction())) {
+            shadowOf(from).getNextStartedActivity();
+        }
+        return shadowOf(from).peekNextStartedActivity();
+    }
+
+    /** Takes the next activity that the app started off the queue (null: none). */
+    public static Intent started(Activity from) {
+        peekStarted(from);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Starts the activity that the given one started next, as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             fail("expected " + type.getSimpleName() + " to start, got " + intent);
         }
@@ -207,7 +225,7 @@ public abstract class AppTestBase {
         ((TextView) login.findViewById(R.id.edt_tel)).setText(tel);
         ((TextView) login.findViewById(R.id.edt_password)).setText(password);
         login.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(() -> peekStarted(login) != null);
         return login;
     }
 

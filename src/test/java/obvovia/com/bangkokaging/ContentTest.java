@@ -81,7 +81,7 @@ public class ContentTest extends AppTestBase {
                 "เพลงลูกกรุง", "เพลงตัวอย่าง 3", "เพลงตัวอย่าง 4"), texts(list(home)));
 
         row(list(home), 4).performClick();
-        Intent play = shadowOf(home).getNextStartedActivity();
+        Intent play = started(home);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("vnd.youtube:placeholder03", play.getDataString());
     }

@@ -178,7 +178,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         waitFor(() -> elders.getAdapter().getCount() == 1);
         elders.performItemClick(elders.getAdapter().getView(0, null, elders), 0, 0);
         ActivityController<ActivityProfile> profile = Robolectric.buildActivity(ActivityProfile.class,
-                shadowOf(home).getNextStartedActivity()).setup();
+                started(home)).setup();
         try {
             shadowOf(Looper.getMainLooper()).idle();
             profile.get().findViewById(R.id.btn_history).performClick();
@@ -195,7 +195,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
                     && texts(list.getAdapter().getView(0, null, list)).contains("นพ.สมชาย"));
             assertEquals(View.GONE, profile.get().findViewById(R.id.btn_add).getVisibility());
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-            assertNull(shadowOf(profile.get()).getNextStartedActivity());
+            assertNull(started(profile.get()));
         } finally {
             profile.pause().stop().destroy();
         }
@@ -251,7 +251,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
     private static ActivityController<ActivityHome> elderHome() {
         Activity login = logIn(loginScreen(R.id.btn_oldman, ActivityLogin1.class), ELDER_TEL, PASSWORD);
         ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class,
-                shadowOf(login).getNextStartedActivity()).setup();
+                started(login)).setup();
         home.get().findViewById(R.id.layout_noti).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;

@@ -247,7 +247,7 @@ public class HealthRecordsTest extends AppTestBase {
                 && ((ListView) host.findViewById(R.id.list)).getAdapter().getCount() == 8);
         ListView menu = (ListView) host.findViewById(R.id.list);
         menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = started(host);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         Dialog before = ShadowDialog.getLatestDialog();
         ActivityController<T> chart = Robolectric.buildActivity(type, intent).setup();

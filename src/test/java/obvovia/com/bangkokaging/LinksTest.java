@@ -138,7 +138,7 @@ public class LinksTest extends AppTestBase {
         assertEquals(own, decodeQr((ImageView) home.findViewById(R.id.img_qrcode)));
 
         home.findViewById(R.id.btn_scan).performClick();
-        Intent scanner = shadowOf(home).getNextStartedActivity();
+        Intent scanner = started(home);
         shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", scanned));
         ActivityReadQRCode card = next(home, ActivityReadQRCode.class);
         waitFor(() -> !text(card, R.id.tv_data).isEmpty());
