@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,6 +23,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -110,6 +113,7 @@ public class ContentTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void takeCareTopicOpensItsPicture() {
         ActivityHome home = home();
         home.findViewById(R.id.layout_profile).performClick();
@@ -121,7 +125,12 @@ public class ContentTest extends AppTestBase {
         ActivitySelfCare care = next(home, ActivitySelfCare.class);
         assertEquals("อาหารสำหรับผู้สูงอายุ", ((TextView) care.findViewById(R.id.tv_title)).getText().toString());
         SubsamplingScaleImageView picture = (SubsamplingScaleImageView) care.findViewById(R.id.imageView);
-        waitFor(picture::hasImage);
+        // The view decodes the picture when it is first drawn; it is ready once the picture is decoded.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(360, 1000, Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            picture.draw(canvas);
+            return picture.isReady();
+        });
     }
 
     @Test
