@@ -43,6 +43,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -71,6 +72,17 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The phone is set to Bangkok's time zone, as the app's users' phones are. */
+    @Before
+    public void bangkokTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Bangkok"));
+    }
+
+    @After
+    public void defaultTime() {
+        TimeZone.setDefault(null);
     }
 
     /** ActivityProfile names the viewed elder in statics; a closed app starts with none. */

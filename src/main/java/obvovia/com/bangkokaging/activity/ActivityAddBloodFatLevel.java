@@ -91,9 +91,7 @@ public class ActivityAddBloodFatLevel extends AppCompatActivity {
                                     sDate  = 1;
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-                                    // Round-trips the Date through its string form and back to
-                                    // millis before formatting.
-                                    String status = sdf.format(Date.parse(date.toString()));
+                                    String status = sdf.format(date);
                                     tv_date.setText(status);
                                     // dateIn keeps the Gregorian text; only the label below is
                                     // converted for display.

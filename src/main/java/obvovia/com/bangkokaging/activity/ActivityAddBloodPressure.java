@@ -92,7 +92,7 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
                                     sDate  = 1;
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-                                    String status = sdf.format(Date.parse(date.toString()));
+                                    String status = sdf.format(date);
                                     tv_date.setText(status);
                                     dateIn  = status;
 

@@ -80,10 +80,9 @@ public class ActivityAddBloodSuga extends AppCompatActivity {
                                     sDate = 1;
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
-                                    // Date.parse reads the toString text back into millis, so
                                     // output2 is always yyyy/MM/dd with zero-padded month and day,
                                     // which the split below relies on.
-                                    String output2 = simpleDateFormat.format(java.util.Date.parse(date.toString()));
+                                    String output2 = simpleDateFormat.format(date);
                                     tv_date.setText(output2);
                                     // dateIn keeps the Gregorian yyyy/MM/dd form for the server;
                                     // only the label shows the Buddhist-era year.

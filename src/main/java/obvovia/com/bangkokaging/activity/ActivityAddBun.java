@@ -80,7 +80,7 @@ public class ActivityAddBun extends AppCompatActivity {
                                     sDate = 1;
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
-                                    String output2 = simpleDateFormat.format(java.util.Date.parse(date.toString()));
+                                    String output2 = simpleDateFormat.format(date);
                                     tv_date.setText(output2);
                                     dateIn = output2;
 

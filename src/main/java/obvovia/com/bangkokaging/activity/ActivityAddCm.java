@@ -85,10 +85,9 @@ public class ActivityAddCm extends AppCompatActivity {
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     String DATE_FORMAT = "yyyy/MM/dd";
                                     SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-                                    // The picked Date is turned to text and parsed back to millis
-                                    // before formatting as yyyy/MM/dd; dateIn keeps this Gregorian
-                                    // form for the server.
-                                    String dateString = sdf.format(Date.parse(date.toString()));
+                                    // The picked Date is formatted as yyyy/MM/dd; dateIn keeps this
+                                    // Gregorian form for the server.
+                                    String dateString = sdf.format(date);
                                     tv_date.setText(dateString);
                                     dateIn = dateString;
                                     String[] dateReturn = dateString.split("/");

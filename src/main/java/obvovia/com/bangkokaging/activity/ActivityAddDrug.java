@@ -270,7 +270,7 @@ public class ActivityAddDrug extends AppCompatActivity {
                                     tv_date1.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
-                                    String dateDisplay = sdf.format(Date.parse(date.toString()));
+                                    String dateDisplay = sdf.format(date);
                                     tv_date1.setText(dateDisplay);
                                     dateIn = dateDisplay;
                                     // A new start date clears any chosen end date and resets its
@@ -336,7 +336,7 @@ public class ActivityAddDrug extends AppCompatActivity {
                                     tv_date2.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
-                                    String dateDisplay = sdf.format(Date.parse(date.toString()));
+                                    String dateDisplay = sdf.format(date);
                                     tv_date2.setText(dateDisplay);
                                     dateIn1 = dateDisplay;
                                     String[] fulName = dateDisplay.split("/");

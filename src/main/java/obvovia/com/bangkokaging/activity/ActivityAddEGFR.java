@@ -86,7 +86,7 @@ public class ActivityAddEGFR extends AppCompatActivity {
                                     // Same as the other add screens: the chosen Date is formatted
                                     // as yyyy/MM/dd and that string becomes dateIn for the
                                     // request.
-                                    String dateString = sdf.format(Date.parse(date.toString()));
+                                    String dateString = sdf.format(date);
                                     tv_date.setText(dateString);
                                     dateIn = dateString;
                                     String[] dateReturn = dateString.split("/");

@@ -89,10 +89,9 @@ public class ActivityAddKg extends AppCompatActivity {
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     String DATE_FORMAT = "yyyy/MM/dd";
                                     SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-                                    // The date is round-tripped through its text form and
-                                    // formatted as yyyy/MM/dd; dateIn keeps that Gregorian string
-                                    // for the request.
-                                    String dateString = sdf.format(Date.parse(date.toString()));
+                                    // The date is formatted as yyyy/MM/dd; dateIn keeps that
+                                    // Gregorian string for the request.
+                                    String dateString = sdf.format(date);
                                     tv_date.setText(dateString);
                                     dateIn = dateString;
                                     String[] dateReturn = dateString.split("/");

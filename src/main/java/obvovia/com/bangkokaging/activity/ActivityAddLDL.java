@@ -98,7 +98,7 @@ public class ActivityAddLDL extends AppCompatActivity {
                                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
                                     // Gives a Gregorian string. For example, 2024/03/05 is stored
                                     // in dateIn and later shown as "05  <month name>  2567".
-                                    String dateString = formatter.format(Date.parse(date.toString()));
+                                    String dateString = formatter.format(date);
 
 
                                     tv_date.setText(dateString);

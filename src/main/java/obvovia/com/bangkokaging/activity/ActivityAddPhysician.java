@@ -102,7 +102,7 @@ public class ActivityAddPhysician extends AppCompatActivity {
                                     Sdate = 1;
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
-                                    String dateString = formatter.format(Date.parse(date.toString()));
+                                    String dateString = formatter.format(date);
 
 
                                     tv_date.setText(dateString);

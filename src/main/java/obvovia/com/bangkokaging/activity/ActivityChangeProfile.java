@@ -181,10 +181,9 @@ public class ActivityChangeProfile extends AppCompatActivity {
                                 public void onDateSelected(Date date) {
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-                                    // Date.parse returns epoch milliseconds as a long; format()
-                                    // accepts it as a Number, so the date is turned into a
-                                    // "yyyy/MM/dd" string such as "1950/03/07".
-                                    String strDate = sdf.format(Date.parse(date.toString()));
+                                    // The date is turned into a "yyyy/MM/dd" string such as
+                                    // "1950/03/07".
+                                    String strDate = sdf.format(date);
                                     tv_date.setText(strDate);
                                     // dateIn keeps the Gregorian "yyyy/MM/dd" form; this is the
                                     // value later sent as "birthday", while tv_date only shows the

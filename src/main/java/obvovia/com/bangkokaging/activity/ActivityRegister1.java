@@ -153,7 +153,7 @@ public class ActivityRegister1 extends AppCompatActivity {
                                     Sdate = 1;
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-                                    String dateString = sdf.format(date.parse(date.toString()));
+                                    String dateString = sdf.format(date);
                                     tv_date.setText(dateString);
                                     // dateIn is what goes out as "birthday", so it must stay in
                                     // "yyyy/MM/dd" form; the label text is replaced just below

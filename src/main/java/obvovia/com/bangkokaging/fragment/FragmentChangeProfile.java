@@ -125,11 +125,10 @@ public class FragmentChangeProfile extends Fragment{
 								public void onDateSelected(Date date) {
 									tv_date.setTextColor(getResources().getColor(R.color.green));
 									SimpleDateFormat formatter_date = new SimpleDateFormat("yyyy/MM/dd");
-									// Date.toString() is turned back into epoch millis so the
-									// formatter can print it, e.g. 5 March 2020 becomes
+									// The formatter prints the picked date, e.g. 5 March 2020 becomes
 									// "2020/03/05". This is the same shape getProfile writes and
 									// changeProfile sends as the birthday.
-									String dateString = formatter_date.format(Date.parse(date.toString()));
+									String dateString = formatter_date.format(date);
 									tv_date.setText(dateString);
 
 
