@@ -165,6 +165,34 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
     }
 
     @Test
+    public void aTabShowsOnlyItsOwnListWhenTheOtherTabsReplyComesLate() throws Exception {
+        String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
+        postAspirin(elder);
+        ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
+        ListView list;
+        // the server answers nothing until the user has switched to the appointments (there are none)
+        synchronized (server) {
+            home.findViewById(R.id.layout_noti).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            list = (ListView) home.findViewById(R.id.list);
+            home.findViewById(R.id.btn_physician).performClick();
+        }
+        confirm("ไม่พบข้อมูล");
+        assertEquals(0, list.getAdapter().getCount());
+
+        // and back to the drugs (now none) while the appointments (now one) are still asked for
+        post(Constants.URL_REMOVE_DRUG, "id", "1");
+        post(Constants.URL_ADD_DOCTOR, "id_oldman", elder, "name_doctor", "นพ.สมชาย", "type", "อายุรกรรม",
+                "hospital", "โรงพยาบาลกลาง", "date", YEAR + "/03/15", "time", "09:05");
+        synchronized (server) {
+            home.findViewById(R.id.btn_physician).performClick();
+            home.findViewById(R.id.btn_drug).performClick();
+        }
+        confirm("ไม่พบข้อมูล");
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void relativeSeesBothListsWithoutAddOrRemove() throws Exception {
         String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
         String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมหมาย");

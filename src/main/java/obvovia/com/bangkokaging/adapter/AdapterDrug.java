@@ -168,8 +168,8 @@ public class AdapterDrug extends ArrayAdapter<DrugData> {
         ImageView img = (ImageView) dialog.findViewById(R.id.img);
 
         tv_type.setText(type);
-        tv_detail.setText(status);
-        tv_status.setText(detail);
+        tv_detail.setText(detail);
+        tv_status.setText(status);
         tv_title.setText(title);
         tv_num.setText(num);
         tv_time.setText(time);

@@ -340,6 +340,10 @@ public class FragmentNoti extends Fragment {
         serviceConnection.post(false, Constants.URL_GET_DOCTOR, maps, new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String result) {
+                // A reply that comes after the user has switched to the drug tab is not shown.
+                if (x != 1) {
+                    return;
+                }
                 // Both the backing list and the adapter are emptied before parsing, so a failed or
                 // non-201 response leaves the list empty rather than stale.
                 listPhysician.clear();
@@ -353,8 +357,7 @@ public class FragmentNoti extends Fragment {
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
                     } else if (header == 201) {
-                        // A new adapter is attached before filling it, replacing whatever adapter
-                        // a tab switch may have set in the meantime.
+                        // A new adapter is attached before filling it.
                         mAdapterPhysician = new AdapterPhysician(context);
                         listView.setAdapter(mAdapterPhysician);
 
@@ -426,9 +429,10 @@ public class FragmentNoti extends Fragment {
         serviceConnection.post(false, Constants.URL_GET_DRUG, maps, new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String result) {
-                // mAdapterDrug may have been replaced by a tab switch while the request was in
-                // flight; this clears whichever adapter is current, not necessarily the one
-                // attached.
+                // A reply that comes after the user has switched to the physician tab is not shown.
+                if (x != 0) {
+                    return;
+                }
                 listDataDrug.clear();
                 mAdapterDrug.clear();
                 try {
