@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -83,6 +84,25 @@ public class LinksTest extends AppTestBase {
         ListView elders = (ListView) next(launcher, ActivityHome2.class).findViewById(R.id.list);
         waitFor(() -> elders.getAdapter().getCount() == 1);
         assertEquals(List.of("สมศรี   ใจดี", ELDER_TEL), texts(elders.getAdapter().getView(0, null, elders)));
+    }
+
+    @Test
+    public void bothSidesOfALinkSendWithNoFieldFocused() throws Exception {
+        registerElder(ELDER_TEL, "สมศรี");
+        registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
+        ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
+        openEditMenu(home).findViewById(R.id.btn_3).performClick();
+        waitFor(() -> home.findViewById(R.id.edt_tel) != null);
+        ((TextView) home.findViewById(R.id.edt_tel)).setText(RELATIVE_TEL);
+        home.findViewById(R.id.btn_ok).performClick();
+        String code = message(dialog());
+
+        otherDevice();
+        ActivityRelativeAddOldman add = openAddElder(loginRelative(RELATIVE_TEL, PASSWORD));
+        ((TextView) add.findViewById(R.id.edt_tel)).setText(ELDER_TEL);
+        ((TextView) add.findViewById(R.id.edt_code)).setText(code);
+        add.findViewById(R.id.btn_ok).performClick();
+        confirm("เพิ่มผู้สูงอายุสำเร็จ");
     }
 
     @Test

@@ -74,7 +74,7 @@ public class ActivityNoti extends AppCompatActivity {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             Noti news = new Noti();
                             news.id = jsonObject1.getInt("id");
-                            news.title = jsonObject1.getString("massage").replace("null", "");
+                            news.title = jsonObject1.getString("massage").replaceAll("^null$", "");
                             mAdapter.add(news);
                         }
                     }

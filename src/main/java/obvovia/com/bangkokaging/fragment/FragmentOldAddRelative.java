@@ -127,8 +127,6 @@ public class FragmentOldAddRelative extends Fragment {
 
     public void changeTel() {
 
-        // closeKeyboard dereferences the current focus. If no view has focus, getCurrentFocus()
-        // returns null and this call throws before any request is made.
         closeKeyboard();
 
         Map<String, Object> maps = new HashMap<>();
@@ -207,7 +205,7 @@ public class FragmentOldAddRelative extends Fragment {
     private void closeKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+        inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
     }
