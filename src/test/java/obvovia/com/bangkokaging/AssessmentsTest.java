@@ -51,7 +51,7 @@ import obvovia.com.bangkokaging.utils.Constants;
  * The self-assessments (issue 8): each one from the profile's test menu through its result
  * screen, the result kept by the server and the alert that a bad result sends to linked
  * relatives; the band edges of each result screen; the depression surveys' scoring and chaining;
- * the unanswered-question error.
+ * the unanswered-question error; a result screen rebuilt after a rotation posts nothing again.
  */
 public class AssessmentsTest extends AppTestBase {
     static final String TEL = "0810000008", REL_TEL = "0890000008", PASSWORD = "1234";
@@ -279,6 +279,21 @@ public class AssessmentsTest extends AppTestBase {
         assertEquals("มีแนวโน้มที่จะฆ่าตัวตายในปัจจุบัน", text(R.id.tv_title));
         assertEquals(View.GONE, shown().getView().findViewById(R.id.btn_next).getVisibility());
         assertAlerts(1, "แบบคัดกรองภาวะซึมเศร้า");
+    }
+
+    @Test
+    public void aResultScreenRebuiltAfterARotationPostsAndAlertsNoMore() {
+        openMenu();
+        pick(6);
+        waitFor(() -> shown() instanceof FragmentListTest);
+        pick(1);
+        waitFor(() -> shown() instanceof FragmentEye);
+        answer(0, 0, 0, 0, 1);
+        click(R.id.btn_done);
+        waitFor(() -> shown() instanceof FragmentEyeDone && results().length() == 1);
+        home.recreate();
+        assertAlerts(1, "แบบคัดกรองสุขภาวะทางตา");
+        assertEquals(1, results().length());
     }
 
     // ---------------------------------------------------------------- rules under the jobs

@@ -48,8 +48,8 @@ public class FragmentADLDone extends Fragment {
     private float greenSpan = 9.0f;
 
     /**
-     * Shows the ADL score result, colours it by band, and posts the score to the server each time
-     * the view is created.
+     * Shows the ADL score result, colours it by band, and posts the score to the server the first
+     * time the view is created (a view rebuilt from saved state, e.g. after a rotation, does not).
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +80,9 @@ public class FragmentADLDone extends Fragment {
             tv_status.setText("ผู้สูงอายุกลุ่มที่ 3 ผู้สูงอายุกลุ่มที่พึ่งตนเองไม่ได้");
             Picasso.with(getContext()).load(R.drawable.result_verysad).into(image);
             tv_detail.setText("ช่วยเหลือตนเองไม่ได้ จำเป็นต้องมีคนดูแลในเรื่องกิจวัตรประจำวัน สุขอนามัย และการขับถ่าย");
-            pushNoti(UserName + " ทำแบบประเมินผู้สูงอายุตามศักยภาพ อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            if (savedInstanceState == null) {
+                pushNoti(UserName + " ทำแบบประเมินผู้สูงอายุตามศักยภาพ อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            }
         } else if (point1 >= 5 && point1 < 12) {
             Picasso.with(getContext()).load(R.drawable.result_sad).into(image);
             tv_status.setText("ผู้สูงอายุกลุ่มที่ 2 ผู้สูงอายุที่ดูแลตนเองได้บ้าง");
@@ -93,6 +95,9 @@ public class FragmentADLDone extends Fragment {
             tv_detail.setText("ไม่จำเป็นต้องมีคนดูแลตลอดเวลา  ส่งเสริมผู้สูงอายุให้ร่วมกิจกรรมในสังคมหรือชุมชน");
         }
 
+        if (savedInstanceState != null) {
+            return view;
+        }
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("id_oldman", getID(context));

@@ -124,10 +124,12 @@ public class FragmentAlzheimerDone extends Fragment {
                 status = "อาจมีปัญหาด้านความจำ";
                 Picasso.with(getContext()).load(R.drawable.result_verysad).into(image);
                 tv_detail.setText(" ควรทำการส่งต่อเพื่อพบแพทย์ในการตรวจวินิจฉัยสาเหตุและรักษาอย่างถูกวิธีต่อไป");
-                // The push notification is sent only for the poor result, once per creation of
-                // this view.
-                pushNoti(ActivityHome.UserName+" " +
-                        "ทำแบบคัดกรองโรคสมองเสื่อม อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+                // The push notification is sent only for the poor result, once: a view rebuilt
+                // from saved state (e.g. after a rotation) sends nothing again.
+                if (savedInstanceState == null) {
+                    pushNoti(ActivityHome.UserName+" " +
+                            "ทำแบบคัดกรองโรคสมองเสื่อม อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+                }
             }
         }else
         {
@@ -135,12 +137,17 @@ public class FragmentAlzheimerDone extends Fragment {
             tv_status.setText("อาจมีปัญหาด้านความจำ");
             Picasso.with(getContext()).load(R.drawable.result_verysad).into(image);
             tv_detail.setText(" ควรทำการส่งต่อเพื่อพบแพทย์ในการตรวจวินิจฉัยสาเหตุและรักษาอย่างถูกวิธีต่อไป");
-            pushNoti(ActivityHome.UserName+" " +
-                    "ทำแบบคัดกรองโรคสมองเสื่อม อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            if (savedInstanceState == null) {
+                pushNoti(ActivityHome.UserName+" " +
+                        "ทำแบบคัดกรองโรคสมองเสื่อม อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            }
         }
 
-        // The status is posted every time this view is created, so recreating the fragment posts
-        // the same result again. Both outcomes of the request are only logged or ignored.
+        // The status is posted only the first time this view is created; a view rebuilt from saved
+        // state has posted it already. Both outcomes of the request are only logged or ignored.
+        if (savedInstanceState != null) {
+            return view;
+        }
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("id_oldman", UtilApps.getID(context));

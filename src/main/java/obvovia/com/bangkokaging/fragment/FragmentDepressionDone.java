@@ -116,9 +116,11 @@ public class FragmentDepressionDone extends Fragment {
                 }
             });
         }else{
-            // Sent every time this view is created for such a result, so returning to the screen
-            // sends the notification again.
-            pushNoti(ActivityHome.UserName + " ทำแบบคัดกรองภาวะซึมเศร้า อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            // Sent the first time this view is created for such a result; a view rebuilt from saved
+            // state (e.g. after a rotation) does not send it again.
+            if (savedInstanceState == null) {
+                pushNoti(ActivityHome.UserName + " ทำแบบคัดกรองภาวะซึมเศร้า อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            }
             // setBackground only exists from API 16, so older devices use the deprecated call.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 imageView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.animation_list_emptying));

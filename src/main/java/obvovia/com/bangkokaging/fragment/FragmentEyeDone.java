@@ -26,7 +26,7 @@ import obvovia.com.bangkokaging.utils.UtilApps;
 
 /**
  * Shows the eye-screening result from ActivityHome.point2 and posts it to the server when the view
- * is created.
+ * is first created; a view rebuilt from saved state (e.g. after a rotation) posts nothing again.
  */
 public class FragmentEyeDone extends Fragment {
     TextView tv_detail,tv_status;
@@ -76,14 +76,19 @@ public class FragmentEyeDone extends Fragment {
             tv_status.setText("มีปัญหาการมองเห็น");
             status="มีปัญหาการมองเห็น";
             tv_detail.setText("ควรส่งต่อจักษุแพทย์เพื่อทำการตรวจยืนยันและทำการรักษา");
-            // The alert goes out only for an abnormal result. It is sent to the phone number from
-            // UtilApps.getTel.
-            pushNoti(ActivityHome.UserName+" ทำแบบคัดกรองสุขภาวะทางตา อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            // The alert goes out only for an abnormal result, and not again from a rebuilt view. It is
+            // sent to the phone number from UtilApps.getTel.
+            if (savedInstanceState == null) {
+                pushNoti(ActivityHome.UserName+" ทำแบบคัดกรองสุขภาวะทางตา อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            }
         }
 
 
-        // This post runs every time the view is created, including when it is rebuilt, so the same
-        // result can be submitted more than once.
+        // A view rebuilt from saved state shows the result already posted, so only a first view
+        // posts it.
+        if (savedInstanceState != null) {
+            return view;
+        }
         serviceConnection=new ServiceConnection(context);
         Map<String, Object> maps= new HashMap<>();
         maps.put("id_oldman",UtilApps.getID(context));

@@ -99,11 +99,16 @@ public class FragmentMorseFallScaleDone extends Fragment {
             tv_status.setText("มี่ความเสี่ยงที่จะหกล้มสูง");
             tv_point.setTextColor(getResources().getColor(R.color.red));
             tv_detail.setText("ควรระมัดระวัง ในการเคลื่อนไหว เช่น ลุก นั่ง ยืน เดินให้มาก และควรมีผู้ดูแล");
-            // Sent on every creation of this view while the score is 51 or more. Recreating the
-            // view sends it again.
-            pushNoti(ActivityHome.UserName+" ทำแบบประเมินความเสี่ยงต่อการพลัดตกหกล้มในผู้สูงอายุ อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            // Sent on the first creation of this view while the score is 51 or more. A view rebuilt
+            // from saved state (e.g. after a rotation) does not send it again.
+            if (savedInstanceState == null) {
+                pushNoti(ActivityHome.UserName+" ทำแบบประเมินความเสี่ยงต่อการพลัดตกหกล้มในผู้สูงอายุ อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            }
         }
 
+        if (savedInstanceState != null) {
+            return view;
+        }
         serviceConnection=new ServiceConnection(context);
 
         Map<String, Object> maps = new HashMap<String, Object>();
@@ -119,7 +124,7 @@ public class FragmentMorseFallScaleDone extends Fragment {
         }
         maps.put("test_name", "แบบประเมินความเสี่ยงต่อการพลัดตกหกล้มในผู้สูงอายุ");
         maps.put("api_key", "YOUR_API_KEY");
-        // The score is posted each time the view is created, and the server reply is only logged.
+        // The score is posted when the view is first created, and the server reply is only logged.
         serviceConnection.post(false, Constants.URL_TEST_OLDMAN, maps, new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String result) {

@@ -93,7 +93,9 @@ public class FragmentNutritionDone extends Fragment {
             // Only the lowest band sends a push notification, and it is sent before the result is
             // saved. The two requests are independent, so either can fail without affecting the
             // other.
-            pushNoti(ActivityHome.UserName + " ทำแบบคัดกรองภาวะทุพโภชนาการในผู้สูงอายุ อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            if (savedInstanceState == null) {
+                pushNoti(ActivityHome.UserName + " ทำแบบคัดกรองภาวะทุพโภชนาการในผู้สูงอายุ อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            }
 
 
             tv_point.setTextColor(getResources().getColor(R.color.red));
@@ -126,6 +128,10 @@ public class FragmentNutritionDone extends Fragment {
 
         }
 
+        // A view rebuilt from saved state (e.g. after a rotation) has posted and alerted already.
+        if (savedInstanceState != null) {
+            return view;
+        }
         serviceConnection = new ServiceConnection(context);
 
         Map<String, Object> maps = new HashMap<>();

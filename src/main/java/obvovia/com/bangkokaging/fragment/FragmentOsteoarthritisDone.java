@@ -77,7 +77,9 @@ public class FragmentOsteoarthritisDone extends Fragment {
         // band triggers a push notification. A score below 0 or 49 and above matches no branch and
         // leaves the status, detail, image and point colour unset.
         if (ActivityHome.point1 >= 0 && ActivityHome.point1 < 20) {
-            pushNoti(ActivityHome.UserName + " ทำแบบประเมินข้อเข่าเสื่อม อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            if (savedInstanceState == null) {
+                pushNoti(ActivityHome.UserName + " ทำแบบประเมินข้อเข่าเสื่อม อยู่ในเกณฑ์ที่ไม่ดี กรุณาติดต่อกับญาติของท่าน");
+            }
             tv_point.setTextColor(getResources().getColor(R.color.red));
             tv_status.setText("โรคข้อเข่าเสื่อมระดับรุนแรง");
             Picasso.with(getContext()).load(R.drawable.result_verysad).into(image);
@@ -98,6 +100,9 @@ public class FragmentOsteoarthritisDone extends Fragment {
             tv_point.setTextColor(getResources().getColor(R.color.green));
             tv_detail.setText("ควรตรวจร่างกายเป็นประจำทุกปี");
         }
+        if (savedInstanceState != null) {
+            return view;
+        }
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<>();
         maps.put("id_oldman", UtilApps.getID(context));
@@ -113,8 +118,9 @@ public class FragmentOsteoarthritisDone extends Fragment {
 
         maps.put("test_name", "แบบประเมินข้อเข่าเสื่อม");
         maps.put("api_key", "YOUR_API_KEY");
-        // The result is posted every time this view is created, so recreating the fragment posts
-        // the same score again. Success is ignored and a failure is only logged.
+        // The result is posted only the first time this view is created, and the severe alert is
+        // sent only then: a view rebuilt from saved state (e.g. after a rotation) returns above.
+        // Success is ignored and a failure is only logged.
         serviceConnection.post(false, Constants.URL_TEST_OLDMAN, maps, new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String result) {

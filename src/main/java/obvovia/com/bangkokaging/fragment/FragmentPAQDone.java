@@ -77,9 +77,12 @@ public class FragmentPAQDone extends Fragment {
                     "ควรพักผ่อนให้เพียงพอ ทานอาหารให้ครบหมู่ ดื่มน้ำให้เพียงพอ ในผู้สูงอายุ หากมีอาการเหนื่อยหอบ อ่อนเพลีย ควรลดเวลาทำกิจกรรมลง หรือหลีกเลี่ยงกิจกรรมที่เหนื่อยเกินไป");
         }
 
-        // The post is sent from onCreateView, so every view recreation (for example returning
-        // through the back stack) posts the result again. status holds the band label text, not
-        // the numeric score, under the "point" key.
+        // The post is sent from onCreateView only for a first view: a view rebuilt from saved state
+        // (for example after a rotation) has posted the result already. status holds the band label
+        // text, not the numeric score, under the "point" key.
+        if (savedInstanceState != null) {
+            return view;
+        }
         serviceConnection=new ServiceConnection(context);
         Map<String,Object> maps=new HashMap<>();
         maps.put("id_oldman", UtilApps.getID(context));
