@@ -264,6 +264,8 @@ public class AssessmentsTest extends AppTestBase {
         waitFor(() -> shown() instanceof FragmentDepressionDone);
         assertEquals("เป็นผู้มีความเสี่ยง", text(R.id.tv_title));
         click(R.id.btn_next);
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertRefused(); // done before the nine questions have come: the two answered are not sent
         waitFor(() -> shown() instanceof FragmentDepression && questions() == 9);
         answer(1, 1, 1, 1, 1, 1, 1, 1, 1);
         click(R.id.btn_done);

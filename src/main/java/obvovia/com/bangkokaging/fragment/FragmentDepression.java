@@ -42,8 +42,9 @@ public class FragmentDepression extends Fragment {
     private ServiceConnection serviceConnection;
     Context context;
     /**
-     * Static, so the answers outlive this fragment and are shared by every instance; the load
-     * callback clears it before refilling.
+     * Static, so the answers outlive this fragment and are shared by every instance; each new view
+     * empties it, so an earlier survey's answers are never posted, and the load callback clears it
+     * before refilling.
      */
     public static ArrayList<SadQuestion> sadQuestions = new ArrayList<>();
     String type = "MDD";
@@ -80,7 +81,11 @@ public class FragmentDepression extends Fragment {
             public void onClick(View view) {
 
                 // A point of 99 marks an unanswered question; choosing an option sets it to 0, so
-                // any remaining 99 blocks the submit.
+                // any remaining 99 blocks the submit, as do questions not loaded (yet).
+                if (sadQuestions.isEmpty()) {
+                    UtilApps.alerDialog(context, "กรุณากรอกข้อมูลให้ครบถ้วน");
+                    return;
+                }
                 for (int x = 0; x < sadQuestions.size(); x++) {
                     if (sadQuestions.get(x).point == 99) {
                         UtilApps.alerDialog(context, "กรุณากรอกข้อมูลให้ครบถ้วน");
@@ -120,8 +125,7 @@ public class FragmentDepression extends Fragment {
                     answerSuffix = "answers";
                 }
 
-                // With an empty question list, get(0) throws here; the done check passes in that
-                // case because there is nothing to mark unanswered.
+                // The done check above has refused an empty question list, so get(0) is there.
                 serviceConnection.postRaw(true, Constants.URL_SAD_TESTING + sadQuestions.get(0).surveyHeaderId + "/"+answerSuffix, postData, new ServiceConnection.CallBackListener() {
                     @Override
                     public void callback(String result) {
@@ -151,6 +155,7 @@ public class FragmentDepression extends Fragment {
                             replaceFragment(fragmentDepressionDone);
                         }catch (JSONException e){
                             e.printStackTrace();
+                            UtilApps.alerDialog(context, "ส่งคำตอบไม่สำเร็จ กรุณาลองใหม่อีกครั้ง");
                         }
                     }
 
@@ -162,6 +167,7 @@ public class FragmentDepression extends Fragment {
             }
         });
 
+        sadQuestions.clear();
         serviceConnection.get(true, Constants.URL_SURVEYS_SAD + type, new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String result) {
