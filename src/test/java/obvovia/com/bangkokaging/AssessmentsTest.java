@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,6 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,6 +41,7 @@ import obvovia.com.bangkokaging.fragment.FragmentEyeDone;
 import obvovia.com.bangkokaging.fragment.FragmentListTest;
 import obvovia.com.bangkokaging.fragment.FragmentMorseFallScale;
 import obvovia.com.bangkokaging.fragment.FragmentMorseFallScaleDone;
+import obvovia.com.bangkokaging.fragment.FragmentNews;
 import obvovia.com.bangkokaging.fragment.FragmentNutrition;
 import obvovia.com.bangkokaging.fragment.FragmentNutritionDone;
 import obvovia.com.bangkokaging.fragment.FragmentOsteoarthritis;
@@ -51,7 +55,8 @@ import obvovia.com.bangkokaging.utils.Constants;
  * The self-assessments (issue 8): each one from the profile's test menu through its result
  * screen, the result kept by the server and the alert that a bad result sends to linked
  * relatives; the band edges of each result screen; the depression surveys' scoring and chaining;
- * the unanswered-question error; a result screen rebuilt after a rotation posts nothing again.
+ * the unanswered-question error; a result screen rebuilt after a rotation posts nothing again; the
+ * recall countdown running out after the user left it, or with the app in the background.
  */
 public class AssessmentsTest extends AppTestBase {
     static final String TEL = "0810000008", REL_TEL = "0890000008", PASSWORD = "1234";
@@ -281,6 +286,26 @@ public class AssessmentsTest extends AppTestBase {
         assertEquals("มีแนวโน้มที่จะฆ่าตัวตายในปัจจุบัน", text(R.id.tv_title));
         assertEquals(View.GONE, shown().getView().findViewById(R.id.btn_next).getVisibility());
         assertAlerts(1, "แบบคัดกรองภาวะซึมเศร้า");
+    }
+
+    @Test
+    public void recallCountdownRunningOutAfterTheUserLeftOrWithTheAppAwayCrashesNothing() {
+        openMenu();
+        setAnswers(true, true, true, false, "", "", "");
+        replace(new FragmentAlzheimerImage());
+        home.findViewById(R.id.layout_news).performClick();
+        waitFor(() -> shown() instanceof FragmentNews);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertTrue(shown() instanceof FragmentNews);
+        assertEquals(0, results().length());
+
+        // the app goes to the background and time runs out there
+        replace(new FragmentAlzheimerImage());
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(home), "controller");
+        app.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        app.restart().resume();
+        waitFor(() -> shown() instanceof FragmentAlzheimerDone && results().length() == 1);
     }
 
     @Test

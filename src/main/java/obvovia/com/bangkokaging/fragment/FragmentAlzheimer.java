@@ -30,6 +30,7 @@ public class FragmentAlzheimer extends Fragment {
     LinearLayout btnBack;
     TextView tv_time, tv_status;
     CountDownTimer timer;
+    ValueAnimator animator;
 
     private CircleProgressBar mLineProgressBar;
     ImageView image;
@@ -127,7 +128,8 @@ public class FragmentAlzheimer extends Fragment {
                                 try {
                                     closeKeyboard();
                                     // Navigation sits inside the same try. If it throws, the user
-                                    // stays on this screen with the count at 0.
+                                    // stays on this screen with the count at 0; a commit after the
+                                    // state is saved (app in the background) does not throw.
                                     FragmentAlzheimerTest1 fragmentQrcode1 = new FragmentAlzheimerTest1();
                                     replaceFragment(fragmentQrcode1);
                                 } catch (Exception e) {
@@ -150,11 +152,11 @@ public class FragmentAlzheimer extends Fragment {
     public void replaceFragment(Fragment frag) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.frame, frag);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     private void simulateProgress() {
-        ValueAnimator animator = ValueAnimator.ofInt(0, 100);
+        animator = ValueAnimator.ofInt(0, 100);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -162,8 +164,7 @@ public class FragmentAlzheimer extends Fragment {
                 mLineProgressBar.setProgress(progress);
             }
         });
-        // The animation repeats until the fragment's view is gone. Nothing here stops it
-        // explicitly.
+        // The animation repeats until onDestroyView cancels it with the fragment's view.
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(4 * 1000);
         animator.start();
@@ -206,5 +207,16 @@ public class FragmentAlzheimer extends Fragment {
         });
 
 
+    }
+
+    /**
+     * The picture timer and the ring end with the view, so neither runs on for a screen that is
+     * gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+        animator.cancel();
     }
 }

@@ -29,6 +29,7 @@ public class FragmentAlzheimerImage extends Fragment {
     TextView tv_time;
     private CircleProgressBar mLineProgressBar;
     CountDownTimer yourCountDownTimer;
+    ValueAnimator animator;
     Context context;
     /**
      * Each flag is 0 when its tile is unselected and 1 when selected; the tile click handlers flip
@@ -260,9 +261,9 @@ public class FragmentAlzheimerImage extends Fragment {
      */
     private void simulateProgress() {
         // The ring sweeps 0 to 100 over 61000 ms, the same length as the countdown, so it fills as
-        // time runs out. It repeats forever and is not tied to the timer, so it keeps running
-        // after a cancel.
-        ValueAnimator animator = ValueAnimator.ofInt(0, 100);
+        // time runs out. It repeats until onDestroyView cancels it and is not tied to the timer,
+        // so it keeps running after a cancel while the view lasts.
+        animator = ValueAnimator.ofInt(0, 100);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -270,7 +271,7 @@ public class FragmentAlzheimerImage extends Fragment {
                 mLineProgressBar.setProgress(progress);
             }
         });
-        // The animator is never stored or cancelled here, so leaving the screen does not stop it.
+        // The animator is kept in a field so that leaving the screen (onDestroyView) stops it.
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(61000);
         animator.start();
@@ -278,12 +279,13 @@ public class FragmentAlzheimerImage extends Fragment {
 
     /**
      * Replaces whatever is in R.id.frame without adding to the back stack, so the system back key
-     * cannot return to this quiz.
+     * cannot return to this quiz. The countdown may run out while the app is in the background,
+     * after the state is saved, so the commit allows that state loss.
      */
     public void replaceFragment(Fragment frag) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.frame, frag);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -335,5 +337,16 @@ public class FragmentAlzheimerImage extends Fragment {
         });
 
 
+    }
+
+    /**
+     * The countdown and the ring end with the view, so a timer cannot move on from a screen that
+     * is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        yourCountDownTimer.cancel();
+        animator.cancel();
     }
 }
