@@ -105,6 +105,44 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
+    public void registerFormsRefuseAConfirmationThatDiffersFromThePassword() throws Exception {
+        ActivityRegister1 elderForm = openRegister(R.id.btn_oldman, ActivityLogin1.class, ActivityRegister1.class);
+        fillAccount(elderForm, ELDER_TEL, "สมศรี", "ใจดี");
+        type(elderForm, R.id.edt_repassword, "secret124");
+        elderForm.findViewById(R.id.btn_register).performClick();
+        confirm("รหัสผ่านและการยืนยันรหัสผ่านไม่ตรงกัน");
+
+        ActivityRegister2 relativeForm = openRegister(R.id.btn_relative, ActivityLogin2.class, ActivityRegister2.class);
+        fillAccount(relativeForm, RELATIVE_TEL, "สมชาย", "รักดี");
+        type(relativeForm, R.id.edt_repassword, "secret124");
+        pickPhoto(relativeForm, relativeForm.findViewById(R.id.btn_change_img));
+        relativeForm.findViewById(R.id.btn_register).performClick();
+        confirm("รหัสผ่านและการยืนยันรหัสผ่านไม่ตรงกัน");
+        assertFalse(relativeForm.isFinishing());
+        assertEquals(200, post(Constants.URL_LOGIN_RELATIVE, "tel", RELATIVE_TEL, "password", PASSWORD).getInt("header"));
+    }
+
+    @Test
+    public void relativeScreensAnswerATapWhenNoFieldWasTapped() throws Exception {
+        ActivityRegister2 form = openRegister(R.id.btn_relative, ActivityLogin2.class, ActivityRegister2.class);
+        form.findViewById(R.id.btn_register).performClick();
+        confirm("กรุณากรอกเบอร์โทรศัพท์");
+
+        // only a new photo: no field takes the focus
+        String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
+        ActivityEditData menu = openEditMenu(loginRelative(RELATIVE_TEL, PASSWORD));
+        menu.findViewById(R.id.btn_1).performClick();
+        ActivityChangeProfile1 edit = next(menu, ActivityChangeProfile1.class);
+        waitFor(() -> text(edit, R.id.edt_name).equals("สมชาย"));
+        pickPhoto(edit, edit.findViewById(R.id.btn_change_img));
+        edit.findViewById(R.id.btn_ok).performClick();
+        confirm("แก้ไขข้อมูลสำเร็จ");
+        assertTrue(edit.isFinishing());
+        assertIsJpeg(Constants.URL_IMAGE2 + post(Constants.URL_GET_PROFILE_RELATIVE, "id", relative)
+                .getJSONObject("data").getString("Picture"));
+    }
+
+    @Test
     public void elderLogsInSeesNameSexAgeAndPhotoThenLogsOut() throws Exception {
         String elder = registerElder(ELDER_TEL, "สมศรี");
         post(Constants.URL_UPDATE_PROFILE_OLDMAN, "id", elder, "Picture", Base64.getEncoder().encodeToString(jpeg()));

@@ -131,9 +131,10 @@ public class ActivityChangeProfile1 extends AppCompatActivity {
     private void closeKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) context.
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null when no view has focus, so this call needs some view such
-        // as an edit field to hold focus first.
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus() returns null when no view has focus, and then there is no keyboard to
+        // hide.
+        if (getCurrentFocus() != null)
+            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     /**
      * Fetches the profile for the stored tel and id. Header 200 shows the server message; header

@@ -310,14 +310,18 @@ public class ActivityRegister1 extends AppCompatActivity {
             UtilApps.alerDialog(context,"กรุณากรอกรหัสผ่าน");
             return;
         }
-        // The password needs at least 8 characters. The confirmation box below is only checked for
-        // being non-empty.
+        // The password needs at least 8 characters. The confirmation box below must be filled in
+        // and match it.
         if (edt_password.getText().toString().length()<8){
             UtilApps.alerDialog(context,"กรุณากรอกรหัสผ่านให้ครบ 8 หลัก");
             return;
         }
         if (edt_repassword.getText().toString().isEmpty()){
             UtilApps.alerDialog(context,"กรุณากรอกยืนยันรหัสผ่าน");
+            return;
+        }
+        if (!edt_repassword.getText().toString().equals(edt_password.getText().toString())){
+            UtilApps.alerDialog(context,"รหัสผ่านและการยืนยันรหัสผ่านไม่ตรงกัน");
             return;
         }
         if (edt_name.getText().toString().isEmpty()){

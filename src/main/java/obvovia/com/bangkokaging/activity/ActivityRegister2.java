@@ -149,8 +149,10 @@ public class ActivityRegister2 extends AppCompatActivity {
 
     private void closeKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null when no view has focus, and then this line throws.
-        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus() returns null when no view has focus, and then there is no keyboard to
+        // hide.
+        if (this.getCurrentFocus() != null)
+            inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void click_register() {
@@ -171,6 +173,9 @@ public class ActivityRegister2 extends AppCompatActivity {
             return;
         }else if(edt_repassword.getText().toString().isEmpty()){
             UtilApps.alerDialog(context,"กรุณากรอกยืนยันรหัสผ่าน");
+            return;
+        }else if(!edt_repassword.getText().toString().equals(edt_password.getText().toString())){
+            UtilApps.alerDialog(context,"รหัสผ่านและการยืนยันรหัสผ่านไม่ตรงกัน");
             return;
         }
 
