@@ -241,6 +241,10 @@ public class AccountsTest extends AppTestBase {
         ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
         ActivityChangeProfile edit = openEditMenuItem(home, R.id.btn_1, ActivityChangeProfile.class);
         waitFor(() -> text(edit, R.id.edt_name).equals("สมศรี"));
+        edit.findViewById(R.id.btn_status3).performClick();
+        type(edit, R.id.edt_order, "หม้าย");
+        edit.findViewById(R.id.btn_career4).performClick();
+        type(edit, R.id.edt_order1, "ทำสวน");
         // the server no longer knows this account
         server.stop();
         server = StandInServer.start(8089);
@@ -249,6 +253,17 @@ public class AccountsTest extends AppTestBase {
         Dialog refused = dialog();
         assertTrue(texts(refused).contains("ไม่พบข้อมูล"));
         assertFalse(edit.isFinishing());
+
+        // the account is back; the elder corrects both texts and saves again
+        press(refused, "ตกลง");
+        String elder = registerElder(ELDER_TEL, "สมศรี");
+        assertEquals(UtilApps.getID(edit), elder);
+        type(edit, R.id.edt_order, "หย่าร้าง");
+        type(edit, R.id.edt_order1, "ทำนา");
+        edit.findViewById(R.id.btn_ok).performClick();
+        confirm("แก้ไขข้อมูลสำเร็จ");
+        JSONObject saved = post(Constants.URL_GET_PROFILE_OLDMAN, "id", elder).getJSONObject("data");
+        assertEquals("หย่าร้าง|ทำนา", saved.getString("status") + "|" + saved.getString("career"));
     }
 
     @Test

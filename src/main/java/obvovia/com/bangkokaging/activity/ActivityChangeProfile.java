@@ -727,19 +727,16 @@ public class ActivityChangeProfile extends AppCompatActivity {
         // dateIn is "" if neither the server nor the picker supplied a birthday; it is sent as is.
         maps.put("birthday", dateIn);
         maps.put("area", s_area);
-        // The catch-all literal is replaced by the typed text before sending, and the field itself
-        // is overwritten, so after this call career holds the typed text and no longer equals the
-        // literal.
+        // The catch-all literal is replaced by the typed text before sending; the field itself
+        // keeps the literal, so a save tapped again reads the typed text again.
         if (career.equals("อื่นๆ") || career == "อื่นๆ") {
-            career = edt_order1.getText().toString();
-            maps.put("career", career);
+            maps.put("career", ss);
         } else {
             maps.put("career", career);
         }
-        // Same replacement for status: the field keeps the typed text after this call.
+        // Same replacement for status: the field keeps the literal.
         if (status.equals("อื่นๆ") || status == "อื่นๆ") {
-            status = edt_order.getText().toString();
-            maps.put("status", status);
+            maps.put("status", st);
         } else {
             maps.put("status", status);
         }
@@ -957,8 +954,8 @@ public class ActivityChangeProfile extends AppCompatActivity {
         btn_career4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Choosing the catch-all shows edt_order1; its text replaces this literal when
-                // saving.
+                // Choosing the catch-all shows edt_order1; its text is sent in place of this
+                // literal when saving.
                 career = "อื่นๆ";
                 edt_order1.setVisibility(View.VISIBLE);
                 btn_career4.setTextColor(context.getResources().getColor(R.color.white));

@@ -395,18 +395,16 @@ public class ActivityRegister1 extends AppCompatActivity {
         params.put("birthday",dateIn);
         params.put("area",area1);
         if (career.equals("อื่นๆ") || career == "อื่นๆ"){
-            // From here on the career field holds the typed text rather than the option value set
-            // by btn_career4, and that typed text is what is sent as "career".
-            career = edt_order1.getText().toString();
-            params.put("career",career);
+            // The typed text is sent as "career"; the career field keeps the option value set by
+            // btn_career4, so a register tapped again reads the box again.
+            params.put("career",edt_order1.getText().toString());
         }else {
             params.put("career",career);
         }
         if (status.equals("อื่นๆ") || status == "อื่นๆ"){
-            // From here on the status field holds the typed text rather than the option value set
-            // by btn_status3, and that typed text is what is sent as "status".
-            status = edt_order.getText().toString();
-            params.put("status",status);
+            // The typed text is sent as "status"; the status field keeps the option value set by
+            // btn_status3, so a register tapped again reads the box again.
+            params.put("status",edt_order.getText().toString());
         }else {
             params.put("status",status);
         }
