@@ -660,6 +660,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                         Picasso.with(context).load(Constants.URL_IMAGE1 + jsonArray.getString("Picture")).into(image_profile);
                     }
                 } catch (Exception e) {
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 
@@ -776,6 +777,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                         alert11.show();
                     }
                 } catch (Exception e) {
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 

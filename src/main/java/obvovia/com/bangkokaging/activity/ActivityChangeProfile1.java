@@ -166,7 +166,7 @@ public class ActivityChangeProfile1 extends AppCompatActivity {
                         Picasso.with(context).load(Constants.URL_IMAGE2+jsonObject1.getString("Picture")).into(image_profile);
                     }
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context,"เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
             @Override
@@ -226,7 +226,7 @@ public class ActivityChangeProfile1 extends AppCompatActivity {
                         alert11.show();
                     }
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context,"เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
             @Override

@@ -94,7 +94,7 @@ public class ActivityLogin2 extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 

@@ -424,8 +424,8 @@ public class ActivityRegister1 extends AppCompatActivity {
                 try {
                     JSONObject jo = new JSONObject(result);
                     // A header of 200 only shows the message and keeps the screen open; 201 shows
-                    // the message and closes the screen once it is confirmed. Any other header, or
-                    // JSON that cannot be parsed, does nothing visible.
+                    // the message and closes the screen once it is confirmed. Any other header does
+                    // nothing visible; JSON that cannot be parsed shows an error message.
                     int header = jo.getInt("header");
                     String message = jo.getString("message");
                     if(header == 200){
@@ -448,7 +448,7 @@ public class ActivityRegister1 extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context,"เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
 
             }

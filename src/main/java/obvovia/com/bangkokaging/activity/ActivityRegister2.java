@@ -226,7 +226,7 @@ public class ActivityRegister2 extends AppCompatActivity {
                                     .show();
                         }
                     } catch (Exception e) {
-
+                        UtilApps.alerDialog(context,"เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                     }
                 }
                 @Override

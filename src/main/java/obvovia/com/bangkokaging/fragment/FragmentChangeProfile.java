@@ -325,7 +325,7 @@ public class FragmentChangeProfile extends Fragment{
 						tv_date.setTextColor(getResources().getColor(R.color.green));
 						SimpleDateFormat formatter_date = new SimpleDateFormat("yyyy/MM/dd");
 						// Date.parse throws if the server birthday is not in a form it can read.
-						// The catch below then swallows that, so sex and the picture are never set
+						// The catch below then shows an error, and sex and the picture are not set
 						// for that response.
 						String dateString = formatter_date.format(Date.parse(object1.getString("birthday")));
 						tv_date.setText(dateString);
@@ -360,7 +360,9 @@ public class FragmentChangeProfile extends Fragment{
 						Picasso.with(getContext()).load(Constants.URL_IMAGE1+object1.getString("Picture")).into(image_profile);
 					}
 				}catch (Exception ex){
-
+					// A reply that comes after the fragment has left the screen needs no message.
+					if (isAdded())
+						UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
 				}
 			}
 
@@ -429,7 +431,7 @@ public class FragmentChangeProfile extends Fragment{
 
 					}
 				} catch (Exception ex) {
-
+					UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
 				}
 			}
 

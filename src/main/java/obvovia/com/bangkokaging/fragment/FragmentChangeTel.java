@@ -136,7 +136,7 @@ public class FragmentChangeTel extends Fragment{
                     } else if(header == 201) {
                         String data = jsonObject.getString("data");
                         // The parsed object is thrown away; a "data" value that is not JSON throws
-                        // and is swallowed below, so the number is not saved.
+                        // and the catch below shows an error, so the number is not saved.
                         new JSONObject(data);
                         // Re-reads the field at reply time, so an edit made while the request was
                         // in flight is what gets saved.
@@ -159,7 +159,9 @@ public class FragmentChangeTel extends Fragment{
                         AlertDialog alert11 = builder1.create();
                         alert11.show();
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
+                }
             }
 
             @Override
@@ -209,7 +211,9 @@ public class FragmentChangeTel extends Fragment{
                         AlertDialog alert11 = builder1.create();
                         alert11.show();
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
+                }
             }
 
             @Override

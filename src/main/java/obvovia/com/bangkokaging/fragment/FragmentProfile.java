@@ -266,7 +266,9 @@ public class FragmentProfile extends Fragment {
                                 .into(img);
                     }
                 } catch (Exception e) {
-
+                    // A reply that comes after the fragment has left the screen needs no message.
+                    if (isAdded())
+                        UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 
