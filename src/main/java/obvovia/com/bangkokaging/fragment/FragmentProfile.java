@@ -295,6 +295,9 @@ public class FragmentProfile extends Fragment {
         int diffMonth = startCalendar.get(Calendar.MONTH)- endCalendar.get(Calendar.MONTH);
         // diffYear * 12 is computed as int before it is widened to long.
         long month1 = diffYear * 12 + diffMonth;
+        // A month not yet completed, because its day of month has not come yet, does not count.
+        if (startCalendar.get(Calendar.DATE) < endCalendar.get(Calendar.DATE))
+            month1--;
 
 
         long years = diffYear;
