@@ -310,14 +310,18 @@ public class ActivityRegister1 extends AppCompatActivity {
             UtilApps.alerDialog(context,"กรุณากรอกรหัสผ่าน");
             return;
         }
-        // The password needs at least 8 characters. The confirmation box below is only checked for
-        // being non-empty.
+        // The password needs at least 8 characters. The confirmation box below must be filled in
+        // and match it.
         if (edt_password.getText().toString().length()<8){
             UtilApps.alerDialog(context,"กรุณากรอกรหัสผ่านให้ครบ 8 หลัก");
             return;
         }
         if (edt_repassword.getText().toString().isEmpty()){
             UtilApps.alerDialog(context,"กรุณากรอกยืนยันรหัสผ่าน");
+            return;
+        }
+        if (!edt_repassword.getText().toString().equals(edt_password.getText().toString())){
+            UtilApps.alerDialog(context,"รหัสผ่านและการยืนยันรหัสผ่านไม่ตรงกัน");
             return;
         }
         if (edt_name.getText().toString().isEmpty()){
@@ -391,18 +395,16 @@ public class ActivityRegister1 extends AppCompatActivity {
         params.put("birthday",dateIn);
         params.put("area",area1);
         if (career.equals("อื่นๆ") || career == "อื่นๆ"){
-            // From here on the career field holds the typed text rather than the option value set
-            // by btn_career4, and that typed text is what is sent as "career".
-            career = edt_order1.getText().toString();
-            params.put("career",career);
+            // The typed text is sent as "career"; the career field keeps the option value set by
+            // btn_career4, so a register tapped again reads the box again.
+            params.put("career",edt_order1.getText().toString());
         }else {
             params.put("career",career);
         }
         if (status.equals("อื่นๆ") || status == "อื่นๆ"){
-            // From here on the status field holds the typed text rather than the option value set
-            // by btn_status3, and that typed text is what is sent as "status".
-            status = edt_order.getText().toString();
-            params.put("status",status);
+            // The typed text is sent as "status"; the status field keeps the option value set by
+            // btn_status3, so a register tapped again reads the box again.
+            params.put("status",edt_order.getText().toString());
         }else {
             params.put("status",status);
         }
@@ -422,8 +424,8 @@ public class ActivityRegister1 extends AppCompatActivity {
                 try {
                     JSONObject jo = new JSONObject(result);
                     // A header of 200 only shows the message and keeps the screen open; 201 shows
-                    // the message and closes the screen once it is confirmed. Any other header, or
-                    // JSON that cannot be parsed, does nothing visible.
+                    // the message and closes the screen once it is confirmed. Any other header does
+                    // nothing visible; JSON that cannot be parsed shows an error message.
                     int header = jo.getInt("header");
                     String message = jo.getString("message");
                     if(header == 200){
@@ -446,7 +448,7 @@ public class ActivityRegister1 extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context,"เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
 
             }
