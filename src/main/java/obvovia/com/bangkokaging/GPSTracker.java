@@ -75,9 +75,9 @@ public class GPSTracker implements LocationListener {
         return best == null ? null : new Location(best);
     }
 
-    /** Asks the user to turn location on, opening the location settings; one dialog at a time. */
+    /** Asks the user once to turn location on, opening the location settings. */
     public void showSettingsAlert() {
-        if (settingsAlert != null && settingsAlert.isShowing()) {
+        if (settingsAlert != null) {
             return;
         }
         if (context instanceof Activity && ((Activity) context).isFinishing()) {

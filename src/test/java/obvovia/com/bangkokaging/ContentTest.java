@@ -1,10 +1,13 @@
 package obvovia.com.bangkokaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,10 +26,13 @@ import android.widget.VideoView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Timer;
@@ -113,6 +120,39 @@ public class ContentTest extends AppTestBase {
     }
 
     @Test
+    public void eachMediaTabTakesOnlyItsOwnReplyAndRowTaps() throws Exception {
+        ActivityHome home = home();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // the songs have come but are not shown yet when the user switches to the videos
+        synchronized (server) {
+            home.findViewById(R.id.layout_media).performClick();
+            looper.idle();
+        }
+        for (int i = 0; i < 2000 && looper.isIdle(); i++) {
+            Thread.sleep(5);
+        }
+        ListView list = list(home);
+        home.findViewById(R.id.btn_video).performClick();
+        // the first rows the video tab shows are tapped at once
+        for (int i = 0; i < 2000 && list.getAdapter().getCount() == 0; i++) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        ActivityVideoView player = next(home, ActivityVideoView.class);
+        assertEquals("วิดีโอตัวอย่าง 2", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+
+        // back on the songs, a category header opens no video
+        home.findViewById(R.id.btn_sound).performClick();
+        waitFor(() -> list.getChildCount() == 6);
+        list.performItemClick(row(list, 0), 0, 0);
+        assertNull(started(home));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void takeCareTopicOpensItsPicture() {
         ActivityHome home = home();
@@ -134,19 +174,27 @@ public class ContentTest extends AppTestBase {
     }
 
     @Test
-    public void walkCounterAsksForLocationThenAddsUpTheDistanceBetweenReadings() {
+    public void walkCounterAsksForLocationThenAddsUpTheDistanceBetweenReadings() throws Exception {
         ActivityHome home = home();
         home.findViewById(R.id.layout_profile).performClick();
         waitFor(() -> home.findViewById(R.id.btn_take_care) != null);
         home.findViewById(R.id.btn_take_care).performClick();
         waitFor(() -> home.findViewById(R.id.btn_walking) != null);
         home.findViewById(R.id.btn_walking).performClick();
-        ActivityWalking walking = next(home, ActivityWalking.class);
+        ActivityController<ActivityWalking> screen = Robolectric.buildActivity(ActivityWalking.class, started(home))
+                .setup();
+        ActivityWalking walking = screen.get();
         try {
             TextView total = (TextView) walking.findViewById(R.id.tv_status);
-            // No reading yet: the user is asked to turn location on.
+            // No reading yet: the user is asked, once, to turn location on.
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());
+            Dialog asked = ShadowDialog.getLatestDialog();
+            press(asked, "ยกเลิก");
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(asked, ShadowDialog.getLatestDialog());
+            assertFalse(asked.isShowing());
 
             ShadowLocationManager locations = shadowOf(
                     (LocationManager) walking.getSystemService(Context.LOCATION_SERVICE));
@@ -164,6 +212,17 @@ public class ContentTest extends AppTestBase {
                 double expected = 111.19 * i;
                 waitFor(() -> Math.abs(metres(total) - expected) < 0.1);
             }
+
+            // leaving the screen ends its readings
+            screen.pause().stop().destroy();
+            Location later = new Location(LocationManager.GPS_PROVIDER);
+            later.setLatitude(13.753);
+            later.setLongitude(100.500);
+            later.setTime(System.currentTimeMillis());
+            locations.simulateLocation(later);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(222.38, metres(total), 0.1);
         } finally {
             // The screen's timer runs on after the test otherwise.
             ((Timer) field(walking, "t")).cancel();

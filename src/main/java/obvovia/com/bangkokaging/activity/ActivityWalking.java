@@ -68,4 +68,11 @@ public class ActivityWalking extends AppCompatActivity {
         // Starts after 100 ms and repeats every 100 ms for as long as the Timer runs.
         t.schedule(scanTask, 100, 100);
     }
+
+    /** The readings end with the screen. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
+    }
 }

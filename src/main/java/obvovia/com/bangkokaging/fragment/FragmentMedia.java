@@ -135,8 +135,8 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
                 // once, typing in the search box does nothing.
                 setupSearchView();
                 listView.setTextFilterEnabled(true);
-                // The item click listener below indexes into the video list, so clicks made before
-                // this response arrives can fail.
+                // The item click listener below indexes into the video list, which is shown only
+                // once this response has arrived.
                 getAllVideo();
 // ListView Item Click Listener
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -178,6 +178,9 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
                 }
                 mAdapterSound = new AdapterSound(context);
                 listView.setAdapter(mAdapterSound);
+                // The video tab's item click listener indexes the video list; song rows play on
+                // their own click.
+                listView.setOnItemClickListener(null);
                 getAllSong();
             }
         });
@@ -261,6 +264,10 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
             @Override
             public void callback(String result) {
                 Log.v("REGISTERAAAAAAAA1", result);
+                // A reply that comes after the user has switched to the video tab is not shown.
+                if (view2.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 listData.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -276,12 +283,11 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             Sound sound = new Sound();
                             sound.img = jsonObject1.getInt("id");
-                            // A literal "null" from the JSON is removed as a substring, so a title
-                            // that contains "null" also loses those letters.
-                            sound.title =jsonObject1.getString("music_name").replace("null","");
-                            sound.key = jsonObject1.getString("key_youtube").replace("null","");
+                            // A JSON null (the text "null") becomes an empty string.
+                            sound.title =jsonObject1.getString("music_name").replaceAll("^null$","");
+                            sound.key = jsonObject1.getString("key_youtube").replaceAll("^null$","");
                             sound.time = "";
-                            sound.type = jsonObject1.getString("category_name").replace("null","");
+                            sound.type = jsonObject1.getString("category_name").replaceAll("^null$","");
 
                             listData.add(sound);
 
@@ -349,6 +355,10 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
             @Override
             public void callback(String result) {
                 Log.v("REGISTERAAAAAAAA1", result);
+                // A reply that comes after the user has switched back to the sound tab is not shown.
+                if (view1.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 try{
                     // Guarded because employeeArrayList is null before the first successful load.
                     employeeArrayList.clear();
@@ -374,9 +384,9 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             employeeArrayList.add(new VideoOldman(
                                     jsonObject1.getInt("id"),
-                                    jsonObject1.getString("video_name").replace("null",""),
-                                    Constants.URL_VIDEO+jsonObject1.getString("file_video").replace("null",""),
-                                    Constants.URL_VIDEO+jsonObject1.getString("pic").replace("null","")
+                                    jsonObject1.getString("video_name").replaceAll("^null$",""),
+                                    Constants.URL_VIDEO+jsonObject1.getString("file_video").replaceAll("^null$",""),
+                                    Constants.URL_VIDEO+jsonObject1.getString("pic").replaceAll("^null$","")
                             ));
 
                         }

@@ -146,10 +146,10 @@ public class FragmentNews extends Fragment {
                             news.id = jsonBody.getInt("id");
                             // For a JSON null, getString returns the text "null". This turns it
                             // into an empty string for display.
-                            news.img = jsonBody.getString("image_news").replace("null", "");
-                            news.title = jsonBody.getString("title").replace("null", "");
-                            news.detail = jsonBody.getString("description").replace("null", "");
-                            news.time = jsonBody.getString("date_time").replace("null", "");
+                            news.img = jsonBody.getString("image_news").replaceAll("^null$", "");
+                            news.title = jsonBody.getString("title").replaceAll("^null$", "");
+                            news.detail = jsonBody.getString("description").replaceAll("^null$", "");
+                            news.time = jsonBody.getString("date_time").replaceAll("^null$", "");
                             mAdapter.add(news);
 
                         }

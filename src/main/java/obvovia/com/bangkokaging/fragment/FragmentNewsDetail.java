@@ -119,10 +119,10 @@ public class FragmentNewsDetail extends Fragment {
                             JSONObject jsonBody = new JSONObject(dataJsonArray);
 
                             int id = jsonBody.getInt("id");
-                            String img = jsonBody.getString("image_news").replace("null", "");
-                            String title = jsonBody.getString("title").replace("null", "");
-                            String detail = jsonBody.getString("description").replace("null", "");
-                            String time = jsonBody.getString("date_time").replace("null", "");
+                            String img = jsonBody.getString("image_news").replaceAll("^null$", "");
+                            String title = jsonBody.getString("title").replaceAll("^null$", "");
+                            String detail = jsonBody.getString("description").replaceAll("^null$", "");
+                            String time = jsonBody.getString("date_time").replaceAll("^null$", "");
                             // The raw date_time is shown first and then overwritten below. If the
                             // format step throws, the raw text stays on screen.
                             tv_titleNews.setText(title);
