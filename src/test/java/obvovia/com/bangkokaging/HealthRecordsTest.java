@@ -42,7 +42,12 @@ import obvovia.com.bangkokaging.activity.ActivityHome2;
 import obvovia.com.bangkokaging.activity.ActivityNoti;
 import obvovia.com.bangkokaging.activity.ActivityProfile;
 import obvovia.com.bangkokaging.activity.ActivityShowChart;
+import obvovia.com.bangkokaging.activity.ActivityShowChart1;
 import obvovia.com.bangkokaging.activity.ActivityShowChart2;
+import obvovia.com.bangkokaging.activity.ActivityShowChart3;
+import obvovia.com.bangkokaging.activity.ActivityShowChart4;
+import obvovia.com.bangkokaging.activity.ActivityShowChart5;
+import obvovia.com.bangkokaging.activity.ActivityShowChart6;
 import obvovia.com.bangkokaging.activity.ActivityShowChart7;
 import obvovia.com.bangkokaging.utils.Constants;
 
@@ -191,6 +196,44 @@ public class HealthRecordsTest extends AppTestBase {
     }
 
     @Test
+    public void everyYearViewPlotsEachYearsMeanUnderItsOwnYearAndTakesAReadingWithoutADate() throws Exception {
+        String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
+        addToEveryRecord(elder, "null", "50"); // the server holds this reading without a date
+        ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
+        Class<?>[] menu = {ActivityShowChart.class, ActivityShowChart1.class, ActivityShowChart2.class,
+                ActivityShowChart7.class, ActivityShowChart3.class, ActivityShowChart5.class, ActivityShowChart4.class,
+                ActivityShowChart6.class};
+        List<ActivityController<? extends Activity>> charts = new ArrayList<>();
+        for (int row = 0; row < menu.length; row++) {
+            ActivityController<? extends Activity> chart = openChart(home, row, menu[row].asSubclass(Activity.class));
+            chart.get().findViewById(R.id.btn_monut).performClick();
+            assertEquals(menu[row].getSimpleName(), 1, points(chart.get(), 0).size());
+            charts.add(chart);
+        }
+
+        String[][] readings = {{"2022/01/01", "40"}, {"2022/05/01", "60"}, {"2022/09/01", "110"},
+                {"2023/03/01", "90"}, {"2024/03/01", "80"}};
+        for (String[] r : readings) {
+            addToEveryRecord(elder, r[0], r[1]);
+        }
+        String[] years = {"", "2022", "2023", "2024"};
+        double[] means = {50, 70, 90, 80};
+        for (ActivityController<? extends Activity> chart : charts) {
+            Activity screen = chart.pause().resume().get();
+            waitFor(() -> points(screen, 0).size() == 6);
+            screen.findViewById(R.id.btn_monut).performClick();
+            for (int s = 0; s < ((GraphView) screen.findViewById(R.id.graph)).getSeries().size(); s++) {
+                List<DataPointInterface> groups = points(screen, s);
+                assertEquals(screen.getClass().getSimpleName(), 4, groups.size());
+                for (int g = 0; g < groups.size(); g++) {
+                    assertEquals(screen.getClass().getSimpleName() + " " + g, means[g], groups.get(g).getY(), 0);
+                    assertEquals(screen.getClass().getSimpleName() + " " + g, years[g], label(screen, groups.get(g).getX()));
+                }
+            }
+        }
+    }
+
+    @Test
     public void relativeOpeningTheElderSeesTheElderCharts() throws Exception {
         String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
         String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
@@ -299,6 +342,27 @@ public class HealthRecordsTest extends AppTestBase {
             out.add((DataPointInterface) it.next());
         }
         return out;
+    }
+
+    /** The x-axis label the chart draws at x; null when no label sits there. */
+    private static String label(Activity chart, double x) {
+        GraphView graph = (GraphView) chart.findViewById(R.id.graph);
+        double min = graph.getViewport().getMinX(false), max = graph.getViewport().getMaxX(false);
+        double slot = (x - min) / (max - min) * (graph.getGridLabelRenderer().getNumHorizontalLabels() - 1);
+        return Math.abs(slot - Math.round(slot)) > 1e-9 ? null
+                : graph.getGridLabelRenderer().getLabelFormatter().formatLabel(x, true);
+    }
+
+    /** Set-up: one reading of the value on the date in each of the elder's records. */
+    private static void addToEveryRecord(String elder, String date, String value) {
+        post(Constants.URL_ADD_BMI, "id_oldman", elder, "date", date, "weight", value, "height", value, "bmi", "1");
+        post(Constants.URL_ADD_BLOODPRESSURE, "id_oldman", elder, "date", date, "number_on", value,
+                "number_blow", value);
+        String[][] others = {{Constants.URL_ADD_BLOOD_SUGAR, "blood_sugar"}, {Constants.URL_ADD_BLOOD_FAT, "blood_fat"},
+                {Constants.URL_ADD_KIDNEY, "kidney"}, {Constants.URL_ADD_EGFR, "eGFR"}, {Constants.URL_ADD_LDL, "LDL"}};
+        for (String[] o : others) {
+            post(o[0], "id_oldman", elder, "date", date, o[1], value);
+        }
     }
 
     private static JSONArray rows(String url, String elder) throws Exception {

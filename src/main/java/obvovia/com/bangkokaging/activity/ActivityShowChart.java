@@ -204,9 +204,10 @@ public class ActivityShowChart extends AppCompatActivity {
         graph.removeAllSeries();
         graph.clearSecondScale();
         int x = 0, kg = 0;
-        // distinct years and, at the same index, the weight value folded in for that year
+        // distinct years and, at the same index, the sum and the count of that year's weights
         List<String> dataMount = new ArrayList<>();
         List<Integer> dataMount2 = new ArrayList<>();
+        List<Integer> count = new ArrayList<>();
 
         for (int i = 0; i < listData.size(); i++) {
 
@@ -241,17 +242,18 @@ public class ActivityShowChart extends AppCompatActivity {
 
             if (dataMount2.size() == 0) {
                 dataMount2.add(listData.get(i).dataFat);
+                count.add(1);
             } else {
                 boolean check2 = false;
                 for (int y = 0; y < dataMount2.size(); y++) {
 
-                    // Each year's slot is folded into a running pairwise mean rather than a true
-                    // average. For example, weights 60, 70 and 80 in one year give (60+70)/2 = 65,
-                    // then (80+65)/2 = 72, using integer division.
+                    // Each year's slot sums its weights and counts them, so the year's value below
+                    // is their average. For example, weights 60, 70 and 80 in one year give 70.
                     if (year.equals(dataMount.get(y))) {
 
-                        int fat = (listData.get(i).dataFat + dataMount2.get(y)) / 2;
+                        int fat = listData.get(i).dataFat + dataMount2.get(y);
                         dataMount2.set(y, fat);
+                        count.set(y, count.get(y) + 1);
                         check2 = true;
 
                     }
@@ -259,6 +261,7 @@ public class ActivityShowChart extends AppCompatActivity {
 
                 if (!check2) {
                     dataMount2.add(listData.get(i).dataFat);
+                    count.add(1);
                 }
 
             }
@@ -271,6 +274,7 @@ public class ActivityShowChart extends AppCompatActivity {
         // border.
         DataPoint[] dp = new DataPoint[dataMount.size()];
         for (int i = 0; i < dataMount2.size(); i++) {
+            dataMount2.set(i, dataMount2.get(i) / count.get(i));
             dp[i] = new DataPoint(i, dataMount2.get(i));
             kg = dataMount2.get(i);
             x += dataMount2.get(i);
@@ -304,18 +308,14 @@ public class ActivityShowChart extends AppCompatActivity {
 
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(0);
-        graph.getViewport().setMaxX(dataMount.size());
+        // With two or more years the x range ends at the last point, so the evenly spread labels
+        // sit one under each point.
+        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
 
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
         String[] newArray = new String[dataMount.size()];
         for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            if(cnt == dataMount.size()-1){
-                int foo = Integer.parseInt(dataMount.get(cnt));
-                int s = foo+1;
-                newArray[cnt] = ""+s;
-            }else {
-                newArray[cnt] = ""+dataMount.get(cnt);
-            }
+            newArray[cnt] = ""+dataMount.get(cnt);
 
         }
 
@@ -327,7 +327,8 @@ public class ActivityShowChart extends AppCompatActivity {
         if (dataMount.size() > 1) {
 
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        } else if(dataMount.size() == 1){
+        } else if(dataMount.size() == 1 && dataMount.get(0).matches("\\d+")){
+            // a year gives six labels from it; a reading without a date keeps the plain x values
             int foo1 = Integer.parseInt(dataMount.get(0));
             staticLabelsFormatter.setHorizontalLabels(new String[]{""+foo1, ""+(foo1+1), ""+(foo1+2), ""+(foo1+3), ""+(foo1+4), ""+(foo1+5)});
         }else if(dataMount.size() == 0){

@@ -200,6 +200,7 @@ public class ActivityShowChart1 extends AppCompatActivity {
 
         List<String> dataMount = new ArrayList<>();
         List<Integer> dataMount2 = new ArrayList<>();
+        List<Integer> count = new ArrayList<>();
 
 
         for(int i = 0; i<listData.size(); i++){
@@ -223,22 +224,24 @@ public class ActivityShowChart1 extends AppCompatActivity {
             // average the height per year, indices follow dataMount
             if(dataMount2.size()==0){
                 dataMount2.add(listData.get(i).dataTall);
+                count.add(1);
             }else{
                 boolean temp2 = false;
                 // dataMount2 and dataMount grow together, so index y names the same year in both
                 // lists.
                 for(int y = 0 ; y<dataMount2.size() ; y++){
                     if(year.equals(dataMount.get(y))){
-                        // Each new reading for a year already seen is averaged with that year's
-                        // stored value rather than with all its readings, so heights 150, 160, 170
-                        // in one year give (150+160)/2 = 155, then (155+170)/2 = 162.
-                        int fat = (listData.get(i).dataTall + dataMount2.get(y))/2 ;
+                        // Each new reading for a year already seen is added to that year's sum and
+                        // counted, so heights 150, 160, 170 in one year average to 160.
+                        int fat = listData.get(i).dataTall + dataMount2.get(y) ;
                         dataMount2.set(y,fat);
+                        count.set(y, count.get(y) + 1);
                         temp2 = true;
                     }
                 }
                 if(!temp2){
                     dataMount2.add(listData.get(i).dataTall);
+                    count.add(1);
                 }
             }
         }
@@ -247,8 +250,9 @@ public class ActivityShowChart1 extends AppCompatActivity {
         // by one entry per new year.
         DataPoint[] dp = new DataPoint[dataMount.size()];
         for (int i=0; i<dataMount2.size(); i++){
-            // In this chart the x positions start at 0, one per year, and
-            // setMaxX(dataMount.size()) leaves one slot after the last point.
+            dataMount2.set(i, dataMount2.get(i) / count.get(i));
+            // In this chart the x positions start at 0, one per year, and with two or more years
+            // the x range ends at the last point, so each year's label sits under its point.
             dp[i] = new DataPoint(i, (int)dataMount2.get(i));
             kg = dataMount2.get(i);
             x = x + dataMount2.get(i);
@@ -284,22 +288,14 @@ public class ActivityShowChart1 extends AppCompatActivity {
 
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(0);
-        graph.getViewport().setMaxX(dataMount.size());
+        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
 
 
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
         String[] newArray = new String[dataMount.size()];
 
         for(int cnt = 0 ; cnt<dataMount.size() ; cnt++){
-            // The last label is shown as its year plus one, so for the years "2019", "2020" the
-            // labels read "2019", "2021".
-            if(cnt == dataMount.size()-1){
-                int foo = Integer.parseInt(dataMount.get(cnt));
-                int s = foo + 1;
-                newArray[cnt] = ""+s;
-            }else{
-                newArray[cnt] = dataMount.get(cnt);
-            }
+            newArray[cnt] = dataMount.get(cnt);
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
@@ -311,11 +307,11 @@ public class ActivityShowChart1 extends AppCompatActivity {
         if(dataMount.size()>1){
             staticLabelsFormatter.setHorizontalLabels(newArray);
         }
-        else if(dataMount.size()==1){
+        else if(dataMount.size()==1 && dataMount.get(0).matches("\\d+")){
             int foo1 = Integer.parseInt(dataMount.get(0));
 
             // With a single year, six labels from that year onward are set, so the one point does
-            // not sit alone on the axis.
+            // not sit alone on the axis. A reading without a date keeps the plain x values.
             staticLabelsFormatter.setHorizontalLabels(new String[]{""+foo1, ""+(foo1+1), ""+(foo1+2), ""+(foo1+3), ""+(foo1+4), ""+(foo1+5)});
         }
         else if(dataMount.size()==0){

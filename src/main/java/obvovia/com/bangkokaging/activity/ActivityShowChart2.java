@@ -162,6 +162,7 @@ public class ActivityShowChart2 extends AppCompatActivity {
         int x = 0, kg = 0;
         List<String> dataMount = new ArrayList<>();
         List<Integer> dataMount2 = new ArrayList<>();
+        List<Integer> count = new ArrayList<>();
         for (int i = 0; i < listData.size(); i++) {
             // The year is taken as the part of the date before the first "/". A date without "/"
             // groups under the whole string.
@@ -179,24 +180,26 @@ public class ActivityShowChart2 extends AppCompatActivity {
                     dataMount.add(year);
             }
 
-            if (dataMount2.size() == 0)
+            if (dataMount2.size() == 0) {
                 dataMount2.add(listData.get(i).dataBloodSugar);
-            else {
+                count.add(1);
+            } else {
                 boolean t = false;
                 for (int y = 0; y < dataMount2.size(); y++) {
                     // This index is shared with dataMount because each list gains an entry for the
                     // same new year in the same pass, so slot y of both lists refers to one year.
                     if (year.equals(dataMount.get(y))) {
-                        // Readings of a year already seen are folded in as (new + stored) / 2, not
-                        // as a true mean. Readings 100, 200, 300 in one year give 150 and then
-                        // 225.
-                        int fat = (listData.get(i).dataBloodSugar + dataMount2.get(y)) / 2;
+                        // Readings of a year already seen are added to its sum and counted, so the
+                        // year's value below is their mean. Readings 100, 200, 300 give 200.
+                        int fat = listData.get(i).dataBloodSugar + dataMount2.get(y);
                         dataMount2.set(y, fat);
+                        count.set(y, count.get(y) + 1);
                         t = true;
                     }
                 }
                 if (!t) {
                     dataMount2.add(listData.get(i).dataBloodSugar);
+                    count.add(1);
                 }
             }
         }
@@ -205,6 +208,7 @@ public class ActivityShowChart2 extends AppCompatActivity {
         // first appear in listData.
         DataPoint[] dp = new DataPoint[dataMount.size()];
         for (int i = 0; i < dataMount2.size(); i++) {
+            dataMount2.set(i, dataMount2.get(i) / count.get(i));
             dp[i] = new DataPoint(i, dataMount2.get(i));
             kg = dataMount2.get(i);
             x = x + dataMount2.get(i);
@@ -231,29 +235,25 @@ public class ActivityShowChart2 extends AppCompatActivity {
         graph.getViewport().setMaxY(1000);
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(0);
-        graph.getViewport().setMaxX(dataMount.size());
+        // With two or more years the x range ends at the last point, so the labels, spread evenly
+        // over the range, sit one under each point.
+        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
 
         String[] newArray = new String[dataMount.size()];
         for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            if (cnt == dataMount.size() - 1) {
-                // The label text must parse as an int, or parseInt throws here.
-                int foo = Integer.parseInt(dataMount.get(cnt));
-                int s = foo + 1;
-                newArray[cnt] = "" + s;
-            } else {
-                newArray[cnt] = dataMount.get(cnt);
-            }
+            newArray[cnt] = dataMount.get(cnt);
         }
         // This is used only for the empty case below, to label an axis that has no data.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentDateandTime = sdf.format(new Date());
         int foo = Integer.parseInt(currentDateandTime);
         // With two or more years the labels come from the data. With one year, six labels run from
-        // that year. With none, they run from the current year, e.g. 2024 to 2029.
+        // that year (a reading without a date keeps the plain x values). With none, they run from
+        // the current year, e.g. 2024 to 2029.
         if (dataMount.size() > 1)
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        else if (dataMount.size() == 1) {
+        else if (dataMount.size() == 1 && dataMount.get(0).matches("\\d+")) {
             int foo1 = Integer.parseInt(dataMount.get(0));
             staticLabelsFormatter.setHorizontalLabels(new String[]{"" + foo1, "" + (foo1 + 1),
                     "" + (foo1 + 2), "" + (foo1 + 3), "" + (foo1 + 4), "" + (foo1 + 5)});

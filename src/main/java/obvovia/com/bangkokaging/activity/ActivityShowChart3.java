@@ -179,9 +179,10 @@ public class ActivityShowChart3 extends AppCompatActivity {
         int kg = 0;
         graph.removeAllSeries();
         graph.clearSecondScale();
-        // years seen, and a running average of the values per year at the same index
+        // years seen, and the sum and the count of the values per year at the same index
         List<String> dataMount = new ArrayList<>();
         List<Integer> dataMount2 = new ArrayList<>();
+        List<Integer> count = new ArrayList<>();
         for (int i = 0; i < listData.size(); i++) {
 
             String date[] = listData.get(i).date.split("/");
@@ -202,6 +203,7 @@ public class ActivityShowChart3 extends AppCompatActivity {
 
             if (dataMount2.size() == 0) {
                 dataMount2.add(listData.get(i).dataBloodFatLevel);
+                count.add(1);
             } else {
                 int t = 0;
                 for (int y = 0; y < dataMount2.size(); y++) {
@@ -210,12 +212,14 @@ public class ActivityShowChart3 extends AppCompatActivity {
                     // range.
                     if (year.equals(dataMount.get(y))) {
                         int fat = listData.get(i).dataBloodFatLevel + dataMount2.get(y);
-                        dataMount2.set(y, fat / 2);
+                        dataMount2.set(y, fat);
+                        count.set(y, count.get(y) + 1);
                         t = 1;
                     }
                 }
                 if (t == 0) {
                     dataMount2.add(listData.get(i).dataBloodFatLevel);
+                    count.add(1);
                 }
             }
 
@@ -224,6 +228,7 @@ public class ActivityShowChart3 extends AppCompatActivity {
         // same length, because a year is added to each at the same time.
         DataPoint[] dp = new DataPoint[dataMount.size()];
         for (int i = 0; i < dataMount2.size(); i++) {
+            dataMount2.set(i, dataMount2.get(i) / count.get(i));
             // X runs from 0 per year here, whereas graphMount starts at 1 per reading.
             dp[i] = new DataPoint(i, dataMount2.get(i));
             kg = dataMount2.get(i);
@@ -257,36 +262,27 @@ public class ActivityShowChart3 extends AppCompatActivity {
         graph.getViewport().setMaxY(1000);
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(0);
-        graph.getViewport().setMaxX(dataMount.size());
+        // With two or more years the x range ends at the last point, so each year's label, the
+        // labels being spread evenly, sits under its point.
+        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
 
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
         String[] newArray = new String[dataMount.size()];
-        // The last label is its year plus one, so with years 2019 and 2020 the labels read "2019"
-        // and "2021". Every year string must parse as an int, or parseInt throws.
         for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            if (cnt == dataMount.size() - 1)
-
-            {
-                int foo = Integer.parseInt(dataMount.get(cnt));
-                int s = foo + 1;
-                newArray[cnt] = s + "";
-
-            } else {
-
-                newArray[cnt] = dataMount.get(cnt);
-            }
+            newArray[cnt] = dataMount.get(cnt);
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentDateandTime = sdf.format(new Date());
         int foo = Integer.parseInt(currentDateandTime);
-        // With a single year, six consecutive labels starting at that year are shown. With no
-        // data, six labels start at the current year. For example, 2020 gives 2020 through 2025.
+        // With a single year, six consecutive labels starting at that year are shown (a reading
+        // without a date keeps the plain x values). With no data, six labels start at the current
+        // year. For example, 2020 gives 2020 through 2025.
         if (dataMount.size() > 1)
 
         {
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        } else if (dataMount.size() == 1) {
+        } else if (dataMount.size() == 1 && dataMount.get(0).matches("\\d+")) {
             int foo1 = Integer.parseInt(dataMount.get(0));
             staticLabelsFormatter.setHorizontalLabels(new String[]{foo1 + "", (foo1 + 1) + "", (foo1 + 2) + "", (foo1 + 3) + "", (foo1 + 4) + "", (foo1 + 5) + ""});
         } else if (dataMount.size() == 0) {

@@ -178,6 +178,7 @@ public class ActivityShowChart4 extends AppCompatActivity {
         int kg = 0;
         List<String> dataMount = new ArrayList<>();
         List<Integer> dataMount2 = new ArrayList<>();
+        List<Integer> count = new ArrayList<>();
         for (int i = 0; i < listData.size(); i++) {
             int t = 0;
             // The year is taken as the first slash-separated field of the date string. Records are
@@ -199,25 +200,28 @@ public class ActivityShowChart4 extends AppCompatActivity {
             }
             if (dataMount2.size() == 0) {
                 dataMount2.add(listData.get(i).dataEGFR);
+                count.add(1);
             } else {
                 t = 0;
                 for (int y = 0; y < dataMount2.size(); y++) {
                     if (year.equals(dataMount.get(y))) {
-                        // This is a running pairwise average, not the mean of the year. For
-                        // readings 60, 80 and 100 in one year, the stored value goes 60, then 70,
-                        // then 85.
-                        int fat = (listData.get(i).dataEGFR + dataMount2.get(y)) / 2;
+                        // The year's readings are summed and counted, so its value below is the
+                        // mean of the year. Readings 60, 80 and 100 in one year give 80.
+                        int fat = listData.get(i).dataEGFR + dataMount2.get(y);
                         dataMount2.set(y, fat);
+                        count.set(y, count.get(y) + 1);
                         t = 1;
                     }
                 }
                 if (t == 0) {
                     dataMount2.add(listData.get(i).dataEGFR);
+                    count.add(1);
                 }
             }
         }
         DataPoint[] dp = new DataPoint[dataMount.size()];
         for (int i = 0; i < dataMount2.size(); i++) {
+            dataMount2.set(i, dataMount2.get(i) / count.get(i));
             dp[i] = new DataPoint(i, dataMount2.get(i));
             kg = dataMount2.get(i);
             x += dataMount2.get(i);
@@ -247,7 +251,9 @@ public class ActivityShowChart4 extends AppCompatActivity {
 
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(0);
-        graph.getViewport().setMaxX(dataMount.size());
+        // With two or more years the x range ends at the last point, so the evenly spread labels
+        // sit one under each point.
+        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
 
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
 
@@ -255,15 +261,7 @@ public class ActivityShowChart4 extends AppCompatActivity {
 
         String currentDateandTime;
         for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            // Only the last label is shifted up by one year. For example, ["2019", "2020"] is
-            // shown as ["2019", "2021"].
-            if (cnt == dataMount.size() - 1) {
-                int foo = Integer.parseInt(dataMount.get(cnt));
-                int s = foo + 1;
-                newArray[cnt] = "" + s;
-            } else {
-                newArray[cnt] = dataMount.get(cnt);
-            }
+            newArray[cnt] = dataMount.get(cnt);
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
@@ -271,7 +269,8 @@ public class ActivityShowChart4 extends AppCompatActivity {
         int foo = Integer.parseInt(currentDateandTime);
         if (dataMount.size() > 1) {
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        } else if (dataMount.size() == 1) {
+        } else if (dataMount.size() == 1 && dataMount.get(0).matches("\\d+")) {
+            // a year gives six labels from it; a reading without a date keeps the plain x values
             int foo1 = Integer.parseInt(dataMount.get(0));
             staticLabelsFormatter.setHorizontalLabels(new String[]{"" + foo1, "" + (foo1 + 1), "" + (foo1 + 2), "" + (foo1 + 3), "" + (foo1 + 4), "" + (foo1 + 5)});
         } else if (dataMount.size() == 0) {

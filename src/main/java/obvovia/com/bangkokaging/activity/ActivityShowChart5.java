@@ -162,10 +162,11 @@ public class ActivityShowChart5 extends AppCompatActivity {
         double data2 = 0;
         List<String> dataMount = new ArrayList<String>();
         List<Double> dataMount2= new ArrayList<Double>();
+        List<Integer> count = new ArrayList<Integer>();
         // Group readings by the first part of the date and merge values of the same group
         for (int s = 0; s < listData.size(); s++) {
-            // The text before the first "/" of the date is the group key. It must be an integer,
-            // because the label code below parses it.
+            // The text before the first "/" of the date is the group key. The label code below
+            // counts up from a lone key only when it is a number.
             String[] a =  listData.get(s).date.split("/");
             String month = a[0];
             if (dataMount.size() == 0){
@@ -185,20 +186,22 @@ public class ActivityShowChart5 extends AppCompatActivity {
             // first, so dataMount.get(i) is always valid here.
             if (dataMount2.size() == 0){
                 dataMount2.add(listData.get(s).dataKidney);
+                count.add(1);
             }else {
                 boolean test = false;
                 for (int i = 0 ; i < dataMount2.size(); i++){
                     if (month.equals(dataMount.get(i))){
                         test= true;
-                        // Merging halves the sum of the new value and the stored value, so earlier
-                        // readings count less. For example, 4, 6 and 8 in one group give (6+4)/2 =
-                        // 5, then (8+5)/2 = 6.5, not the mean of 6.
-                        double foo =  (listData.get(s).dataKidney+dataMount2.get(i))/2;
+                        // Merging adds the new value to the group's sum and counts it, so the group
+                        // value below is the mean. For example, 4, 6 and 8 in one group give 6.
+                        double foo =  listData.get(s).dataKidney+dataMount2.get(i);
                         dataMount2.set(i,foo);
+                        count.set(i, count.get(i) + 1);
                     }
                 }
                 if (test == false){
                     dataMount2.add(listData.get(s).dataKidney);
+                    count.add(1);
                 }
             }
 
@@ -206,6 +209,7 @@ public class ActivityShowChart5 extends AppCompatActivity {
         // There is one point per group at x = 0, 1, 2 and so on, in order of first appearance.
         DataPoint[] dp = new DataPoint[dataMount.size()];
         for (int s = 0; s < dataMount2.size(); s++) {
+            dataMount2.set(s, dataMount2.get(s) / count.get(s));
             dp[s] = new DataPoint(s, dataMount2.get(s));
             data = dataMount2.get(s);
             data2 += dataMount2.get(s);
@@ -233,34 +237,25 @@ public class ActivityShowChart5 extends AppCompatActivity {
         graph.getViewport().setMaxY(10);
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(0);
-        // The x range ends at the group count, so the last point sits one unit short of the right
-        // edge.
-        graph.getViewport().setMaxX(dataMount.size());
+        // With two or more groups the x range ends at the last point, so the evenly spread labels
+        // sit one under each point.
+        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
 
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
         String[] newArray = new String[dataMount .size()];
         for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            // Only the last label is raised by one. With keys "5" and "7", the labels read "5" and
-            // "8".
-            if (cnt == dataMount.size()-1){
-                // parseInt throws NumberFormatException on a non-numeric key. Nothing here catches
-                // it, so the click handler fails.
-                int foo =Integer.parseInt(dataMount.get(cnt));
-                int s = foo+1;
-                newArray[cnt]= ""+s;
-            }else {
-                newArray[cnt] = dataMount.get(cnt);
-            }
+            newArray[cnt] = dataMount.get(cnt);
         }
         // The current year is used only when there are no groups.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentDateandTime = sdf.format(new Date());
         int foo = Integer.parseInt(currentDateandTime);
         // With two or more groups, the labels come from the keys. With one group or none, six
-        // consecutive numbers are shown, starting at that key or at the current year.
+        // consecutive numbers are shown, starting at that key or at the current year; a lone key
+        // that is not a number (a reading without a date) keeps the plain x values.
         if (dataMount.size() > 1) {
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        }else if (dataMount.size() == 1){
+        }else if (dataMount.size() == 1 && dataMount.get(0).matches("\\d+")){
             int foo1 =Integer.parseInt(dataMount.get(0));
             staticLabelsFormatter.setHorizontalLabels( new String[] {""+foo1, ""+(foo1+1), ""+(foo1+2), ""+(foo1+3),""+(foo1+4),""+(foo1+5),});
         }

@@ -196,6 +196,7 @@ public class ActivityShowChart6 extends AppCompatActivity {
         // group the values by the first date field, averaging entries of the same group
         List<String> dataMount = new ArrayList<String>();
         List<Integer> dataMount2 = new ArrayList<Integer>();
+        List<Integer> count = new ArrayList<Integer>();
         for (int p=0;p<listData.size();p++){
             // Only the text before the first "/" is used as the group key; a date with no "/"
             // yields the whole string as its own key.
@@ -218,25 +219,27 @@ public class ActivityShowChart6 extends AppCompatActivity {
             }
 
 
-            // dataMount2 is kept index-aligned with dataMount: slot l holds the running value for
-            // key l, and a new key is appended to both lists in the same pass.
+            // dataMount2 is kept index-aligned with dataMount: slot l holds the sum for key l, and
+            // count its readings; a new key is appended to all in the same pass.
             if (dataMount2.size()==0){
                 dataMount2.add(listData.get(p).dataLDL);
+                count.add(1);
             }else {
                 int indexMount =0;
                 for (int l=0;l<dataMount2.size();l++){
                     if (mount.equals(dataMount.get(l))){
-                        // This is a running pairwise mean, not a true average: later entries weigh
-                        // more. Values 100, 200, 300 in one group give (100+200)/2=150, then
-                        // (300+150)/2=225, not 200.
-                        int sum = (listData.get(p).dataLDL+dataMount2.get(l))/2;
+                        // Summed and counted, so the group's value below is the true average:
+                        // values 100, 200, 300 in one group give 200.
+                        int sum = listData.get(p).dataLDL+dataMount2.get(l);
                         dataMount2.set(l,sum);
+                        count.set(l,count.get(l)+1);
                         indexMount =1;
                     }
                 }
                 if (indexMount==0){
 
                     dataMount2.add(listData.get(p).dataLDL);
+                    count.add(1);
                 }
             }
 
@@ -245,6 +248,7 @@ public class ActivityShowChart6 extends AppCompatActivity {
         // Both lists grow together, so dp has exactly one slot per group.
         DataPoint[] dp = new DataPoint[dataMount.size()];
         for(int i=0; i<dataMount2.size(); i++){
+            dataMount2.set(i,dataMount2.get(i)/count.get(i));
             // Groups are plotted from x = 0, unlike graphMount which starts at x = 1.
             dp[i] = new DataPoint(i, dataMount2.get(i));
             kg = dataMount2.get(i);
@@ -280,22 +284,15 @@ public class ActivityShowChart6 extends AppCompatActivity {
         // set manual X bounds
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(0);
-        // With a single group the X range is 0..1 while the labels list six values, so those
-        // labels are spread across that narrow range.
-        graph.getViewport().setMaxX(dataMount.size());
+        // With two or more groups the X range ends at the last point, so the evenly spread labels
+        // sit one under each point. With a single group the X range is 0..1 while the labels list
+        // six values, so those labels are spread across that narrow range.
+        graph.getViewport().setMaxX(dataMount.size()>1 ? dataMount.size()-1 : dataMount.size());
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
         String [] newArray = new String[dataMount.size()];
         int cnt=0;
         while(cnt<dataMount.size()){
-            // The last label is the key plus one; Integer.parseInt throws NumberFormatException
-            // here if that key is not numeric.
-            if (cnt==dataMount.size()-1){
-                foo = Integer.parseInt(dataMount.get(cnt));
-                int s = foo+1;
-                newArray[cnt]=""+s;
-            }else {
-                newArray[cnt]=dataMount.get(cnt);
-            }
+            newArray[cnt]=dataMount.get(cnt);
             cnt++;
         }
 
@@ -307,10 +304,11 @@ public class ActivityShowChart6 extends AppCompatActivity {
         foo = Integer.parseInt(currentDateandTime);
 
         // StaticLabelsFormatter needs at least two labels, so the one-group and no-group cases
-        // build six consecutive values from the key or the current year.
+        // build six consecutive values from the key or the current year; a lone key that is not a
+        // number (a reading without a date) keeps the plain x values.
         if (dataMount.size()>1){
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        }else if (dataMount.size()==1){
+        }else if (dataMount.size()==1 && dataMount.get(0).matches("\\d+")){
 
             int s1 = Integer.parseInt(dataMount.get(0));
             staticLabelsFormatter.setHorizontalLabels(new String[]{""+s1, ""+(s1+1), ""+(s1+2), ""+(s1+3), ""+(s1+4),""+(s1+5)});

@@ -207,6 +207,7 @@ public class ActivityShowChart7 extends AppCompatActivity {
         List<String> dataMount = new ArrayList<String>();
         List<Integer> dataMount2 = new ArrayList<Integer>();
         List<Integer> dataMount3 = new ArrayList<Integer>();
+        List<Integer> count = new ArrayList<Integer>();
 
         // group readings by the first part of the date, merging values of the same group
         for (int i = 0; i < listData.size(); i++) {
@@ -235,6 +236,7 @@ public class ActivityShowChart7 extends AppCompatActivity {
             if (dataMount2.size() == 0) {
                 dataMount2.add(foo);
                 dataMount3.add(egg);
+                count.add(1);
             } else {
                 boolean check = false;
                 // The loop runs over dataMount2, but a new key was already appended to dataMount
@@ -243,20 +245,21 @@ public class ActivityShowChart7 extends AppCompatActivity {
                 for (int y = 0; y < dataMount2.size(); y++) {
                     if (mount.equals(dataMount.get(y))) {
                         int foo2 = dataMount2.get(y);
-                        // This is a running pairwise halving, not a true mean. Each later reading
-                        // weighs half of the total. For example, 120, 140, 100 gives (120+140)/2 =
-                        // 130, then (130+100)/2 = 115, whereas the true mean is 120.
-                        foo2 = (foo2 + foo) / 2;
+                        // The group's values are summed and counted, so its pair below is the true
+                        // mean. For example, 120, 140, 100 gives 120.
+                        foo2 = foo2 + foo;
                         dataMount2.set(y, foo2);
                         int egg2 = dataMount3.get(y);
-                        egg2 = (egg2 + egg) / 2;
+                        egg2 = egg2 + egg;
                         dataMount3.set(y, egg2);
+                        count.set(y, count.get(y) + 1);
                         check = true;
                     }
                 }
                 if (!check) {
                     dataMount2.add(foo);
                     dataMount3.add(egg);
+                    count.add(1);
                 }
             }
 
@@ -265,17 +268,12 @@ public class ActivityShowChart7 extends AppCompatActivity {
         DataPoint[] dp = new DataPoint[dataMount.size()];
         DataPoint[] dp1 = new DataPoint[dataMount.size()];
         for (int i = 0; i < dataMount2.size(); i++) {
+            dataMount2.set(i, dataMount2.get(i) / count.get(i));
+            dataMount3.set(i, dataMount3.get(i) / count.get(i));
 
-            // The first group sits at x = 0 and later groups at i + 1, so x = 1 is never used
-            // between the first and second points.
-            if (i == 0) {
-                dp[i] = new DataPoint(i, dataMount2.get(i));
-                dp1[i] = new DataPoint(i, dataMount3.get(i));
-            } else {
-
-                dp[i] = new DataPoint(i + 1, dataMount2.get(i));
-                dp1[i] = new DataPoint(i + 1, dataMount3.get(i));
-            }
+            // Group i sits at x = i.
+            dp[i] = new DataPoint(i, dataMount2.get(i));
+            dp1[i] = new DataPoint(i, dataMount3.get(i));
 
             latest=dataMount2.get(i);
             x = x + dataMount2.get(i);
@@ -322,9 +320,10 @@ public class ActivityShowChart7 extends AppCompatActivity {
         graph.getViewport().setMaxY(250);
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(0);
-        // The x range ends at the group count, while the last point sits at x = count. For
-        // example, three groups put points at 0, 2 and 3 on a 0..3 axis.
-        graph.getViewport().setMaxX(dataMount.size());
+        // With two or more groups the x range ends at the last point, so the evenly spread labels
+        // sit one under each point. For example, three groups put points at 0, 1 and 2 on a 0..2
+        // axis.
+        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
         String[] newArray = new String[dataMount.size()];
         for (int cnt = 0; cnt < dataMount.size(); cnt++) {
@@ -342,9 +341,9 @@ public class ActivityShowChart7 extends AppCompatActivity {
 
             staticLabelsFormatter.setHorizontalLabels(newArray);
 
-        }else if (dataMount.size() ==1){
-            // A single group gets six consecutive labels starting at its key. This needs the first
-            // date field to be numeric, or parseInt throws.
+        }else if (dataMount.size() ==1 && dataMount.get(0).matches("\\d+")){
+            // A single group gets six consecutive labels starting at its key, when that first date
+            // field is a number; a reading without a date keeps the plain x values.
             int foo2=Integer.parseInt(dataMount.get(0));
             staticLabelsFormatter.setHorizontalLabels(new String[]{foo2 + "", (foo2+1) + "", (foo2+2)+ "", (foo2+3) + "", (foo2+4)+ "", (foo2+5) + ""});
         }else if (dataMount.size() ==0 ){
