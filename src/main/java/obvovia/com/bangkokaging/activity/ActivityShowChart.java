@@ -391,10 +391,11 @@ public class ActivityShowChart extends AppCompatActivity {
 
                     int header = jsonObject.getInt("header");
                     String message = jsonObject.getString("message");
-                    // In this callback, header 200 only shows the server message, and only 201
-                    // carries data to plot.
+                    // In this callback, header 200 shows the server message and clears the chart,
+                    // and only 201 carries data to plot.
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
+                        graphMount();
                     } else if (header == 201) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -411,8 +412,8 @@ public class ActivityShowChart extends AppCompatActivity {
 
                         }
 
-                        // The chart is only drawn on a 201 reply, so other replies leave the
-                        // previous series on screen.
+                        // The chart is drawn on a 200 or 201 reply; a reply that fails to parse
+                        // leaves the previous series on screen.
                         graphMount();
 
                     }

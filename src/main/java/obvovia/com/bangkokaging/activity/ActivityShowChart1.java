@@ -366,10 +366,11 @@ public class ActivityShowChart1 extends AppCompatActivity {
                     int header = jsonObject.getInt("header");
                     String message = jsonObject.getString("message");
 
-                    // Header 200 only shows the server message in a dialog, and the chart is left
-                    // as it was. Header 201 carries the data.
+                    // Header 200 shows the server message in a dialog and clears the chart. Header
+                    // 201 carries the data.
                     if(header == 200){
                         UtilApps.alerDialog(context, message);
+                        graphMount();
                     }else if(header == 201){
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i=0; i<jsonArray.length(); i++){

@@ -301,16 +301,17 @@ public class ActivityShowChart2 extends AppCompatActivity {
             @Override
             public void callback(String result) {
                 // The list is emptied before parsing, so a failed or non-201 reply leaves no old
-                // readings behind. The chart, however, is only redrawn on 201.
+                // readings behind. The chart, however, is only redrawn on 200 and 201.
                 listData.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int header = jsonObject.getInt("header");
                     String message = jsonObject.getString("message");
-                    // A 200 header carries only a message to show. Readings arrive with a 201
-                    // header.
+                    // A 200 header carries only a message to show, and the chart is cleared.
+                    // Readings arrive with a 201 header.
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
+                        graphMount();
                     } else if (header == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {

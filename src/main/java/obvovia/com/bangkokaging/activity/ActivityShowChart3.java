@@ -313,8 +313,8 @@ public class ActivityShowChart3 extends AppCompatActivity {
 
     /**
      * Posts the user id and an API key, then rebuilds listData from the response. Header 201
-     * carries the data and is plotted per reading. Header 200 only shows the server message, with
-     * the list left empty and the graph unchanged.
+     * carries the data and is plotted per reading. Header 200 shows the server message, with the
+     * list left empty and the graph cleared.
      */
     public void GetWeight() {
         serviceConnection = new ServiceConnection(context);
@@ -339,6 +339,7 @@ public class ActivityShowChart3 extends AppCompatActivity {
                     String message = jsonObject.getString("message");
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
+                        graphMount();
                     } else if (header == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -326,6 +326,7 @@ public class ActivityShowChart4 extends AppCompatActivity {
                     String message = jsonObject.getString("message");
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
+                        graphMount();
                     } else if (header == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -338,8 +339,8 @@ public class ActivityShowChart4 extends AppCompatActivity {
                             dataFat.date = jsonObject1.getString("date").replace("null", "");
                             listData.add(dataFat);
                         }
-                        // The default view is redrawn only when header 201 brings data. Header 200
-                        // shows the server message as a dialog instead.
+                        // The default view is redrawn when header 201 brings data. Header 200 shows
+                        // the server message as a dialog and clears it.
                         graphMount();
                     }
                 } catch (Exception e) {

@@ -306,10 +306,11 @@ public class ActivityShowChart5 extends AppCompatActivity {
                     int status = jsonObject.getInt("header");
                     String message = jsonObject.getString("message");
 
-                    // Header 200 carries only a message to show; the readings come only with
-                    // header 201.
+                    // Header 200 carries only a message to show, and the chart is cleared; the
+                    // readings come only with header 201.
                     if (status == 200) {
                         UtilApps.alerDialog(context,message);
+                        graphMount();
                     }  else if (status == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i<jsonArray.length(); i++){

@@ -360,17 +360,18 @@ public class ActivityShowChart6 extends AppCompatActivity {
             @Override
             public void callback(String result) {
 
-                // The list is cleared before parsing, so a reply that fails to parse or carries
-                // header 200 leaves it empty and does not redraw the chart.
+                // The list is cleared before parsing, so a reply that fails to parse leaves it
+                // empty and does not redraw the chart; header 200 draws the empty chart.
                 listData.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int header = jsonObject.getInt("header");
                     String message = jsonObject.getString("message");
-                    // Header 200 only shows the server message as a dialog; data is read only on
-                    // 201.
+                    // Header 200 shows the server message as a dialog and clears the chart; data is
+                    // read only on 201.
                     if (header == 200) {
                         UtilApps.alerDialog(context,message);
+                        graphMount();
                     }else if (header == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 

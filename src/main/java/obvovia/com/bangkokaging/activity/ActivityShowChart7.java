@@ -393,16 +393,17 @@ public class ActivityShowChart7 extends AppCompatActivity {
             @Override
             public void callback(String result) {
                 // Cleared before parsing, so a response with header 200 or an unexpected header
-                // leaves the list empty and the chart as it was.
+                // leaves the list empty; 200 redraws the chart empty, others leave it as it was.
                 listData.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int header = jsonObject.getInt("header");
                     String message = jsonObject.getString("message");
-                    // A header of 200 shows the server message. A header of 201 carries the data
-                    // array.
+                    // A header of 200 shows the server message and clears the chart. A header of 201
+                    // carries the data array.
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
+                        graphMount();
                     } else if (header == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
