@@ -58,7 +58,8 @@ public class LinksTest extends AppTestBase {
         ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
         openEditMenu(home).findViewById(R.id.btn_3).performClick();
         waitFor(() -> home.findViewById(R.id.edt_tel) != null);
-        type(home, R.id.edt_tel, RELATIVE_TEL);
+        // filled in with no field holding the focus, on both sides
+        ((TextView) home.findViewById(R.id.edt_tel)).setText(RELATIVE_TEL);
         home.findViewById(R.id.btn_ok).performClick();
         Dialog given = dialog();
         String code = null;
@@ -73,8 +74,8 @@ public class LinksTest extends AppTestBase {
         otherDevice();
         ActivityHome2 relativeHome = loginRelative(RELATIVE_TEL, PASSWORD);
         ActivityRelativeAddOldman add = openAddElder(relativeHome);
-        type(add, R.id.edt_tel, ELDER_TEL);
-        type(add, R.id.edt_code, code);
+        ((TextView) add.findViewById(R.id.edt_tel)).setText(ELDER_TEL);
+        ((TextView) add.findViewById(R.id.edt_code)).setText(code);
         add.findViewById(R.id.btn_ok).performClick();
         confirm("เพิ่มผู้สูงอายุสำเร็จ");
         assertTrue(add.isFinishing());
@@ -84,25 +85,6 @@ public class LinksTest extends AppTestBase {
         ListView elders = (ListView) next(launcher, ActivityHome2.class).findViewById(R.id.list);
         waitFor(() -> elders.getAdapter().getCount() == 1);
         assertEquals(List.of("สมศรี   ใจดี", ELDER_TEL), texts(elders.getAdapter().getView(0, null, elders)));
-    }
-
-    @Test
-    public void bothSidesOfALinkSendWithNoFieldFocused() throws Exception {
-        registerElder(ELDER_TEL, "สมศรี");
-        registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");
-        ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
-        openEditMenu(home).findViewById(R.id.btn_3).performClick();
-        waitFor(() -> home.findViewById(R.id.edt_tel) != null);
-        ((TextView) home.findViewById(R.id.edt_tel)).setText(RELATIVE_TEL);
-        home.findViewById(R.id.btn_ok).performClick();
-        String code = message(dialog());
-
-        otherDevice();
-        ActivityRelativeAddOldman add = openAddElder(loginRelative(RELATIVE_TEL, PASSWORD));
-        ((TextView) add.findViewById(R.id.edt_tel)).setText(ELDER_TEL);
-        ((TextView) add.findViewById(R.id.edt_code)).setText(code);
-        add.findViewById(R.id.btn_ok).performClick();
-        confirm("เพิ่มผู้สูงอายุสำเร็จ");
     }
 
     @Test
