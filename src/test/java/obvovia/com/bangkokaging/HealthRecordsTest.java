@@ -234,6 +234,15 @@ public class HealthRecordsTest extends AppTestBase {
     }
 
     @Test
+    public void aReadingTheChartCannotReadIsToldToTheUser() throws Exception {
+        String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
+        // the server holds this reading without a value
+        post(Constants.URL_ADD_KIDNEY, "id_oldman", elder, "date", "2024/03/01", "kidney", "null");
+        openChart(loginOldman(ELDER_TEL, PASSWORD), 5, ActivityShowChart5.class);
+        confirm("เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
+    }
+
+    @Test
     public void relativeOpeningTheElderSeesTheElderCharts() throws Exception {
         String elder = registerOldman(ELDER_TEL, PASSWORD, "สมศรี");
         String relative = registerRelative(RELATIVE_TEL, PASSWORD, "สมชาย");

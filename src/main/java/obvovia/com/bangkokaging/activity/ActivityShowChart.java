@@ -420,7 +420,7 @@ public class ActivityShowChart extends AppCompatActivity {
 
 
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
 
             }

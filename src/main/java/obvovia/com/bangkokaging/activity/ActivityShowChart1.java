@@ -388,6 +388,7 @@ public class ActivityShowChart1 extends AppCompatActivity {
                         graphMount();
                     }
                 } catch (Exception e){
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
             @Override

@@ -327,6 +327,7 @@ public class ActivityShowChart2 extends AppCompatActivity {
                         graphMount();
                     }
                 } catch (Exception x) {
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 

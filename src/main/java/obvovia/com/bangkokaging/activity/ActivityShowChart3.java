@@ -346,8 +346,8 @@ public class ActivityShowChart3 extends AppCompatActivity {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             BloodFatLevelData dataFat = new BloodFatLevelData();
                             // "null" is stripped from the text, so a null blood_fat becomes "" and
-                            // parseInt throws. The exception is swallowed by the catch below,
-                            // which drops the remaining rows and skips the redraw.
+                            // parseInt throws. The catch below drops the remaining rows, skips the
+                            // redraw and tells the user.
                             dataFat.dataBloodFatLevel = Integer.parseInt(jsonObject1.getString("blood_fat").replace("null", ""));
                             // The date is expected as year/... with the year first. graphWeek
                             // reads the part before the first "/".
@@ -357,7 +357,7 @@ public class ActivityShowChart3 extends AppCompatActivity {
                         graphMount();
                     }
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 

@@ -344,7 +344,7 @@ public class ActivityShowChart4 extends AppCompatActivity {
                         graphMount();
                     }
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
             @Override

@@ -318,7 +318,8 @@ public class ActivityShowChart5 extends AppCompatActivity {
                             KidneyData dataFat = new KidneyData();
                             // A "null" kidney value becomes an empty string, which parseDouble
                             // rejects. The exception ends the whole loop in the catch below,
-                            // leaving only the rows read before it and drawing no graph.
+                            // leaving only the rows read before it, drawing no graph and telling
+                            // the user.
                             dataFat.dataKidney = Double.parseDouble(dataJsonobj.getString("kidney").replace("null", ""));
                             dataFat.date = dataJsonobj.getString("date").replace("null", "");
                             listData.add(dataFat);
@@ -329,7 +330,7 @@ public class ActivityShowChart5 extends AppCompatActivity {
 
                     }
                 }catch (Exception e){
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
             @Override

@@ -390,7 +390,7 @@ public class ActivityShowChart6 extends AppCompatActivity {
                         graphMount();
                     }
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 

@@ -410,8 +410,8 @@ public class ActivityShowChart7 extends AppCompatActivity {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             BloodPressure dataFat = new BloodPressure();
                             // A "null" value becomes an empty string, and parseInt then throws.
-                            // The catch below aborts the whole parse, so the readings before it
-                            // stay in listData without being charted.
+                            // The catch below aborts the whole parse and tells the user, so the
+                            // readings before it stay in listData without being charted.
                             dataFat.dataBloodPressure1 = Integer.parseInt(jsonObject1.getString("number_on").replace("null", ""));
                             dataFat.dataBloodPressure2 = Integer.parseInt(jsonObject1.getString("number_blow").replace("null", ""));
                             dataFat.date= jsonObject1.getString("date").replace("null", "");
@@ -421,6 +421,7 @@ public class ActivityShowChart7 extends AppCompatActivity {
                         graphMount();
                     }
                 } catch (Exception e) {
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
             @Override
