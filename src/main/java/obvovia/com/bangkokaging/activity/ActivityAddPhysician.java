@@ -284,6 +284,7 @@ public class ActivityAddPhysician extends AppCompatActivity {
             @Override
             public void fail(String result) {
                 Log.v("REGISTERAAAAAAAA", result);
+                UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
             }
         });
 
@@ -313,6 +314,7 @@ public class ActivityAddPhysician extends AppCompatActivity {
             @Override
             public void fail(String result) {
                 Log.v("REGISTERAAAAAAAA", result);
+                UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
             }
         });
 

@@ -135,7 +135,7 @@ public class ActivityHome2 extends AppCompatActivity {
                         Picasso.with(context).load(Constants.URL_IMAGE2 + jsonObject1.getString("Picture")).into(img);
                     }
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 
@@ -181,7 +181,7 @@ public class ActivityHome2 extends AppCompatActivity {
                         });
                     }
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
 
             }

@@ -255,7 +255,8 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
 
     /**
      * Loads all songs and fills mAdapterSound grouped by category. Header 200 shows the server
-     * message. Header 201 carries the data. Any other code or a parse error leaves the list empty.
+     * message. Header 201 carries the data. Any other code leaves the list empty; a parse error also
+     * shows an error message.
      */
     public void getAllSong() {
         Map<String, Object> maps = new HashMap<String, Object>();
@@ -329,7 +330,7 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
                     }
 
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 
@@ -396,7 +397,7 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
                     }
 
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 

@@ -402,7 +402,7 @@ public class FragmentNoti extends Fragment {
                     }
 
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 
@@ -484,7 +484,7 @@ public class FragmentNoti extends Fragment {
                     }
 
                 } catch (Exception e) {
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }
 

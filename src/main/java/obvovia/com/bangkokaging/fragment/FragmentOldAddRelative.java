@@ -141,8 +141,7 @@ public class FragmentOldAddRelative extends Fragment {
             public void callback(String result) {
                 Log.v("REGISTERAAAAAAAA1", result);
 
-                // Malformed JSON, missing keys or an unexpected header are silently ignored. The
-                // user then sees no dialog at all.
+                // An unexpected header shows nothing; malformed JSON or missing keys show an error.
                 try {
 
                     JSONObject jsonObject = new JSONObject(result);
@@ -189,8 +188,7 @@ public class FragmentOldAddRelative extends Fragment {
                     }
 
                 } catch (Exception e) {
-
-
+                    UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
 
             }
