@@ -52,7 +52,7 @@ import obvovia.com.bangkokaging.fragment.FragmentTest;
 import obvovia.com.bangkokaging.utils.Constants;
 
 /**
- * The self-assessments (issue 8): each one from the profile's test menu through its result
+ * The self-assessments: each one from the profile's test menu through its result
  * screen, the result kept by the server and the alert that a bad result sends to linked
  * relatives; the band edges of each result screen; the depression surveys' scoring and chaining;
  * the unanswered-question error; a result screen rebuilt after a rotation posts nothing again; the
@@ -323,7 +323,7 @@ public class AssessmentsTest extends AppTestBase {
         assertEquals(1, results().length());
     }
 
-    // ---------------------------------------------------------------- rules under the jobs
+    // ---------------------------------------------------------------- scoring rules and error paths
 
     @Test
     public void surveysAreScoredWithThePublishedCutOffsAndChained() throws Exception {
