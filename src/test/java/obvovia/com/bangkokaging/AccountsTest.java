@@ -182,7 +182,7 @@ public class AccountsTest extends AppTestBase {
         link(registerElder(ELDER_TEL, "สมศรี"), ELDER_TEL, relative, RELATIVE_TEL);
         ActivityHome2 home = loginRelative(RELATIVE_TEL, PASSWORD);
         waitFor(() -> text(home, R.id.tv_name).equals("สมชาย   รักดี"));
-        ListView elders = (ListView) home.findViewById(R.id.list);
+        ListView elders = home.findViewById(R.id.list);
         waitFor(() -> elders.getAdapter().getCount() == 1);
         assertEquals(List.of("สมศรี   ใจดี", ELDER_TEL), texts(elders.getAdapter().getView(0, null, elders)));
         waitForPicture((ImageView) home.findViewById(R.id.img));
@@ -398,7 +398,7 @@ public class AccountsTest extends AppTestBase {
 
     /** Taps into the field (it takes the focus, which Robolectric tracks apart) and types. */
     static void type(Activity activity, int id, String text) {
-        TextView field = (TextView) activity.findViewById(id);
+        TextView field = activity.findViewById(id);
         field.requestFocus();
         shadowOf(activity).setCurrentFocus(field);
         field.setText(text);

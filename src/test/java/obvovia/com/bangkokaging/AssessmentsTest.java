@@ -430,9 +430,9 @@ public class AssessmentsTest extends AppTestBase {
 
     /** Taps, for each question in order, the choice at the given index. */
     private void answer(int... choices) {
-        LinearLayout list = (LinearLayout) shown().getView().findViewById(R.id.layout_list);
+        LinearLayout list = shown().getView().findViewById(R.id.layout_list);
         for (int q = 0; q < choices.length; q++) {
-            LinearLayout row = (LinearLayout) list.getChildAt(q).findViewById(R.id.layout_choice);
+            LinearLayout row = list.getChildAt(q).findViewById(R.id.layout_choice);
             row.getChildAt(choices[q]).findViewById(R.id.btn_item1).performClick();
         }
     }

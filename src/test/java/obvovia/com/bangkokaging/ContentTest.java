@@ -104,7 +104,7 @@ public class ContentTest extends AppTestBase {
         home.findViewById(R.id.btn_video).performClick();
         waitFor(() -> texts(list(home)).equals(Arrays.asList("วิดีโอตัวอย่าง 1", "วิดีโอตัวอย่าง 2")));
 
-        SearchView search = (SearchView) home.findViewById(R.id.searchView1);
+        SearchView search = home.findViewById(R.id.searchView1);
         search.setQuery("ตัวอย่าง 2", false);
         waitFor(() -> texts(list(home)).equals(Arrays.asList("วิดีโอตัวอย่าง 2")));
         search.setQuery("", false);
@@ -164,7 +164,7 @@ public class ContentTest extends AppTestBase {
         list(home).performItemClick(row(list(home), 1), 1, 1);
         ActivitySelfCare care = next(home, ActivitySelfCare.class);
         assertEquals("อาหารสำหรับผู้สูงอายุ", ((TextView) care.findViewById(R.id.tv_title)).getText().toString());
-        SubsamplingScaleImageView picture = (SubsamplingScaleImageView) care.findViewById(R.id.imageView);
+        SubsamplingScaleImageView picture = care.findViewById(R.id.imageView);
         // The view decodes the picture when it is first drawn; it is ready once the picture is decoded.
         Canvas canvas = new Canvas(Bitmap.createBitmap(360, 1000, Bitmap.Config.ARGB_8888));
         waitFor(() -> {
@@ -185,7 +185,7 @@ public class ContentTest extends AppTestBase {
                 .setup();
         ActivityWalking walking = screen.get();
         try {
-            TextView total = (TextView) walking.findViewById(R.id.tv_status);
+            TextView total = walking.findViewById(R.id.tv_status);
             // No reading yet: the user is asked, once, to turn location on.
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());

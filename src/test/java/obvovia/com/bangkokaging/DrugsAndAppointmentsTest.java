@@ -65,7 +65,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         pickDate(add.findViewById(R.id.tv_date1), 2025, 1, 15);
         assertEquals("15  มกราคม  2568", text(add, R.id.tv_date1));
         pickDate(add.findViewById(R.id.tv_date2), 2025, 2, 14);
-        ViewGroup times = (ViewGroup) add.findViewById(R.id.layout_detail);
+        ViewGroup times = add.findViewById(R.id.layout_detail);
         pickTime(times.getChildAt(0), 8, 0);
         add.findViewById(R.id.btn_add_time).performClick();
         pickTime(times.getChildAt(1), 20, 30);
@@ -83,7 +83,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
 
         // back on the list, which reloads
         home.pause().resume();
-        ListView list = (ListView) home.get().findViewById(R.id.list);
+        ListView list = home.get().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         List<String> shown = texts(row);
@@ -91,7 +91,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
                 " 08:00 20:30", "15  มกราคม  2568", "14  กุมภาพันธ์  2568", "ลบยา"}) {
             assertTrue(s + " in " + shown, shown.contains(s));
         }
-        ImageView photo = (ImageView) row.findViewById(R.id.img);
+        ImageView photo = row.findViewById(R.id.img);
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40);
     }
@@ -102,7 +102,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         postAspirin(elder);
         ActivityController<ActivityHome> home = elderHome();
         home.get().findViewById(R.id.layout_noti).performClick();
-        ListView list = (ListView) home.get().findViewById(R.id.list);
+        ListView list = home.get().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 1);
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_add).performClick();
@@ -132,7 +132,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
 
         // back on the appointment tab: the list reloads and only that tab is marked
         home.pause().resume();
-        ListView list = (ListView) home.get().findViewById(R.id.list);
+        ListView list = home.get().findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(home.get().findViewById(R.id.tv_physician).isSelected());
         assertFalse(home.get().findViewById(R.id.tv_drug).isSelected());
@@ -174,7 +174,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
         synchronized (server) {
             home.findViewById(R.id.layout_noti).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            list = (ListView) home.findViewById(R.id.list);
+            list = home.findViewById(R.id.list);
             home.findViewById(R.id.btn_physician).performClick();
         }
         confirm("ไม่พบข้อมูล");
@@ -202,7 +202,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
                 "hospital", "โรงพยาบาลกลาง", "date", YEAR + "/03/15", "time", "09:05");
 
         ActivityHome2 home = loginRelative(RELATIVE_TEL, PASSWORD);
-        ListView elders = (ListView) home.findViewById(R.id.list);
+        ListView elders = home.findViewById(R.id.list);
         waitFor(() -> elders.getAdapter().getCount() == 1);
         elders.performItemClick(elders.getAdapter().getView(0, null, elders), 0, 0);
         ActivityController<ActivityProfile> profile = Robolectric.buildActivity(ActivityProfile.class,
@@ -212,7 +212,7 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
             profile.get().findViewById(R.id.btn_history).performClick();
             waitFor(() -> profile.get().findViewById(R.id.list) instanceof ListView
                     && ((ListView) profile.get().findViewById(R.id.list)).getAdapter().getCount() == 1);
-            ListView list = (ListView) profile.get().findViewById(R.id.list);
+            ListView list = profile.get().findViewById(R.id.list);
             assertEquals(View.GONE, profile.get().findViewById(R.id.btn_add).getVisibility());
             View drugRow = list.getAdapter().getView(0, null, list);
             assertTrue(texts(drugRow).contains("แอสไพริน"));

@@ -101,7 +101,7 @@ public class HealthRecordsTest extends AppTestBase {
         ActivityHome2 home = loginRelative(RELATIVE_TEL, PASSWORD);
         home.findViewById(R.id.btn_noti).performClick();
         ActivityNoti noti = next(home, ActivityNoti.class);
-        ListView list = (ListView) noti.findViewById(R.id.list);
+        ListView list = noti.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("สมศรี   ใจดี มีระดับน้ำตาลในเลือดสูงกว่าปกติ",
                 texts(list.getAdapter().getView(0, null, list)).get(0));
@@ -253,7 +253,7 @@ public class HealthRecordsTest extends AppTestBase {
                 "date", "2024/05/05");
 
         ActivityHome2 home = loginRelative(RELATIVE_TEL, PASSWORD);
-        ListView elders = (ListView) home.findViewById(R.id.list);
+        ListView elders = home.findViewById(R.id.list);
         waitFor(() -> elders.getAdapter().getCount() == 1);
         elders.performItemClick(elders.getAdapter().getView(0, null, elders), 0, 0);
         ActivityProfile profile = next(home, ActivityProfile.class);
@@ -297,14 +297,14 @@ public class HealthRecordsTest extends AppTestBase {
         host.findViewById(R.id.btn_health_record).performClick();
         waitFor(() -> host.findViewById(R.id.list) instanceof ListView
                 && ((ListView) host.findViewById(R.id.list)).getAdapter().getCount() == 8);
-        ListView menu = (ListView) host.findViewById(R.id.list);
+        ListView menu = host.findViewById(R.id.list);
         menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
         Intent intent = started(host);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         Dialog before = ShadowDialog.getLatestDialog();
         ActivityController<T> chart = Robolectric.buildActivity(type, intent).setup();
         // loaded: either the readings are drawn or the "no records" message is shown
-        GraphView graph = (GraphView) chart.get().findViewById(R.id.graph);
+        GraphView graph = chart.get().findViewById(R.id.graph);
         waitFor(() -> ShadowDialog.getLatestDialog() != before || !graph.getSeries().isEmpty());
         return chart;
     }
@@ -355,7 +355,7 @@ public class HealthRecordsTest extends AppTestBase {
 
     /** The x-axis label the chart draws at x; null when no label sits there. */
     private static String label(Activity chart, double x) {
-        GraphView graph = (GraphView) chart.findViewById(R.id.graph);
+        GraphView graph = chart.findViewById(R.id.graph);
         double min = graph.getViewport().getMinX(false), max = graph.getViewport().getMaxX(false);
         double slot = (x - min) / (max - min) * (graph.getGridLabelRenderer().getNumHorizontalLabels() - 1);
         return Math.abs(slot - Math.round(slot)) > 1e-9 ? null

@@ -82,7 +82,7 @@ public class LinksTest extends AppTestBase {
 
         // opened again, the app goes straight to the relative's home, which lists the elder
         ActivitySelectLogin launcher = Robolectric.buildActivity(ActivitySelectLogin.class).setup().get();
-        ListView elders = (ListView) next(launcher, ActivityHome2.class).findViewById(R.id.list);
+        ListView elders = next(launcher, ActivityHome2.class).findViewById(R.id.list);
         waitFor(() -> elders.getAdapter().getCount() == 1);
         assertEquals(List.of("สมศรี   ใจดี", ELDER_TEL), texts(elders.getAdapter().getView(0, null, elders)));
     }
@@ -110,13 +110,13 @@ public class LinksTest extends AppTestBase {
 
         ActivityHome home = loginOldman(ELDER_TEL, PASSWORD);
         openEditMenu(home).findViewById(R.id.btn_5).performClick();
-        ListView people = (ListView) next(home, ActivityPeoPle.class).findViewById(R.id.list);
+        ListView people = next(home, ActivityPeoPle.class).findViewById(R.id.list);
         waitFor(() -> people.getAdapter().getCount() == 1);
         assertEquals(List.of("สมชาย  รักดี", RELATIVE_TEL), texts(people.getAdapter().getView(0, null, people)));
 
         otherDevice();
         ActivityHome2 relativeHome = loginRelative(RELATIVE_TEL, PASSWORD);
-        ListView elders = (ListView) relativeHome.findViewById(R.id.list);
+        ListView elders = relativeHome.findViewById(R.id.list);
         waitFor(() -> elders.getAdapter().getCount() == 1);
         elders.performItemClick(elders.getAdapter().getView(0, null, elders), 0, 0);
         ActivityProfile profile = next(relativeHome, ActivityProfile.class);
@@ -176,7 +176,7 @@ public class LinksTest extends AppTestBase {
             ActivityHome2 relativeHome = loginRelative(tel, PASSWORD);
             relativeHome.findViewById(R.id.btn_noti).performClick();
             ActivityNoti noti = next(relativeHome, ActivityNoti.class);
-            ListView list = (ListView) noti.findViewById(R.id.list);
+            ListView list = noti.findViewById(R.id.list);
             if (tel.equals(tels[2])) {
                 assertTrue(texts(dialog()).contains("ไม่พบข้อมูล"));
                 assertEquals(0, list.getAdapter().getCount());

@@ -57,13 +57,13 @@ public class ActivityAddBloodFatLevel extends AppCompatActivity {
         setContentView(R.layout.activity_add_blood_fat_level);
         context = this;
 
-        btn_cancel =(FrameLayout) findViewById(R.id.btn_cancel);
-        btn_confirm =(FrameLayout) findViewById(R.id.btn_confirm);
-        date =(FrameLayout) findViewById(R.id.date);
-        tv_date =(TextView) findViewById(R.id.tv_date);
-        ruler_picker =(RulerValuePicker) findViewById(R.id.ruler_picker);
-        tv_kg = (TextView) findViewById(R.id.tv_kg);
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        btn_cancel =findViewById(R.id.btn_cancel);
+        btn_confirm =findViewById(R.id.btn_confirm);
+        date =findViewById(R.id.date);
+        tv_date =findViewById(R.id.tv_date);
+        ruler_picker =findViewById(R.id.ruler_picker);
+        tv_kg = findViewById(R.id.tv_kg);
+        btnBack = findViewById(R.id.btnBack);
 
         date.setOnClickListener(new View.OnClickListener() {
             @Override

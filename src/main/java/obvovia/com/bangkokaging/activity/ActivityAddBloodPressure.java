@@ -58,13 +58,13 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
         setContentView(R.layout.activity_add_blood_pressure);
         context = this;
 
-        btn_cancel =(FrameLayout) findViewById(R.id.btn_cancel);
-        btn_confirm =(FrameLayout) findViewById(R.id.btn_confirm);
-        date =(FrameLayout) findViewById(R.id.date);
-        tv_date =(TextView) findViewById(R.id.tv_date);
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
-        blood_pressure = (FrameLayout) findViewById(R.id.blood_pressure);
-        tv_blood_pressure =(TextView) findViewById(R.id.tv_blood_pressure);
+        btn_cancel =findViewById(R.id.btn_cancel);
+        btn_confirm =findViewById(R.id.btn_confirm);
+        date =findViewById(R.id.date);
+        tv_date =findViewById(R.id.tv_date);
+        btnBack = findViewById(R.id.btnBack);
+        blood_pressure = findViewById(R.id.blood_pressure);
+        tv_blood_pressure =findViewById(R.id.tv_blood_pressure);
 
         date.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,13 +47,13 @@ public class ActivityAddBloodSuga extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_blood_suga);
         context = this;
-        btn_cancel = (FrameLayout) findViewById(R.id.btn_cancel);
-        btn_confirm = (FrameLayout) findViewById(R.id.btn_confirm);
-        date = (FrameLayout) findViewById(R.id.date);
-        tv_date = (TextView) findViewById(R.id.tv_date);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        date = findViewById(R.id.date);
+        tv_date = findViewById(R.id.tv_date);
         ruler_picker = findViewById(R.id.ruler_picker);
-        tv_kg = (TextView) findViewById(R.id.tv_kg);
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        tv_kg = findViewById(R.id.tv_kg);
+        btnBack = findViewById(R.id.btnBack);
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,16 +67,16 @@ public class ActivityAddDrug extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_drug);
         context = this;
-        btnBack = (TextView) findViewById(R.id.btnBack);
-        tv_date1 = (TextView) findViewById(R.id.tv_date1);
-        tv_date2 = (TextView) findViewById(R.id.tv_date2);
-        btn_add = (Button) findViewById(R.id.btn_add);
+        btnBack = findViewById(R.id.btnBack);
+        tv_date1 = findViewById(R.id.tv_date1);
+        tv_date2 = findViewById(R.id.tv_date2);
+        btn_add = findViewById(R.id.btn_add);
         serviceConnection = new ServiceConnection(this);
-        edt_data = (EditText) findViewById(R.id.edt_data);
-        edt_name = (EditText) findViewById(R.id.edt_name);
-        edt_data1 = (EditText) findViewById(R.id.edt_data1);
-        img = (ImageView) findViewById(R.id.img);
-        btn_change_img = (TextView) findViewById(R.id.btn_change_img);
+        edt_data = findViewById(R.id.edt_data);
+        edt_name = findViewById(R.id.edt_name);
+        edt_data1 = findViewById(R.id.edt_data1);
+        img = findViewById(R.id.img);
+        btn_change_img = findViewById(R.id.btn_change_img);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class ActivityAddDrug extends AppCompatActivity {
         // MARK SPINNER
         type = "รับประทาน";
         num = "ระบุปริมาณไม่ได้";
-        MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner);
+        MaterialSpinner spinner = findViewById(R.id.spinner);
         spinner.setItems("รับประทาน", "พ่น", "หยอด", "ทา", "หยอด", "ฉีด", "เหน็บ", "อื่นๆ");
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
 
@@ -100,7 +100,7 @@ public class ActivityAddDrug extends AppCompatActivity {
             }
         });
 
-        MaterialSpinner spinner1 = (MaterialSpinner) findViewById(R.id.spinner1);
+        MaterialSpinner spinner1 = findViewById(R.id.spinner1);
         spinner1.setItems("อื่นๆ", "ครึ่งเม็ด/ช้อน", "1 เม็ด/ช้อน", "1 เม็ดครึ่ง/ช้อนครึ่ง", "2 เม็ด/ช้อน", "2 เม็ดครึ่ง/ช้อนครึ่ง", "3 เม็ด/ช้อน", "3 เม็ดครึ่ง/ช้อนครึ่ง", "4 เม็ด/ช้อน", "4 เม็ดครึ่ง/ช้อนครึ่ง");
         spinner1.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
 
@@ -111,10 +111,10 @@ public class ActivityAddDrug extends AppCompatActivity {
             }
         });
 
-        final CustomCheckBox scb = (CustomCheckBox) findViewById(R.id.checkbox1);
-        final CustomCheckBox scb1 = (CustomCheckBox) findViewById(R.id.checkbox2);
-        final CustomCheckBox scb2 = (CustomCheckBox) findViewById(R.id.checkbox3);
-        final CustomCheckBox scb3 = (CustomCheckBox) findViewById(R.id.checkbox4);
+        final CustomCheckBox scb = findViewById(R.id.checkbox1);
+        final CustomCheckBox scb1 = findViewById(R.id.checkbox2);
+        final CustomCheckBox scb2 = findViewById(R.id.checkbox3);
+        final CustomCheckBox scb3 = findViewById(R.id.checkbox4);
 
         scb.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
             @Override
@@ -198,9 +198,9 @@ public class ActivityAddDrug extends AppCompatActivity {
                         .start(PICK_IMAGE); // start image picker activity with request code
             }
         });
-        final CustomCheckBox scb4 = (CustomCheckBox) findViewById(R.id.checkbox5);
-        final CustomCheckBox scb5 = (CustomCheckBox) findViewById(R.id.checkbox6);
-        final CustomCheckBox scb6 = (CustomCheckBox) findViewById(R.id.checkbox7);
+        final CustomCheckBox scb4 = findViewById(R.id.checkbox5);
+        final CustomCheckBox scb5 = findViewById(R.id.checkbox6);
+        final CustomCheckBox scb6 = findViewById(R.id.checkbox7);
         scb4.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
@@ -354,7 +354,7 @@ public class ActivityAddDrug extends AppCompatActivity {
             }
         });
 
-        final LinearLayout layout_detail = (LinearLayout) findViewById(R.id.layout_detail);
+        final LinearLayout layout_detail = findViewById(R.id.layout_detail);
         final int a = Utils.dp2px(context, 12);
         final int b = Utils.dp2px(context, 5);
         final TextView editText = new TextView(context);
@@ -401,7 +401,7 @@ public class ActivityAddDrug extends AppCompatActivity {
         // This first row exists from the start, so layout_detail always has at least one child
         // when saving. Index 0 is the row the save step requires.
         layout_detail.addView(editText);
-        TextView btn_add_detail = (TextView) findViewById(R.id.btn_add_time);
+        TextView btn_add_detail = findViewById(R.id.btn_add_time);
         btn_add_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -60,12 +60,12 @@ public class ActivityChangeProfile1 extends AppCompatActivity {
         setContentView(R.layout.activity_change_profile1);
         context =this;
         serviceConnection = new ServiceConnection(context);
-        btnBack=(LinearLayout) findViewById(R.id.btnBack);
-        btn_ok = (Button)findViewById(R.id.btn_ok);
-        image_profile = (ImageView)findViewById(R.id.image_profile);
-        btn_change_img=(TextView)findViewById(R.id.btn_change_img);
-        edt_name=(EditText)findViewById(R.id.edt_name);
-        edt_lastname=(EditText)findViewById(R.id.edt_lastname);
+        btnBack=findViewById(R.id.btnBack);
+        btn_ok = findViewById(R.id.btn_ok);
+        image_profile = findViewById(R.id.image_profile);
+        btn_change_img=findViewById(R.id.btn_change_img);
+        edt_name=findViewById(R.id.edt_name);
+        edt_lastname=findViewById(R.id.edt_lastname);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -16,8 +16,8 @@ public class ActivityForgotPassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        btn_ok = (Button)findViewById(R.id.btn_ok);
-        btn_can = (Button)findViewById(R.id.btn_can);
+        btn_ok = findViewById(R.id.btn_ok);
+        btn_can = findViewById(R.id.btn_can);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -78,23 +78,23 @@ public class ActivityHome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         context = this;
-        btn_news = (ImageView) findViewById(R.id.btn_news);
-        btn_media = (ImageView) findViewById(R.id.btn_media);
-        btn_qrcode = (ImageView) findViewById(R.id.btn_qrcode);
-        btn_noti = (ImageView) findViewById(R.id.btn_noti);
-        btn_profile = (ImageView) findViewById(R.id.btn_profile);
+        btn_news = findViewById(R.id.btn_news);
+        btn_media = findViewById(R.id.btn_media);
+        btn_qrcode = findViewById(R.id.btn_qrcode);
+        btn_noti = findViewById(R.id.btn_noti);
+        btn_profile = findViewById(R.id.btn_profile);
 
-        layout_news = (LinearLayout) findViewById(R.id.layout_news);
-        layout_media = (LinearLayout) findViewById(R.id.layout_media);
-        layout_qrcode = (LinearLayout) findViewById(R.id.layout_qrcode);
-        layout_noti = (LinearLayout) findViewById(R.id.layout_noti);
-        layout_profile = (LinearLayout) findViewById(R.id.layout_profile);
+        layout_news = findViewById(R.id.layout_news);
+        layout_media = findViewById(R.id.layout_media);
+        layout_qrcode = findViewById(R.id.layout_qrcode);
+        layout_noti = findViewById(R.id.layout_noti);
+        layout_profile = findViewById(R.id.layout_profile);
 
-        tv_news = (TextView) findViewById(R.id.tv_news);
-        tv_media = (TextView) findViewById(R.id.tv_media);
-        tv_qrcode = (TextView) findViewById(R.id.tv_qrcode);
-        tv_noti = (TextView) findViewById(R.id.tv_noti);
-        tv_profile = (TextView) findViewById(R.id.tv_profile);
+        tv_news = findViewById(R.id.tv_news);
+        tv_media = findViewById(R.id.tv_media);
+        tv_qrcode = findViewById(R.id.tv_qrcode);
+        tv_noti = findViewById(R.id.tv_noti);
+        tv_profile = findViewById(R.id.tv_profile);
 
 
         // Each fragment is created once and reused on every tab switch, so going back to a tab

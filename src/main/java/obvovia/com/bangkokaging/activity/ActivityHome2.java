@@ -49,16 +49,16 @@ public class ActivityHome2 extends AppCompatActivity {
         context = this;
         serviceConnection = new ServiceConnection(context);
 
-        btn_edit = (Button) findViewById(R.id.btn_edit);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        img = (CircleImageView) findViewById(R.id.img);
-        btn_logout = (Button) findViewById(R.id.btn_logout);
-        btn_add = (FrameLayout) findViewById(R.id.btn_add);
-        btn_noti = (ImageView) findViewById(R.id.btn_noti);
+        btn_edit = findViewById(R.id.btn_edit);
+        tv_name = findViewById(R.id.tv_name);
+        img = findViewById(R.id.img);
+        btn_logout = findViewById(R.id.btn_logout);
+        btn_add = findViewById(R.id.btn_add);
+        btn_noti = findViewById(R.id.btn_noti);
 
         OneSignal.setSubscription(true);
         OneSignal.sendTag("Relative", UtilApps.getID(context));
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         mAdapterSound = new AdapterRelativeGetOldman(context);
         listView.setAdapter(mAdapterSound);
 

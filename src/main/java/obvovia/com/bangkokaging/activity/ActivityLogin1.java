@@ -33,11 +33,11 @@ public class ActivityLogin1 extends AppCompatActivity {
         setContentView(R.layout.activity_login1);
         context = this;
 
-        btn_register = (LinearLayout) findViewById(R.id.btn_register);
-        btn_next = (LinearLayout) findViewById(R.id.btn_next);
-        edt_tel = (EditText) findViewById(R.id.edt_tel);
-        edt_password = (EditText) findViewById(R.id.edt_password);
-        tv_forgot_password = (TextView) findViewById(R.id.tv_forgot_password);
+        btn_register = findViewById(R.id.btn_register);
+        btn_next = findViewById(R.id.btn_next);
+        edt_tel = findViewById(R.id.edt_tel);
+        edt_password = findViewById(R.id.edt_password);
+        tv_forgot_password = findViewById(R.id.tv_forgot_password);
 
         serviceConnection = new ServiceConnection(context);
 

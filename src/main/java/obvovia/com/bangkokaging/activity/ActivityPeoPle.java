@@ -38,11 +38,11 @@ public class ActivityPeoPle extends AppCompatActivity {
         context = this;
         serviceConnection = new ServiceConnection(context);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         mAdapter = new AdapterPeoPle(context);
         listView.setAdapter(mAdapter);
 
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,9 +40,9 @@ public class ActivityReadQRCode extends AppCompatActivity {
         context=this;
         serviceConnection=new ServiceConnection(context);
 
-        img=(CircleImageView) findViewById(R.id.img);
-        btnBack=(LinearLayout) findViewById(R.id.btnBack);
-        tv_data=(TextView) findViewById(R.id.tv_data);
+        img=findViewById(R.id.img);
+        btnBack=findViewById(R.id.btnBack);
+        tv_data=findViewById(R.id.tv_data);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,47 +73,47 @@ public class ActivityRegister1 extends AppCompatActivity {
         setContentView(R.layout.activity_register1);
         context = this;
         serviceConnection = new ServiceConnection(context);
-        area = (Spinner)findViewById(R.id.area);
-        btn_register = (Button)findViewById(R.id.btn_register);
-        btn_cancel = (Button)findViewById(R.id.btn_cancel);
-        image_profile = (ImageView)findViewById(R.id.image_profile);
-        btn_change_img = (TextView)findViewById(R.id.btn_change_img);
-        edt_tel = (EditText)findViewById(R.id.edt_tel);
-        edt_name = (EditText)findViewById(R.id.edt_name);
-        edt_lastname = (EditText)findViewById(R.id.edt_lastname);
-        edt_address = (EditText)findViewById(R.id.edt_address);
-        edt_be_allergic = (EditText)findViewById(R.id.edt_be_allergic);
-        edt_history_sick = (EditText)findViewById(R.id.edt_history_sick);
-        edt_blame = (EditText)findViewById(R.id.edt_blame);
-        edt_password = (EditText)findViewById(R.id.edt_password);
-        edt_repassword = (EditText)findViewById(R.id.edt_repassword);
-        edt_disease = (EditText)findViewById(R.id.edt_disease);
-        date = (FrameLayout)findViewById(R.id.date);
-        tv_date = (TextView)findViewById(R.id.tv_date);
+        area = findViewById(R.id.area);
+        btn_register = findViewById(R.id.btn_register);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        image_profile = findViewById(R.id.image_profile);
+        btn_change_img = findViewById(R.id.btn_change_img);
+        edt_tel = findViewById(R.id.edt_tel);
+        edt_name = findViewById(R.id.edt_name);
+        edt_lastname = findViewById(R.id.edt_lastname);
+        edt_address = findViewById(R.id.edt_address);
+        edt_be_allergic = findViewById(R.id.edt_be_allergic);
+        edt_history_sick = findViewById(R.id.edt_history_sick);
+        edt_blame = findViewById(R.id.edt_blame);
+        edt_password = findViewById(R.id.edt_password);
+        edt_repassword = findViewById(R.id.edt_repassword);
+        edt_disease = findViewById(R.id.edt_disease);
+        date = findViewById(R.id.date);
+        tv_date = findViewById(R.id.tv_date);
         //sex
-        btn_male = (Button)findViewById(R.id.btn_male);
-        btn_female = (Button)findViewById(R.id.btn_female);
+        btn_male = findViewById(R.id.btn_male);
+        btn_female = findViewById(R.id.btn_female);
         //status
-        btn_status1 = (Button)findViewById(R.id.btn_status1);
-        btn_status2 = (Button)findViewById(R.id.btn_status2);
-        btn_status3 = (Button)findViewById(R.id.btn_status3);
-        edt_order = (EditText)findViewById(R.id.edt_order);
+        btn_status1 = findViewById(R.id.btn_status1);
+        btn_status2 = findViewById(R.id.btn_status2);
+        btn_status3 = findViewById(R.id.btn_status3);
+        edt_order = findViewById(R.id.edt_order);
         // The free-text boxes start hidden and are shown only by the "other" buttons of their
         // groups.
         edt_order.setVisibility(View.GONE);
         //career
-        btn_career1 = (Button)findViewById(R.id.btn_career1);
-        btn_career2 = (Button)findViewById(R.id.btn_career2);
-        btn_career3 = (Button)findViewById(R.id.btn_career3);
-        btn_career4 = (Button)findViewById(R.id.btn_career4);
-        btn_career5 = (Button)findViewById(R.id.btn_career5);
-        edt_order1 = (EditText)findViewById(R.id.edt_order1);
+        btn_career1 = findViewById(R.id.btn_career1);
+        btn_career2 = findViewById(R.id.btn_career2);
+        btn_career3 = findViewById(R.id.btn_career3);
+        btn_career4 = findViewById(R.id.btn_career4);
+        btn_career5 = findViewById(R.id.btn_career5);
+        edt_order1 = findViewById(R.id.edt_order1);
         edt_order1.setVisibility(View.GONE);
         //education
-        btn_education1 = (Button)findViewById(R.id.btn_education1);
-        btn_education2 = (Button)findViewById(R.id.btn_education2);
-        btn_education3 = (Button)findViewById(R.id.btn_education3);
-        btn_education4 = (Button)findViewById(R.id.btn_education4);
+        btn_education1 = findViewById(R.id.btn_education1);
+        btn_education2 = findViewById(R.id.btn_education2);
+        btn_education3 = findViewById(R.id.btn_education3);
+        btn_education4 = findViewById(R.id.btn_education4);
 
         // The area choices come from a string array resource, and the chosen item's text is sent
         // as "area" as it stands.

@@ -52,16 +52,16 @@ public class ActivityRegister2 extends AppCompatActivity {
         setContentView(R.layout.activity_register2);
         context=this;
         serviceConnection=new ServiceConnection(context);
-        btn_register=(Button) findViewById(R.id.btn_register);
-        btn_cancel=(Button) findViewById(R.id.btn_cancel);
-        image_profile=(ImageView) findViewById(R.id.image_profile);
-        btn_change_img=(TextView) findViewById(R.id.btn_change_img);
+        btn_register=findViewById(R.id.btn_register);
+        btn_cancel=findViewById(R.id.btn_cancel);
+        image_profile=findViewById(R.id.image_profile);
+        btn_change_img=findViewById(R.id.btn_change_img);
 
-        edt_tel=(EditText) findViewById(R.id.edt_tel);
-        edt_name=(EditText) findViewById(R.id.edt_name);
-        edt_lastname=(EditText) findViewById(R.id.edt_lastname);
-        edt_password=(EditText) findViewById(R.id.edt_password);
-        edt_repassword=(EditText) findViewById(R.id.edt_repassword);
+        edt_tel=findViewById(R.id.edt_tel);
+        edt_name=findViewById(R.id.edt_name);
+        edt_lastname=findViewById(R.id.edt_lastname);
+        edt_password=findViewById(R.id.edt_password);
+        edt_repassword=findViewById(R.id.edt_repassword);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,12 +41,12 @@ public class ActivityRelativeAddOldman extends AppCompatActivity {
         context=this;
         serviceConnection=new ServiceConnection(context);
 
-        btnBack=(LinearLayout) findViewById(R.id.btnBack);
-        tv_title=(TextView) findViewById(R.id.tv_title);
+        btnBack=findViewById(R.id.btnBack);
+        tv_title=findViewById(R.id.tv_title);
 
-        edt_tel=(EditText) findViewById(R.id.edt_tel);
-        btn_ok=(Button) findViewById(R.id.btn_ok);
-        edt_code=(EditText) findViewById(R.id.edt_code);
+        edt_tel=findViewById(R.id.edt_tel);
+        btn_ok=findViewById(R.id.btn_ok);
+        edt_code=findViewById(R.id.edt_code);
 
 
         // This fragment instance is created but not used anywhere on this screen.

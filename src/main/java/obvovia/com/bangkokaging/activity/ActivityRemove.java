@@ -36,8 +36,8 @@ public class ActivityRemove extends AppCompatActivity {
         serviceConnection = new ServiceConnection(context);
         id = getIntent().getIntExtra("id", 0);
 
-        btn_ok = (Button) findViewById(R.id.btn_ok);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
+        btn_ok = findViewById(R.id.btn_ok);
+        btn_cancel = findViewById(R.id.btn_cancel);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,8 +37,8 @@ public class ActivitySelectLogin extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_select_login);
-        btn_oldman = (Button) findViewById(R.id.btn_oldman);
-        btn_relative = (Button) findViewById(R.id.btn_relative);
+        btn_oldman = findViewById(R.id.btn_oldman);
+        btn_relative = findViewById(R.id.btn_relative);
 
         btn_oldman.setOnClickListener(new View.OnClickListener() {
             @Override

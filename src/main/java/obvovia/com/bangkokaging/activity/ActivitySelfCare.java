@@ -33,8 +33,8 @@ public class ActivitySelfCare extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_self_care);
         context=this;
-        tv_title=(TextView) findViewById(R.id.tv_title);
-        btnBack=(LinearLayout) findViewById(R.id.btnBack);
+        tv_title=findViewById(R.id.tv_title);
+        btnBack=findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -49,7 +49,7 @@ public class ActivitySelfCare extends AppCompatActivity {
         tv_title.setText(title);
 
 
-        final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView)findViewById(R.id.imageView);
+        final SubsamplingScaleImageView imageView = findViewById(R.id.imageView);
 
         // Lets the user zoom far in on large images such as detailed charts.
         imageView.setMaxScale(100);

@@ -46,7 +46,7 @@ public class ActivityShowChart extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_chart);
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         context = this;
 
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -58,16 +58,16 @@ public class ActivityShowChart extends AppCompatActivity {
 
         serviceConnection = new ServiceConnection(context);
 
-        btn_add = (Button) findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
 
-        txt = (TextView) findViewById(R.id.txt);
+        txt = findViewById(R.id.txt);
 
-        btn_week = (Button) findViewById(R.id.btn_week);
-        btn_monut = (Button) findViewById(R.id.btn_monut);
-        graph = (GraphView) findViewById(R.id.graph);
+        btn_week = findViewById(R.id.btn_week);
+        btn_monut = findViewById(R.id.btn_monut);
+        graph = findViewById(R.id.graph);
 
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        tv_detail1 = (TextView) findViewById(R.id.tv_detail1);
+        tv_detail = findViewById(R.id.tv_detail);
+        tv_detail1 = findViewById(R.id.tv_detail1);
 
         // The fetch is asynchronous, so the graph stays empty until the callback runs.
         GetWeight();

@@ -48,7 +48,7 @@ public class ActivityShowChart1 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_chart1);
-        btnBack = (LinearLayout)findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         context = this;
         serviceConnection = new ServiceConnection(context);
         btnBack.setOnClickListener(new View.OnClickListener(){
@@ -58,14 +58,14 @@ public class ActivityShowChart1 extends AppCompatActivity {
             }
         });
 
-        btn_add = (Button) findViewById(R.id.btn_add);
-        txt = (TextView) findViewById(R.id.txt);
-        btn_week = (Button) findViewById(R.id.btn_week);
-        btn_monut = (Button) findViewById(R.id.btn_monut);
-        graph = (GraphView) findViewById(R.id.graph);
+        btn_add = findViewById(R.id.btn_add);
+        txt = findViewById(R.id.txt);
+        btn_week = findViewById(R.id.btn_week);
+        btn_monut = findViewById(R.id.btn_monut);
+        graph = findViewById(R.id.graph);
 
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        tv_detail1 = (TextView) findViewById(R.id.tv_detail1);
+        tv_detail = findViewById(R.id.tv_detail);
+        tv_detail1 = findViewById(R.id.tv_detail1);
 
         // Loads the data and draws the per-reading chart; onResume calls this again, so every time
         // the screen is shown the list is refilled.

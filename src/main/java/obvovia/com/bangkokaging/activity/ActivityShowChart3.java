@@ -48,7 +48,7 @@ public class ActivityShowChart3 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_chart3);
 
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         context = this;
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,15 +57,15 @@ public class ActivityShowChart3 extends AppCompatActivity {
             }
         });
 
-        btn_add = (Button) findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
 
         serviceConnection = new ServiceConnection(context);
-        txt = (TextView) findViewById(R.id.txt);
-        btn_week = (Button) findViewById(R.id.btn_week);
-        btn_monut = (Button) findViewById(R.id.btn_monut);
-        graph = (GraphView) findViewById(R.id.graph);
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        tv_detail1 = (TextView) findViewById(R.id.tv_detail1);
+        txt = findViewById(R.id.txt);
+        btn_week = findViewById(R.id.btn_week);
+        btn_monut = findViewById(R.id.btn_monut);
+        graph = findViewById(R.id.graph);
+        tv_detail = findViewById(R.id.tv_detail);
+        tv_detail1 = findViewById(R.id.tv_detail1);
         GetWeight();
         btn_week.setBackgroundResource(R.drawable.bg_button);
 

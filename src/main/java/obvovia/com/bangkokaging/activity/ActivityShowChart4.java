@@ -48,7 +48,7 @@ public class ActivityShowChart4 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_chart4);
 
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         context = this;
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class ActivityShowChart6 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_chart6);
 
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         context = this;
 
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -62,19 +62,19 @@ public class ActivityShowChart6 extends AppCompatActivity {
             }
         });
 
-        btn_add =(Button) findViewById(R.id.btn_add);
+        btn_add =findViewById(R.id.btn_add);
 
 
         serviceConnection = new ServiceConnection(context);
 
-        txt=(TextView) findViewById(R.id.txt);
+        txt=findViewById(R.id.txt);
 
-        btn_week =(Button)findViewById(R.id.btn_week);
-        btn_monut =(Button)findViewById(R.id.btn_monut);
+        btn_week =findViewById(R.id.btn_week);
+        btn_monut =findViewById(R.id.btn_monut);
 
-        graph = (GraphView) findViewById(R.id.graph);
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        tv_detail1 = (TextView) findViewById(R.id.tv_detail1);
+        graph = findViewById(R.id.graph);
+        tv_detail = findViewById(R.id.tv_detail);
+        tv_detail1 = findViewById(R.id.tv_detail1);
 
         // The first load draws the per-reading chart, so the button styling below marks btn_week
         // as the selected one to match.

@@ -52,23 +52,23 @@ public class ActivityShowChart7 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_chart7);
         context=this;
-        btnBack=(LinearLayout)findViewById(R.id.btnBack);
+        btnBack=findViewById(R.id.btnBack);
         serviceConnection=new ServiceConnection(context);
-        btn_add=(Button)findViewById(R.id.btn_add);
-        tv_data=(TextView)findViewById(R.id.tv_data);
-        view1=(View)findViewById(R.id.view1);
-        view2=(View)findViewById(R.id.view2);
+        btn_add=findViewById(R.id.btn_add);
+        tv_data=findViewById(R.id.tv_data);
+        view1=findViewById(R.id.view1);
+        view2=findViewById(R.id.view2);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityShowChart7.this.finish();
             }
         });
-        btn_week=(Button)findViewById(R.id.btn_week);
-        btn_monut=(Button)findViewById(R.id.btn_monut);
-        graph=(GraphView)findViewById(R.id.graph);
-        tv_detail=(TextView)findViewById(R.id.tv_detail);
-        tv_detail1=(TextView)findViewById(R.id.tv_detail1);
+        btn_week=findViewById(R.id.btn_week);
+        btn_monut=findViewById(R.id.btn_monut);
+        graph=findViewById(R.id.graph);
+        tv_detail=findViewById(R.id.tv_detail);
+        tv_detail1=findViewById(R.id.tv_detail1);
         GetWeight();
 
         btn_week.setBackgroundResource(R.drawable.bg_button);

@@ -31,9 +31,9 @@ public class ActivityVideoView extends AppCompatActivity {
         setContentView(R.layout.activity_video_view);
         context = this;
 
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        btnBack = findViewById(R.id.btnBack);
+        tv_title = findViewById(R.id.tv_title);
+        videoView = findViewById(R.id.videoView);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

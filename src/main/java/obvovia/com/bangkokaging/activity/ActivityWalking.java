@@ -32,7 +32,7 @@ public class ActivityWalking extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_walking);
         context=this;
-        tv_status=(TextView)findViewById(R.id.tv_status);
+        tv_status=findViewById(R.id.tv_status);
         tv_status.setText("0.00 เมตร");
         gps = new GPSTracker(this);
         final DistanceCalculator calculator = new DistanceCalculator();

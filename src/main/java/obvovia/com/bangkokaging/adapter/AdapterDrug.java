@@ -55,17 +55,17 @@ public class AdapterDrug extends ArrayAdapter<DrugData> {
         View vi = super.getView(position, convertView, parent);
         final DrugData drug = getItem(position);
 
-        TextView tv_title = (TextView) vi.findViewById(R.id.tv_title);
-        ImageView img = (ImageView) vi.findViewById(R.id.img);
-        TextView tv_time = (TextView) vi.findViewById(R.id.tv_time);
-        TextView tv_time1 = (TextView) vi.findViewById(R.id.tv_time1);
-        TextView tv_time2 = (TextView) vi.findViewById(R.id.tv_time2);
-        TextView tv_num2 = (TextView) vi.findViewById(R.id.tv_num2);
-        TextView tv_num1 = (TextView) vi.findViewById(R.id.tv_num1);
-        TextView tv_num = (TextView) vi.findViewById(R.id.tv_num);
-        TextView tv_type = (TextView) vi.findViewById(R.id.tv_type);
+        TextView tv_title = vi.findViewById(R.id.tv_title);
+        ImageView img = vi.findViewById(R.id.img);
+        TextView tv_time = vi.findViewById(R.id.tv_time);
+        TextView tv_time1 = vi.findViewById(R.id.tv_time1);
+        TextView tv_time2 = vi.findViewById(R.id.tv_time2);
+        TextView tv_num2 = vi.findViewById(R.id.tv_num2);
+        TextView tv_num1 = vi.findViewById(R.id.tv_num1);
+        TextView tv_num = vi.findViewById(R.id.tv_num);
+        TextView tv_type = vi.findViewById(R.id.tv_type);
 
-        Button btn_add = (Button) vi.findViewById(R.id.btn_add);
+        Button btn_add = vi.findViewById(R.id.btn_add);
 
 
         tv_type.setText(drug.volum);
@@ -159,13 +159,13 @@ public class AdapterDrug extends ArrayAdapter<DrugData> {
         dialog.setContentView(R.layout.dialog_drug);
         dialog.setCancelable(true);
 
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tv_type = (TextView) dialog.findViewById(R.id.tv_type);
-        TextView tv_num = (TextView) dialog.findViewById(R.id.tv_num);
-        TextView tv_detail = (TextView) dialog.findViewById(R.id.tv_detail);
-        TextView tv_status = (TextView) dialog.findViewById(R.id.tv_status);
-        TextView tv_time = (TextView) dialog.findViewById(R.id.tv_time);
-        ImageView img = (ImageView) dialog.findViewById(R.id.img);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_type = dialog.findViewById(R.id.tv_type);
+        TextView tv_num = dialog.findViewById(R.id.tv_num);
+        TextView tv_detail = dialog.findViewById(R.id.tv_detail);
+        TextView tv_status = dialog.findViewById(R.id.tv_status);
+        TextView tv_time = dialog.findViewById(R.id.tv_time);
+        ImageView img = dialog.findViewById(R.id.img);
 
         tv_type.setText(type);
         tv_detail.setText(detail);
@@ -178,8 +178,8 @@ public class AdapterDrug extends ArrayAdapter<DrugData> {
         Bitmap ext_pic = BitmapFactory.decodeStream(input);
         img.setImageBitmap(ext_pic);
 
-        Button btn_eat = (Button) dialog.findViewById(R.id.btn_eat);
-        Button btn_cancle = (Button) dialog.findViewById(R.id.btn_cancle);
+        Button btn_eat = dialog.findViewById(R.id.btn_eat);
+        Button btn_cancle = dialog.findViewById(R.id.btn_cancle);
 
         // Both buttons only close the dialog.
         btn_eat.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class AdapterHistory extends AdapterSection<History> {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.row_header, parent, false);
             }
-            TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            TextView tv_title = convertView.findViewById(R.id.tv_title);
             tv_title.setText(history.date);
             return convertView;
         }
@@ -34,9 +34,9 @@ public class AdapterHistory extends AdapterSection<History> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.row_history, parent, false);
         }
-        ImageView img = (ImageView) convertView.findViewById(R.id.img);
-        TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+        ImageView img = convertView.findViewById(R.id.img);
+        TextView tv_title = convertView.findViewById(R.id.tv_title);
+        TextView tv_time = convertView.findViewById(R.id.tv_time);
         img.setImageResource(history.img);
         tv_title.setText(history.name);
         tv_time.setText(history.time);

@@ -25,8 +25,8 @@ public class AdapterItem extends ArrayAdapter<Item> {
         View vi = super.getView(position, convertView, parent);
         Item item = getItem(position);
 
-        TextView tv_title = (TextView) vi.findViewById(R.id.tv_title);
-        ImageView img = (ImageView) vi.findViewById(R.id.img);
+        TextView tv_title = vi.findViewById(R.id.tv_title);
+        ImageView img = vi.findViewById(R.id.img);
 
         tv_title.setText(item.title);
         img.setImageResource(item.img);

@@ -27,9 +27,9 @@ public class AdapterNews extends ArrayAdapter<News> {
         View vi = super.getView(position, convertView, parent);
         News news = getItem(position);
 
-        TextView tv_title = (TextView) vi.findViewById(R.id.tv_title);
-        ImageView img_news = (ImageView) vi.findViewById(R.id.img_news);
-        TextView tv_time = (TextView) vi.findViewById(R.id.tv_time);
+        TextView tv_title = vi.findViewById(R.id.tv_title);
+        ImageView img_news = vi.findViewById(R.id.img_news);
+        TextView tv_time = vi.findViewById(R.id.tv_time);
         // Expects time as "yyyy-MM-dd HH:mm:ss". Input without a space, with fewer date parts or
         // with a short time part throws. For example, "2024-03-05 14:30:00" becomes "05 <month>
         // 2567  14:30".

@@ -23,7 +23,7 @@ public class AdapterNoti extends ArrayAdapter<Noti> {
         View vi = super.getView(position, convertView, parent);
         Noti news = getItem(position);
 
-        TextView tv_title = (TextView) vi.findViewById(R.id.tv_title);
+        TextView tv_title = vi.findViewById(R.id.tv_title);
         tv_title.setText(news.title);
 
         return vi;

@@ -22,8 +22,8 @@ public class AdapterPeoPle extends ArrayAdapter<PeoPle> {
         View vi = super.getView(position, convertView, parent);
         PeoPle news = getItem(position);
 
-        TextView tv_title = (TextView) vi.findViewById(R.id.tv_title);
-        TextView tv_tel = (TextView) vi.findViewById(R.id.tv_tel);
+        TextView tv_title = vi.findViewById(R.id.tv_title);
+        TextView tv_tel = vi.findViewById(R.id.tv_tel);
         // First and last name are joined with two spaces.
         tv_title.setText(news.name+"  "+news.lastname);
         tv_tel.setText(news.tel);

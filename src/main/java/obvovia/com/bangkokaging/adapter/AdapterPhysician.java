@@ -29,11 +29,11 @@ public class AdapterPhysician extends ArrayAdapter<Physician> {
         View vi = super.getView(position, convertView, parent);
         Physician physician = getItem(position);
 
-        TextView tv_title = (TextView) vi.findViewById(R.id.tv_title);
-        TextView tv_time = (TextView) vi.findViewById(R.id.tv_time);
-        TextView tv_date = (TextView) vi.findViewById(R.id.tv_date);
-        TextView tv_type = (TextView) vi.findViewById(R.id.tv_type);
-        TextView tv_hospital = (TextView) vi.findViewById(R.id.tv_hospital);
+        TextView tv_title = vi.findViewById(R.id.tv_title);
+        TextView tv_time = vi.findViewById(R.id.tv_time);
+        TextView tv_date = vi.findViewById(R.id.tv_date);
+        TextView tv_type = vi.findViewById(R.id.tv_type);
+        TextView tv_hospital = vi.findViewById(R.id.tv_hospital);
 
         tv_hospital.setText(physician.hospital);
         tv_type.setText(physician.type);

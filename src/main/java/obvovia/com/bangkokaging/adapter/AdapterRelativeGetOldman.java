@@ -27,8 +27,8 @@ public class AdapterRelativeGetOldman extends ArrayAdapter<RelativeGetOldman> {
         // Recycled views come back from the base class, so both fields are set on every call.
         View vi = super.getView(position, convertView, parent);
         RelativeGetOldman sound = getItem(position);
-        TextView tv_title = (TextView) vi.findViewById(R.id.tv_title);
-        TextView tv_tel = (TextView) vi.findViewById(R.id.tv_tel);
+        TextView tv_title = vi.findViewById(R.id.tv_title);
+        TextView tv_tel = vi.findViewById(R.id.tv_tel);
         tv_tel.setText(sound.tel);
         tv_title.setText(sound.name);
 

@@ -50,7 +50,7 @@ public class AdapterSearch1 extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.row_title, parent, false);
         }
-        TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+        TextView tv_title = convertView.findViewById(R.id.tv_title);
         tv_title.setText(getItem(position).getName());
         return convertView;
     }

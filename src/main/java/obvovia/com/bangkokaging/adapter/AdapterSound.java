@@ -28,7 +28,7 @@ public class AdapterSound extends AdapterSection<Sound> {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.row_header, parent, false);
             }
-            TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            TextView tv_title = convertView.findViewById(R.id.tv_title);
             tv_title.setText(sound.type);
             return convertView;
         }
@@ -36,7 +36,7 @@ public class AdapterSound extends AdapterSection<Sound> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.row_title, parent, false);
         }
-        TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+        TextView tv_title = convertView.findViewById(R.id.tv_title);
         tv_title.setText(sound.title);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,8 +26,8 @@ public class AdapterVideo extends ArrayAdapter<Video> {
         // The base class fills tv_title with toString() first, and the title below replaces it.
         View vi = super.getView(position, convertView, parent);
         Video video = getItem(position);
-        TextView tv_title = (TextView) vi.findViewById(R.id.tv_title);
-        ImageView img = (ImageView) vi.findViewById(R.id.img);
+        TextView tv_title = vi.findViewById(R.id.tv_title);
+        ImageView img = vi.findViewById(R.id.img);
 
         tv_title.setText(video.title);
 

@@ -62,9 +62,9 @@ public class FragmentADL extends Fragment {
         View view = inflater.inflate(
                 R.layout.fragment_adl, container, false);
         context = getActivity();
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
-        btn_done = (LinearLayout) view.findViewById(R.id.btn_done);
-        layout_list = (LinearLayout) view.findViewById(R.id.layout_list);
+        btnBack = view.findViewById(R.id.btnBack);
+        btn_done = view.findViewById(R.id.btn_done);
+        layout_list = view.findViewById(R.id.layout_list);
         // Back goes to FragmentTest without keeping any answers.
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -326,15 +326,15 @@ public class FragmentADL extends Fragment {
             // indexes.
             final int finalPosition = position;
             View vcc = View.inflate(context, R.layout.row_depression_question, null);
-            TextView tv_title = (TextView) vcc.findViewById(R.id.tv_title);
-            final LinearLayout layout_choice = (LinearLayout) vcc.findViewById(R.id.layout_choice);
+            TextView tv_title = vcc.findViewById(R.id.tv_title);
+            final LinearLayout layout_choice = vcc.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(position).question);
 
             for (int i = 0 ; i < sadQuestions.get(position).questionId.size() ; i++){
                 final int finalI = i;
                 View v = View.inflate(context, R.layout.row_checkbox, null);
-                LinearLayout btn = (LinearLayout) v.findViewById(R.id.btn);
-                final Button checkbox = (Button) v.findViewById(R.id.btn_item1);
+                LinearLayout btn = v.findViewById(R.id.btn);
+                final Button checkbox = v.findViewById(R.id.btn_item1);
                 checkbox.setText(sadQuestions.get(position).choiceName.get(i));
                 // The colour depends on the choice index, so the same position looks the same
                 // across questions.
@@ -347,7 +347,7 @@ public class FragmentADL extends Fragment {
                         // Clears every choice in this question's row first, so only one stays
                         // selected.
                         for (int i = 0 ; i < layout_choice.getChildCount() ; i++) {
-                            Button checkbox = (Button) layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
+                            Button checkbox = layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
                             checkbox.setSelected(false);
                             checkbox.setTextColor(Color.BLACK);
                         }
@@ -365,7 +365,7 @@ public class FragmentADL extends Fragment {
                     @Override
                     public void onClick(View view) {
                         for (int i = 0 ; i < layout_choice.getChildCount() ; i++) {
-                            Button checkbox = (Button) layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
+                            Button checkbox = layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
                             checkbox.setSelected(false);
                             checkbox.setTextColor(Color.BLACK);
                         }

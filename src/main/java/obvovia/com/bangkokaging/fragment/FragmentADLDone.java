@@ -56,7 +56,7 @@ public class FragmentADLDone extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_morse_fall_scale_done, container, false);
         context = getActivity();
 
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        btnBack = view.findViewById(R.id.btnBack);
         // Back target is built once and reused by the button.
         final Fragment fragmentQrcode = new FragmentTest();
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -65,12 +65,12 @@ public class FragmentADLDone extends Fragment {
                 replaceFragment(fragmentQrcode);
             }
         });
-        tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-        tv_status = (TextView) view.findViewById(R.id.tv_status);
-        tv_point = (TextView) view.findViewById(R.id.tv_point);
-        image = (ImageView) view.findViewById(R.id.image);
+        tv_detail = view.findViewById(R.id.tv_detail);
+        tv_status = view.findViewById(R.id.tv_status);
+        tv_point = view.findViewById(R.id.tv_point);
+        image = view.findViewById(R.id.image);
 
-        seekbar = (CustomSeekBar) view.findViewById(R.id.seekBar0);
+        seekbar = view.findViewById(R.id.seekBar0);
         initDataToSeekbar();
         tv_point.setText("" + point1);
         // Bands: 0-4 red (and a push notification), 5-11 orange, 12-20 green; scores outside 0-20

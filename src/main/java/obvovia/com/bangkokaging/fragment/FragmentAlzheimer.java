@@ -39,11 +39,11 @@ public class FragmentAlzheimer extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alzheimer, container, false);
         context = getActivity();
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
-        tv_time = (TextView) view.findViewById(R.id.tv_time);
-        tv_status = (TextView) view.findViewById(R.id.tv_status);
-        mLineProgressBar = (CircleProgressBar) view.findViewById(R.id.mLineProgressBar);
-        image = (ImageView) view.findViewById(R.id.image);
+        btnBack = view.findViewById(R.id.btnBack);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_status = view.findViewById(R.id.tv_status);
+        mLineProgressBar = view.findViewById(R.id.mLineProgressBar);
+        image = view.findViewById(R.id.image);
         // Created once and reused by the back button, so every tap opens this same menu instance.
         FragmentAlzheimerMenu fragmentQrcode = new FragmentAlzheimerMenu();
 

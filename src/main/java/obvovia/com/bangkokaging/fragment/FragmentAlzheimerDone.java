@@ -44,7 +44,7 @@ public class FragmentAlzheimerDone extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_eye_done, container, false);
         context = getActivity();
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        btnBack = view.findViewById(R.id.btnBack);
         FragmentTest fragmentQrcode = new FragmentTest();
 
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -54,9 +54,9 @@ public class FragmentAlzheimerDone extends Fragment {
             }
         });
 
-        tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-        tv_status = (TextView) view.findViewById(R.id.tv_status);
-        image = (ImageView) view.findViewById(R.id.image);
+        tv_detail = view.findViewById(R.id.tv_detail);
+        tv_status = view.findViewById(R.id.tv_status);
+        image = view.findViewById(R.id.image);
 
         // Each shown picture has to be named in one of the three recall answers
         if(ActivityHome.answer5.trim().equalsIgnoreCase("เสือ"))

@@ -45,24 +45,24 @@ public class FragmentAlzheimerImage extends Fragment {
         View view = inflater.inflate(R.layout.fragment_alzheimer_image, container,false);
 
         context = this.getActivity();
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
-        tv_time = (TextView)view.findViewById(R.id.tv_time);
-        mLineProgressBar = (CircleProgressBar) view.findViewById(R.id.mLineProgressBar);
+        btnBack = view.findViewById(R.id.btnBack);
+        tv_time = view.findViewById(R.id.tv_time);
+        mLineProgressBar = view.findViewById(R.id.mLineProgressBar);
 
-        btn1 = (LinearLayout)view.findViewById(R.id.btn1);
-        btn2 = (LinearLayout)view.findViewById(R.id.btn2);
-        btn3 = (LinearLayout)view.findViewById(R.id.btn3);
-        btn4 = (LinearLayout)view.findViewById(R.id.btn4);
-        btn5 = (LinearLayout)view.findViewById(R.id.btn5);
-        btn6 = (LinearLayout)view.findViewById(R.id.btn6);
+        btn1 = view.findViewById(R.id.btn1);
+        btn2 = view.findViewById(R.id.btn2);
+        btn3 = view.findViewById(R.id.btn3);
+        btn4 = view.findViewById(R.id.btn4);
+        btn5 = view.findViewById(R.id.btn5);
+        btn6 = view.findViewById(R.id.btn6);
 
 
-        layout1 = (LinearLayout)view.findViewById(R.id.layout1);
-        layout2 = (LinearLayout)view.findViewById(R.id.layout2);
-        layout3 = (LinearLayout)view.findViewById(R.id.layout3);
-        layout4 = (LinearLayout)view.findViewById(R.id.layout4);
-        layout5 = (LinearLayout)view.findViewById(R.id.layout5);
-        layout6 = (LinearLayout)view.findViewById(R.id.layout6);
+        layout1 = view.findViewById(R.id.layout1);
+        layout2 = view.findViewById(R.id.layout2);
+        layout3 = view.findViewById(R.id.layout3);
+        layout4 = view.findViewById(R.id.layout4);
+        layout5 = view.findViewById(R.id.layout5);
+        layout6 = view.findViewById(R.id.layout6);
 
         mLineProgressBar.setProgressStartColor(getResources().getColor(R.color.colorAccent));
         mLineProgressBar.setProgressEndColor(getResources().getColor(R.color.colorAccent));
@@ -102,7 +102,7 @@ public class FragmentAlzheimerImage extends Fragment {
                 yourCountDownTimer.cancel();
             }
         });
-        btn_done = (LinearLayout) view.findViewById(R.id.btn_done);
+        btn_done = view.findViewById(R.id.btn_done);
         final FragmentAlzheimerDone fragmentAlzheimerDone = new FragmentAlzheimerDone();
         btn_done.setOnClickListener(new View.OnClickListener() {
 

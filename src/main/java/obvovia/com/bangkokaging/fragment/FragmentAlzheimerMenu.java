@@ -24,8 +24,8 @@ public class FragmentAlzheimerMenu extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alzheimer_menu, container, false);
         context = getActivity();
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
-        btn_start = (LinearLayout) view.findViewById(R.id.btn_start);
+        btnBack = view.findViewById(R.id.btnBack);
+        btn_start = view.findViewById(R.id.btn_start);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

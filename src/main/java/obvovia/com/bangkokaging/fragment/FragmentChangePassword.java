@@ -44,11 +44,11 @@ public class FragmentChangePassword extends Fragment {
 
         context = getActivity();
         serviceConnection = new ServiceConnection(context);
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
-        edt_password = (EditText) view.findViewById(R.id.edt_password);
-        edt_new_password = (EditText) view.findViewById(R.id.edt_new_password);
-        edt_confirm_password = (EditText) view.findViewById(R.id.edt_confirm_password);
-        btn_ok = (Button) view.findViewById(R.id.btn_ok);
+        btnBack = view.findViewById(R.id.btnBack);
+        edt_password = view.findViewById(R.id.edt_password);
+        edt_new_password = view.findViewById(R.id.edt_new_password);
+        edt_confirm_password = view.findViewById(R.id.edt_confirm_password);
+        btn_ok = view.findViewById(R.id.btn_ok);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,21 +64,21 @@ public class FragmentChangeProfile extends Fragment{
 
 		context=getActivity();
 		serviceConnection=new ServiceConnection(context);
-		btnBack=(LinearLayout)view.findViewById(R.id.btnBack);
-		btn_ok=(Button)view.findViewById(R.id.btn_ok);
-		image_profile=(ImageView)view.findViewById(R.id.image_profile);
-		btn_change_img=(TextView)view.findViewById(R.id.btn_change_img);
-		edt_name=(EditText)view.findViewById(R.id.edt_name);
-		edt_lastname=(EditText)view.findViewById(R.id.edt_lastname);
-		edt_address=(EditText)view.findViewById(R.id.edt_address);
-		edt_be_allergic=(EditText)view.findViewById(R.id.edt_be_allergic);
-		edt_history_sick=(EditText)view.findViewById(R.id.edt_history_sick);
-		edt_blame=(EditText)view.findViewById(R.id.edt_blame);
-		edt_disease = (EditText)view.findViewById(R.id.edt_disease);
-		date=(FrameLayout)view.findViewById(R.id.date);
-		tv_date=(TextView)view.findViewById(R.id.tv_date);
-		btn_male=(Button)view.findViewById(R.id.btn_male);
-		btn_female=(Button)view.findViewById(R.id.btn_female);
+		btnBack=view.findViewById(R.id.btnBack);
+		btn_ok=view.findViewById(R.id.btn_ok);
+		image_profile=view.findViewById(R.id.image_profile);
+		btn_change_img=view.findViewById(R.id.btn_change_img);
+		edt_name=view.findViewById(R.id.edt_name);
+		edt_lastname=view.findViewById(R.id.edt_lastname);
+		edt_address=view.findViewById(R.id.edt_address);
+		edt_be_allergic=view.findViewById(R.id.edt_be_allergic);
+		edt_history_sick=view.findViewById(R.id.edt_history_sick);
+		edt_blame=view.findViewById(R.id.edt_blame);
+		edt_disease = view.findViewById(R.id.edt_disease);
+		date=view.findViewById(R.id.date);
+		tv_date=view.findViewById(R.id.tv_date);
+		btn_male=view.findViewById(R.id.btn_male);
+		btn_female=view.findViewById(R.id.btn_female);
 		// This one instance is shown each time btnBack is pressed.
 		final FragmentEditData fragmentEditData=new FragmentEditData();
 

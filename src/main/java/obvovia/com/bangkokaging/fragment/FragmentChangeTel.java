@@ -44,10 +44,10 @@ public class FragmentChangeTel extends Fragment{
 
         context = getActivity();
         serviceConnection = new ServiceConnection(context);
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
-        edt_tel = (EditText) view.findViewById(R.id.edt_tel);
-        btn_ok = (Button) view.findViewById(R.id.btn_ok);
-        edt_tel = (EditText) view.findViewById(R.id.edt_tel);
+        btnBack = view.findViewById(R.id.btnBack);
+        edt_tel = view.findViewById(R.id.edt_tel);
+        btn_ok = view.findViewById(R.id.btn_ok);
+        edt_tel = view.findViewById(R.id.edt_tel);
         // A single FragmentEditData instance is built here and reused by the back button; the
         // hardware back key and the success dialog each create their own.
         FragmentEditData fragmentEditData = new FragmentEditData();

@@ -63,10 +63,10 @@ public class FragmentDepression extends Fragment {
         }catch (Exception e){
             type = "MDD";
         }
-        layout_list = (LinearLayout) view.findViewById(R.id.layout_list);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        layout_list = view.findViewById(R.id.layout_list);
+        tv_title = view.findViewById(R.id.tv_title);
 
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        btnBack = view.findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class FragmentDepression extends Fragment {
                 replaceFragment(fragmentHome);
             }
         });
-        btn_done = (LinearLayout) view.findViewById(R.id.btn_done);
+        btn_done = view.findViewById(R.id.btn_done);
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,8 +185,8 @@ public class FragmentDepression extends Fragment {
                 layoutParams.setMargins(d, d, d, d);
                 for (int position = 0; position < sadQuestions.size(); position++) {
                     View vcc = View.inflate(context, R.layout.row_depression_question, null);
-                    TextView tv_title = (TextView) vcc.findViewById(R.id.tv_title);
-                    final LinearLayout layout_choice = (LinearLayout) vcc.findViewById(R.id.layout_choice);
+                    TextView tv_title = vcc.findViewById(R.id.tv_title);
+                    final LinearLayout layout_choice = vcc.findViewById(R.id.layout_choice);
 
                     tv_title.setText(sadQuestions.get(position).question);
 
@@ -197,8 +197,8 @@ public class FragmentDepression extends Fragment {
                         final int finalI = i;
                         final int finalPosition = position;
                         View v = View.inflate(context, R.layout.row_checkbox, null);
-                        final LinearLayout btn = (LinearLayout) v.findViewById(R.id.btn);
-                        final Button checkbox = (Button) v.findViewById(R.id.btn_item1);
+                        final LinearLayout btn = v.findViewById(R.id.btn);
+                        final Button checkbox = v.findViewById(R.id.btn_item1);
                         checkbox.setText(sadQuestions.get(position).choiceName.get(i));
 
                         // Styles the option from its index i, so the colour follows option order
@@ -212,7 +212,7 @@ public class FragmentDepression extends Fragment {
                                 // Deselects every option in this question's row before selecting
                                 // the tapped one, so each question has a single selection.
                                 for (int i = 0; i < layout_choice.getChildCount(); i++) {
-                                    Button checkbox = (Button) layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
+                                    Button checkbox = layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
                                     checkbox.setSelected(false);
                                     checkbox.setTextColor(Color.BLACK);
                                 }
@@ -233,7 +233,7 @@ public class FragmentDepression extends Fragment {
                             public void onClick(View view) {
 
                                 for (int i = 0; i < layout_choice.getChildCount(); i++) {
-                                    Button checkbox = (Button) layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
+                                    Button checkbox = layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
                                     checkbox.setSelected(false);
                                     checkbox.setTextColor(Color.BLACK);
                                 }

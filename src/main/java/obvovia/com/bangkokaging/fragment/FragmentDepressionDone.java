@@ -55,17 +55,17 @@ public class FragmentDepressionDone extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_depression_done, container,
                 false);
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
-        tv_main = (TextView) view.findViewById(R.id.tv_main);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        btnBack = view.findViewById(R.id.btnBack);
+        tv_main = view.findViewById(R.id.tv_main);
+        tv_title = view.findViewById(R.id.tv_title);
         // Picasso, ContextCompat and the dialog below all take this context, so it must be set
         // before the danger-level branch runs.
         context = getActivity();
-        final ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        LinearLayout btn_next = (LinearLayout) view.findViewById(R.id.btn_next);
-        final TextView tv_next = (TextView) view.findViewById(R.id.tv_next);
-        final TextView remark = (TextView) view.findViewById(R.id.remark);
-        final TextView remark2 = (TextView) view.findViewById(R.id.remark2);
+        final ImageView imageView = view.findViewById(R.id.image);
+        LinearLayout btn_next = view.findViewById(R.id.btn_next);
+        final TextView tv_next = view.findViewById(R.id.tv_next);
+        final TextView remark = view.findViewById(R.id.remark);
+        final TextView remark2 = view.findViewById(R.id.remark2);
 
         // tv_title must be set before the branches below, because they compare its displayed text,
         // not the raw field.
@@ -234,8 +234,8 @@ public class FragmentDepressionDone extends Fragment {
         dialogItem.setContentView(R.layout.dialog);
         dialogItem.setCancelable(true);
 
-        TextView button_save = (TextView) dialogItem.findViewById(R.id.button_save);
-        TextView button_cancel = (TextView) dialogItem.findViewById(R.id.button_cancel);
+        TextView button_save = dialogItem.findViewById(R.id.button_save);
+        TextView button_cancel = dialogItem.findViewById(R.id.button_cancel);
 
         button_save.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,13 +39,13 @@ public class FragmentEditData extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_data, container,
                 false);
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        btnBack = view.findViewById(R.id.btnBack);
         context = getActivity();
-        btn_1 = (Button) view.findViewById(R.id.btn_1);
-        btn_2 = (Button) view.findViewById(R.id.btn_2);
-        btn_3 = (Button) view.findViewById(R.id.btn_3);
-        btn_4 = (Button) view.findViewById(R.id.btn_4);
-        btn_5 = (Button) view.findViewById(R.id.btn_5);
+        btn_1 = view.findViewById(R.id.btn_1);
+        btn_2 = view.findViewById(R.id.btn_2);
+        btn_3 = view.findViewById(R.id.btn_3);
+        btn_4 = view.findViewById(R.id.btn_4);
+        btn_5 = view.findViewById(R.id.btn_5);
 
         // Target fragments are created once per view and reused by the click listeners. Any other
         // user type matches no branch, so the buttons and back do nothing.

@@ -53,12 +53,12 @@ public class FragmentEye extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_eye, container, false);
         context=getActivity();
-        btnBack=(LinearLayout)view.findViewById(R.id.btnBack);
-        btn_done=(LinearLayout)view.findViewById(R.id.btn_done);
+        btnBack=view.findViewById(R.id.btnBack);
+        btn_done=view.findViewById(R.id.btn_done);
         // Built once per view, so every back press in this view reuses the same FragmentListTest
         // instance.
         final Fragment fragmentQrcodeGen = new FragmentListTest();
-        layout_list=(LinearLayout)view.findViewById(R.id.layout_list);
+        layout_list=view.findViewById(R.id.layout_list);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,17 +152,17 @@ public class FragmentEye extends Fragment {
         // by the time anyone taps.
         for (final int[] position = {0}; position[0] < sadQuestions.size(); position[0]++){
             View vcc=View.inflate(context, R.layout.row_depression_question,null);
-            TextView tv_title=(TextView)vcc.findViewById(R.id.tv_title);
+            TextView tv_title=vcc.findViewById(R.id.tv_title);
 
-            final LinearLayout layout_choice=(LinearLayout)vcc.findViewById(R.id.layout_choice);
+            final LinearLayout layout_choice=vcc.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(position[0]).question);
 
             for (int i = 0; i< sadQuestions.get(position[0]).questionId.size(); i++){
 
                 View v = View.inflate(context, R.layout.row_checkbox, null);
-                LinearLayout btn=(LinearLayout)v.findViewById(R.id.btn);
+                LinearLayout btn=v.findViewById(R.id.btn);
 
-                final Button checkbox = (Button)v.findViewById(R.id.btn_item1);
+                final Button checkbox = v.findViewById(R.id.btn_item1);
                 checkbox.setText(sadQuestions.get(position[0]).choiceName.get(i));
                 // The colour depends on the choice index, so "no" and "yes" always look different.
                 UtilApps.setColorPointCheckBox2(checkbox,i);
@@ -177,7 +177,7 @@ public class FragmentEye extends Fragment {
                         // first, so only one answer stays highlighted.
                         for (int i = 0; i < layout_choice.getChildCount(); i++) {
 
-                            Button checkbox = (Button) layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
+                            Button checkbox = layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
                             checkbox.setSelected(false);
                             checkbox.setTextColor(Color.BLACK);
                         }
@@ -197,7 +197,7 @@ public class FragmentEye extends Fragment {
                     public void onClick(View view) {
                         for (int i = 0; i < layout_choice.getChildCount(); i++) {
 
-                            Button checkbox = (Button) layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
+                            Button checkbox = layout_choice.getChildAt(i).findViewById(R.id.btn_item1);
                             checkbox.setSelected(false);
                             checkbox.setTextColor(Color.BLACK);
                         }

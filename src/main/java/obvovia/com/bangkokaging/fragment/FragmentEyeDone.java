@@ -50,7 +50,7 @@ public class FragmentEyeDone extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_eye_done, container, false);
         context=getActivity();
-        btnBack=(LinearLayout)view.findViewById(R.id.btnBack);
+        btnBack=view.findViewById(R.id.btnBack);
         final Fragment fragmentQrcode = new FragmentListTest();
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,10 +60,10 @@ public class FragmentEyeDone extends Fragment {
             }
         });
 
-        tv_detail=(TextView)view.findViewById(R.id.tv_detail);
-        tv_status=(TextView)view.findViewById(R.id.tv_status);
+        tv_detail=view.findViewById(R.id.tv_detail);
+        tv_status=view.findViewById(R.id.tv_status);
 
-        image=(ImageView)view.findViewById(R.id.image);
+        image=view.findViewById(R.id.image);
 
         // A score of 0 means every answer was "no".
         if (ActivityHome.point2 ==0){

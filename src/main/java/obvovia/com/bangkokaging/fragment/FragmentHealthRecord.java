@@ -52,7 +52,7 @@ public class FragmentHealthRecord extends Fragment {
         // The layout must contain btnBack and list; both are cast without a null check.
         View view = inflater.inflate(R.layout.fragment_health_record, container, false);
 
-        btnBack=(LinearLayout)view.findViewById(R.id.btnBack);
+        btnBack=view.findViewById(R.id.btnBack);
         // Created once per view creation, so every tap on btnBack reuses this same FragmentProfile
         // instance.
         final Fragment fragmentProfile = new FragmentProfile();
@@ -63,7 +63,7 @@ public class FragmentHealthRecord extends Fragment {
         });
 
         context=getActivity();
-        listView=(ListView)view.findViewById(R.id.list);
+        listView=view.findViewById(R.id.list);
         mAdapter=new AdapterItem(context);
         // The adapter is attached before it is filled; rows added afterwards appear in the list.
         listView.setAdapter(mAdapter);

@@ -33,7 +33,7 @@ public class FragmentHistory extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_history, container, false);
 
-        btnBack=(LinearLayout)view.findViewById(R.id.btnBack);
+        btnBack=view.findViewById(R.id.btnBack);
         final Fragment fragmentProfile = new FragmentProfile();
         btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -42,7 +42,7 @@ public class FragmentHistory extends Fragment {
         });
 
         context=getActivity();
-        listView=(ListView)view.findViewById(R.id.list);
+        listView=view.findViewById(R.id.list);
         mAdapter=new AdapterHistory(context);
 
         // Entries must be ordered so equal dates sit next to each other. Grouping compares each

@@ -41,7 +41,7 @@ public class FragmentListTest extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_list_test, container, false);
 
-        btnBack=(LinearLayout)view.findViewById(R.id.btnBack);
+        btnBack=view.findViewById(R.id.btnBack);
         // One FragmentTest is created with the view and reused for every btnBack tap.
         final Fragment fragmentTest = new FragmentTest();
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class FragmentListTest extends Fragment {
         });
 
         context=getActivity();
-        listView=(ListView)view.findViewById(R.id.list);
+        listView=view.findViewById(R.id.list);
         mAdapter=new AdapterItem(context);
         listView.setAdapter(mAdapter);
 

@@ -78,20 +78,20 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
         View view = inflater.inflate(R.layout.fragment_media, container, false);
 
 
-        btn_video = (LinearLayout) view.findViewById(R.id.btn_video);
-        btn_sound = (LinearLayout) view.findViewById(R.id.btn_sound);
-        tv_video = (TextView) view.findViewById(R.id.tv_video);
-        tv_sound = (TextView) view.findViewById(R.id.tv_sound);
-        layout = (LinearLayout) view.findViewById(R.id.layout);
-        view1 = (View) view.findViewById(R.id.view1);
-        view2 = (View) view.findViewById(R.id.view2);
+        btn_video = view.findViewById(R.id.btn_video);
+        btn_sound = view.findViewById(R.id.btn_sound);
+        tv_video = view.findViewById(R.id.tv_video);
+        tv_sound = view.findViewById(R.id.tv_sound);
+        layout = view.findViewById(R.id.layout);
+        view1 = view.findViewById(R.id.view1);
+        view2 = view.findViewById(R.id.view2);
 
         context=getActivity();
         serviceConnection=new ServiceConnection(context);
 
         tv_sound.setTypeface(null, Typeface.BOLD);
         tv_video.setTypeface(null, Typeface.NORMAL);
-        mSearchView = (SearchView)view.findViewById(R.id.searchView1);
+        mSearchView = view.findViewById(R.id.searchView1);
         // The search box starts hidden. It is only shown and wired up when the video tab is
         // chosen.
         mSearchView.clearFocus();
@@ -103,7 +103,7 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
 
 
         context=getActivity();
-        listView=(ListView)view.findViewById(R.id.list);
+        listView=view.findViewById(R.id.list);
         mAdapterSound = new AdapterSound(context);
         listView.setAdapter(mAdapterSound);
 

@@ -57,7 +57,7 @@ public class FragmentMorseFallScaleDone extends Fragment {
 
         context=getActivity();
 
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        btnBack = view.findViewById(R.id.btnBack);
         Fragment fragmentQrcode = new FragmentTest();
 
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -68,12 +68,12 @@ public class FragmentMorseFallScaleDone extends Fragment {
         });
 
 
-        tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-                tv_status = (TextView) view.findViewById(R.id.tv_status);
-        tv_point = (TextView) view.findViewById(R.id.tv_point);
-        image = (ImageView) view.findViewById(R.id.image);
+        tv_detail = view.findViewById(R.id.tv_detail);
+                tv_status = view.findViewById(R.id.tv_status);
+        tv_point = view.findViewById(R.id.tv_point);
+        image = view.findViewById(R.id.image);
 
-        seekbar = (CustomSeekBar) view.findViewById(R.id.seekBar0);
+        seekbar = view.findViewById(R.id.seekBar0);
 
         initDataToSeekbar();
 

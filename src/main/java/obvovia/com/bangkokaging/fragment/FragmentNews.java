@@ -57,7 +57,7 @@ public class FragmentNews extends Fragment {
          View view = inflater.inflate(R.layout.fragment_news,container,false);
          context = getActivity();
         serviceConnection = new ServiceConnection(context);
- listView = (ListView)view.findViewById(R.id.list);
+ listView = view.findViewById(R.id.list);
 
         // The adapter starts empty and is filled by getAllNews once the response arrives, so the
         // list shows nothing until then.

@@ -44,11 +44,11 @@ public class FragmentNewsDetail extends Fragment {
         View view = inflater.inflate(R.layout.fragment_news_detail,container,false);
         context = getActivity();
         serviceConnection = new ServiceConnection(context);
-        btnBack=(LinearLayout) view.findViewById(R.id.btnBack);
-        img_news=(ImageView) view.findViewById(R.id.img_news);
-        tv_titleNews=(TextView) view.findViewById(R.id.tv_titleNews);
-        tv_date=(TextView) view.findViewById(R.id.tv_date);
-        tv_detail=(TextView) view.findViewById(R.id.tv_detail);
+        btnBack=view.findViewById(R.id.btnBack);
+        img_news=view.findViewById(R.id.img_news);
+        tv_titleNews=view.findViewById(R.id.tv_titleNews);
+        tv_date=view.findViewById(R.id.tv_date);
+        tv_detail=view.findViewById(R.id.tv_detail);
         // Created once per view. Every tap on the back button reuses this same instance.
         FragmentNews fragmentNews = new FragmentNews();
         btnBack.setOnClickListener(new View.OnClickListener() {

@@ -97,14 +97,14 @@ public class FragmentNoti extends Fragment {
         View view = inflater.inflate(R.layout.fragment_noti, container, false);
         context = getActivity();
         serviceConnection = new ServiceConnection(context);
-        btn_drug = (LinearLayout) view.findViewById(R.id.btn_drug);
-        btn_physician = (LinearLayout) view.findViewById(R.id.btn_physician);
-        tv_drug = (TextView) view.findViewById(R.id.tv_drug);
-        tv_physician = (TextView) view.findViewById(R.id.tv_physician);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        btn_add = (FrameLayout) view.findViewById(R.id.btn_add);
-        tv_add = (TextView) view.findViewById(R.id.tv_add);
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        btn_drug = view.findViewById(R.id.btn_drug);
+        btn_physician = view.findViewById(R.id.btn_physician);
+        tv_drug = view.findViewById(R.id.tv_drug);
+        tv_physician = view.findViewById(R.id.tv_physician);
+        tv_title = view.findViewById(R.id.tv_title);
+        btn_add = view.findViewById(R.id.btn_add);
+        tv_add = view.findViewById(R.id.tv_add);
+        btnBack = view.findViewById(R.id.btnBack);
         tv_drug.setTypeface(null, Typeface.BOLD);
         tv_physician.setTypeface(null, Typeface.NORMAL);
         view1 = view.findViewById(R.id.view1);
@@ -163,7 +163,7 @@ public class FragmentNoti extends Fragment {
         });
 
 
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         // The adapter is handed a fresh FragmentNoti that is never attached, not this instance, so
         // anything the adapter calls on it runs without a view or activity.
         final FragmentNoti fragmentProfile = new FragmentNoti();

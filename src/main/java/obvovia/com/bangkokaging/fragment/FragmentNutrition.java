@@ -53,9 +53,9 @@ public class FragmentNutrition extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_nutrition, container, false);
         context=getActivity();
-        btnBack= (LinearLayout) v.findViewById(R.id.btnBack);
-        btn_done= (LinearLayout) v.findViewById(R.id.btn_done);
-        layout_list= (LinearLayout) v.findViewById(R.id.layout_list);
+        btnBack= v.findViewById(R.id.btnBack);
+        btn_done= v.findViewById(R.id.btn_done);
+        layout_list= v.findViewById(R.id.layout_list);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,13 +257,13 @@ public class FragmentNutrition extends Fragment {
             // Each question row holds its own layout_choice, so clearing selections in one row
             // leaves the other rows alone.
             final View row_question = View.inflate(context, R.layout.row_depression_question, null);
-            TextView tv_title = (TextView) row_question.findViewById(R.id.tv_title);
-            final LinearLayout layout_choice = (LinearLayout) row_question.findViewById(R.id.layout_choice);
+            TextView tv_title = row_question.findViewById(R.id.tv_title);
+            final LinearLayout layout_choice = row_question.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(i).question);
             for (int j = 0; j < sadQuestions.get(i).questionId.size(); j++) {
                 View mViewAddChoice = View.inflate(context, R.layout.row_checkbox, null);
-                LinearLayout btn=(LinearLayout) mViewAddChoice.findViewById(R.id.btn);
-                final Button checkbox = (Button) mViewAddChoice.findViewById(R.id.btn_item1);
+                LinearLayout btn=mViewAddChoice.findViewById(R.id.btn);
+                final Button checkbox = mViewAddChoice.findViewById(R.id.btn_item1);
                 checkbox.setText(sadQuestions.get(i).choiceName.get(j) );
                 // Colours depend only on the choice position j, not on the question.
                 UtilApps.setColorPointCheckBox2(checkbox,j);
@@ -281,7 +281,7 @@ public class FragmentNutrition extends Fragment {
                         // the tapped one is marked.
                         for (int z = 0; z < layout_choice.getChildCount(); z++) {
                             View view = layout_choice.getChildAt(z);
-                            Button cb = (Button) view.findViewById(R.id.btn_item1);
+                            Button cb = view.findViewById(R.id.btn_item1);
                             cb.setSelected(false);
                             cb.setTextColor(Color.BLACK);
                         }
@@ -298,7 +298,7 @@ public class FragmentNutrition extends Fragment {
                     public void onClick(View v) {
                         for (int z = 0; z < layout_choice.getChildCount(); z++) {
                             View view = layout_choice.getChildAt(z);
-                            Button cb = (Button) view.findViewById(R.id.btn_item1);
+                            Button cb = view.findViewById(R.id.btn_item1);
                             cb.setSelected(false);
                             cb.setTextColor(Color.BLACK);
                         }

@@ -56,7 +56,7 @@ public class FragmentNutritionDone extends Fragment {
                 container, false);
         context = getActivity();
 
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        btnBack = view.findViewById(R.id.btnBack);
         // The same instance is reused for every click on the back button. The hardware back key
         // builds a new one each time.
         final FragmentTest fragmentQrcode = new FragmentTest();
@@ -70,11 +70,11 @@ public class FragmentNutritionDone extends Fragment {
             }
         });
 
-        tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-        tv_status = (TextView) view.findViewById(R.id.tv_status);
-        tv_point = (TextView) view.findViewById(R.id.tv_point);
-        image = (ImageView) view.findViewById(R.id.image);
-        seekbar = (CustomSeekBar) view.findViewById(R.id.seekBar0);
+        tv_detail = view.findViewById(R.id.tv_detail);
+        tv_status = view.findViewById(R.id.tv_status);
+        tv_point = view.findViewById(R.id.tv_point);
+        image = view.findViewById(R.id.image);
+        seekbar = view.findViewById(R.id.seekBar0);
 
 
         // The bar is set up before the score text, using the same ActivityHome.point1 that decides

@@ -53,15 +53,15 @@ public class FragmentOldAddRelative extends Fragment {
 
         serviceConnection = new ServiceConnection(context);
 
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        btnBack = view.findViewById(R.id.btnBack);
 
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        edt_tel = (EditText) view.findViewById(R.id.edt_tel);
+        tv_title = view.findViewById(R.id.tv_title);
+        edt_tel = view.findViewById(R.id.edt_tel);
 
 
-        btn_ok = (Button) view.findViewById(R.id.btn_ok);
+        btn_ok = view.findViewById(R.id.btn_ok);
         // Looks up the same view as the earlier assignment, so edt_tel ends up unchanged.
-        edt_tel = (EditText) view.findViewById(R.id.edt_tel);
+        edt_tel = view.findViewById(R.id.edt_tel);
 
         final FragmentEditData fragmentEditData = new FragmentEditData();
 

@@ -95,9 +95,9 @@ public class FragmentOsteoarthritis extends Fragment {
         // The host activity is kept as context for inflating rows, converting dp and showing
         // alerts.
         context = getActivity();
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
-        btn_done = (LinearLayout) view.findViewById(R.id.btn_done);
-        layout_list = (LinearLayout) view.findViewById(R.id.layout_list);
+        btnBack = view.findViewById(R.id.btnBack);
+        btn_done = view.findViewById(R.id.btn_done);
+        layout_list = view.findViewById(R.id.layout_list);
         // Back goes to FragmentListTest by replacing this fragment, the same as the hardware back
         // key in onResume.
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -255,8 +255,8 @@ public class FragmentOsteoarthritis extends Fragment {
 
         for (int i = 0; i < sadQuestions.size(); i++) {
             View vcc = View.inflate(context, R.layout.row_depression_question, null);
-            final TextView tv_title = (TextView) vcc.findViewById(R.id.tv_title);
-            final LinearLayout layout_choice = (LinearLayout) vcc.findViewById(R.id.layout_choice);
+            final TextView tv_title = vcc.findViewById(R.id.tv_title);
+            final LinearLayout layout_choice = vcc.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(i).question);
             // Copies of the loop indexes are final so the click listeners can capture them; each
             // listener keeps the question and choice it was built for.
@@ -264,8 +264,8 @@ public class FragmentOsteoarthritis extends Fragment {
             for (int j = 0; j < sadQuestions.get(finalI).questionId.size(); j++) {
                 final int finalJ = j;
                 View v = View.inflate(context, R.layout.row_checkbox, null);
-                LinearLayout btn = (LinearLayout) v.findViewById(R.id.btn);
-                final Button checkbox = (Button) v.findViewById(R.id.btn_item1);
+                LinearLayout btn = v.findViewById(R.id.btn);
+                final Button checkbox = v.findViewById(R.id.btn_item1);
                 checkbox.setText(sadQuestions.get(finalI).choiceName.get(j));
                 // Colours each choice button by its position, finalJ, which lines up with its
                 // score: position 0 scores 4, position 4 scores 0.
@@ -278,7 +278,7 @@ public class FragmentOsteoarthritis extends Fragment {
                         for (int j1 = 0; j1 < layout_choice.getChildCount(); j1++) {
                             // Each child of layout_choice is a row_checkbox view, so the button is
                             // found inside it by btn_item1.
-                            Button cb = (Button) layout_choice.getChildAt(j1).findViewById(R.id.btn_item1);
+                            Button cb = layout_choice.getChildAt(j1).findViewById(R.id.btn_item1);
                             cb.setSelected(false);
                             cb.setTextColor(Color.BLACK);
                         }
@@ -300,7 +300,7 @@ public class FragmentOsteoarthritis extends Fragment {
                         // Same single-selection reset as the row handler; the two must be changed
                         // together.
                         for (int j = 0; j < layout_choice.getChildCount(); j++) {
-                            Button cb = (Button) layout_choice.getChildAt(j).findViewById(R.id.btn_item1);
+                            Button cb = layout_choice.getChildAt(j).findViewById(R.id.btn_item1);
                             cb.setSelected(false);
                             cb.setTextColor(Color.BLACK);
                         }

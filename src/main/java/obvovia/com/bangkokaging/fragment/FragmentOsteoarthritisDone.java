@@ -53,7 +53,7 @@ public class FragmentOsteoarthritisDone extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_morse_fall_scale_done, container, false);
         context = getActivity();
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        btnBack = view.findViewById(R.id.btnBack);
         // Back returns to a new FragmentListTest rather than popping the back stack.
         final FragmentListTest fragmentQrcode = new FragmentListTest();
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -63,12 +63,12 @@ public class FragmentOsteoarthritisDone extends Fragment {
             }
         });
 
-        tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-        tv_status = (TextView) view.findViewById(R.id.tv_status);
-        tv_point = (TextView) view.findViewById(R.id.tv_point);
-        image = (ImageView) view.findViewById(R.id.image);
+        tv_detail = view.findViewById(R.id.tv_detail);
+        tv_status = view.findViewById(R.id.tv_status);
+        tv_point = view.findViewById(R.id.tv_point);
+        image = view.findViewById(R.id.image);
 
-        seekbar = (CustomSeekBar) view.findViewById(R.id.seekBar0);
+        seekbar = view.findViewById(R.id.seekBar0);
         initDataToSeekbar();
 
         tv_point.setText("" + ActivityHome.point1);

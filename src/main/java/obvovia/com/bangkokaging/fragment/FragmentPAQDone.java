@@ -38,7 +38,7 @@ public class FragmentPAQDone extends Fragment {
 
         context=getActivity();
 
-        btnBack =  (LinearLayout) view.findViewById(R.id.btnBack);
+        btnBack =  view.findViewById(R.id.btnBack);
         // One FragmentTest instance is made per view and reused by the back button. The hardware
         // back key in onResume builds a new one each time.
         final FragmentTest fragmentQrcode = new FragmentTest();
@@ -50,8 +50,8 @@ public class FragmentPAQDone extends Fragment {
             }
         });
 
-        tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-        tv_status = (TextView) view.findViewById(R.id.tv_status);
+        tv_detail = view.findViewById(R.id.tv_detail);
+        tv_status = view.findViewById(R.id.tv_status);
 
 
         // ActivityHome.ncds9 is emptied each time this result screen's view is built.

@@ -63,18 +63,18 @@ public class FragmentProfile extends Fragment {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         context=getActivity();
         serviceConnection=new ServiceConnection(context);
-        btn_take_care = (LinearLayout) view.findViewById(R.id.btn_take_care);
-        btn_test = (LinearLayout) view.findViewById(R.id.btn_test);
-        btn_health_record = (LinearLayout) view.findViewById(R.id.btn_health_record);
-        btn_history = (LinearLayout) view.findViewById(R.id.btn_history);
-        img = (CircleImageView) view.findViewById(R.id.img);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_sex = (TextView) view.findViewById(R.id.tv_sex);
-        tv_age = (TextView) view.findViewById(R.id.tv_age);
-        btn_edit = (Button) view.findViewById(R.id.btn_edit);
-        btn_logout = (Button) view.findViewById(R.id.btn_logout);
-        layout = (LinearLayout) view.findViewById(R.id.layout);
-        btnBack =  (LinearLayout) view.findViewById(R.id.btnBack);
+        btn_take_care = view.findViewById(R.id.btn_take_care);
+        btn_test = view.findViewById(R.id.btn_test);
+        btn_health_record = view.findViewById(R.id.btn_health_record);
+        btn_history = view.findViewById(R.id.btn_history);
+        img = view.findViewById(R.id.img);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_sex = view.findViewById(R.id.tv_sex);
+        tv_age = view.findViewById(R.id.tv_age);
+        btn_edit = view.findViewById(R.id.btn_edit);
+        btn_logout = view.findViewById(R.id.btn_logout);
+        layout = view.findViewById(R.id.layout);
+        btnBack =  view.findViewById(R.id.btnBack);
 
         // getProfile runs here and again in onResume, so a first display requests the profile
         // twice.

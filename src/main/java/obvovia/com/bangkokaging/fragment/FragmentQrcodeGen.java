@@ -36,8 +36,8 @@ public class FragmentQrcodeGen extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_qrcode_gen, container, false);
         context = getActivity();
-        img_qrcode = (ImageView) view.findViewById(R.id.img_qrcode);
-        btn_scan = (Button) view.findViewById(R.id.btn_scan);
+        img_qrcode = view.findViewById(R.id.img_qrcode);
+        btn_scan = view.findViewById(R.id.btn_scan);
 
         try {
             int size = Utils.dp2px(context, 250);

@@ -46,9 +46,9 @@ public abstract class FragmentQuestionnaire extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(layout(), container, false);
         context = getActivity();
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
-        btn_done = (LinearLayout) view.findViewById(R.id.btn_done);
-        layout_list = (LinearLayout) view.findViewById(R.id.layout_list);
+        btnBack = view.findViewById(R.id.btnBack);
+        btn_done = view.findViewById(R.id.btn_done);
+        layout_list = view.findViewById(R.id.layout_list);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,15 +93,15 @@ public abstract class FragmentQuestionnaire extends Fragment {
         for (int position = 0; position < sadQuestions.size(); position++) {
             final int finalPosition = position;
             View vcc = View.inflate(context, R.layout.row_depression_question, null);
-            TextView tv_title = (TextView) vcc.findViewById(R.id.tv_title);
-            final LinearLayout layout_choice = (LinearLayout) vcc.findViewById(R.id.layout_choice);
+            TextView tv_title = vcc.findViewById(R.id.tv_title);
+            final LinearLayout layout_choice = vcc.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(position).question);
 
             for (int i = 0; i < sadQuestions.get(position).questionId.size(); i++) {
                 final int finalI = i;
                 View v = View.inflate(context, R.layout.row_checkbox, null);
-                LinearLayout btn = (LinearLayout) v.findViewById(R.id.btn);
-                final Button checkbox = (Button) v.findViewById(R.id.btn_item1);
+                LinearLayout btn = v.findViewById(R.id.btn);
+                final Button checkbox = v.findViewById(R.id.btn_item1);
                 checkbox.setText(sadQuestions.get(position).choiceName.get(i));
                 UtilApps.setColorPointCheckBox2(checkbox, i);
                 // The row and its button share one handler, so a tap anywhere on the row picks it.
@@ -109,7 +109,7 @@ public abstract class FragmentQuestionnaire extends Fragment {
                     @Override
                     public void onClick(View view) {
                         for (int z = 0; z < layout_choice.getChildCount(); z++) {
-                            Button cb = (Button) layout_choice.getChildAt(z).findViewById(R.id.btn_item1);
+                            Button cb = layout_choice.getChildAt(z).findViewById(R.id.btn_item1);
                             cb.setSelected(false);
                             cb.setTextColor(Color.BLACK);
                         }

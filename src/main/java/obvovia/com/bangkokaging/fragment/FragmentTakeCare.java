@@ -44,9 +44,9 @@ public class FragmentTakeCare extends Fragment {
         View view = inflater.inflate(R.layout.fragment_take_care, container, false);
         context = getActivity();
 
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
-        btn_walking = (Button) view.findViewById(R.id.btn_walking);
-        listView = (ListView) view.findViewById(R.id.list);
+        btnBack = view.findViewById(R.id.btnBack);
+        btn_walking = view.findViewById(R.id.btn_walking);
+        listView = view.findViewById(R.id.list);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

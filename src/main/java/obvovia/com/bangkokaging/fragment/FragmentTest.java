@@ -45,7 +45,7 @@ public class FragmentTest extends Fragment {
         View view = inflater.inflate(R.layout.fragment_test, container, false);
         context = getActivity();
 
-        btnBack = (LinearLayout) view.findViewById(R.id.btnBack);
+        btnBack = view.findViewById(R.id.btnBack);
         final Fragment fragmentProfile = new FragmentProfile();
         btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class FragmentTest extends Fragment {
             }
         });
 
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         mAdapter = new AdapterItem(context);
         listView.setAdapter(mAdapter);
 
