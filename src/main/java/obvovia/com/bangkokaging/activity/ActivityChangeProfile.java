@@ -297,7 +297,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_female.setTextColor(context.getResources().getColor(R.color.black));
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable with the same drawable.
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_male.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_female.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                 } else {
@@ -314,7 +314,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 sex = "female";
                 btn_female.setTextColor(context.getResources().getColor(R.color.white));
                 btn_male.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_female.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_pink));
                     btn_male.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                 } else {
@@ -385,7 +385,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             sex = "male";
                             btn_male.setTextColor(context.getResources().getColor(R.color.white));
                             btn_female.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_male.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_female.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                             } else {
@@ -396,7 +396,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             sex = "female";
                             btn_female.setTextColor(context.getResources().getColor(R.color.white));
                             btn_male.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_female.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_pink));
                                 btn_male.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                             } else {
@@ -414,7 +414,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_status2.setTextColor(context.getResources().getColor(R.color.white));
                             btn_status1.setTextColor(context.getResources().getColor(R.color.black));
                             btn_status3.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_status2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_status1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_status3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -429,7 +429,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_status1.setTextColor(context.getResources().getColor(R.color.white));
                             btn_status2.setTextColor(context.getResources().getColor(R.color.black));
                             btn_status3.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_status1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_status2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_status3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -448,7 +448,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_status3.setTextColor(context.getResources().getColor(R.color.white));
                             btn_status1.setTextColor(context.getResources().getColor(R.color.black));
                             btn_status2.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_status3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_status1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_status2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -470,7 +470,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_career3.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career4.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career5.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_career1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_career2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_career3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -491,7 +491,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_career3.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career4.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career5.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_career2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_career1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_career3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -512,7 +512,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_career2.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career4.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career5.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_career3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_career1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_career2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -535,7 +535,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_career3.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career4.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career2.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_career5.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_career1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_career3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -559,7 +559,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_career3.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career2.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career5.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_career4.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_career1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_career3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -582,7 +582,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_education2.setTextColor(context.getResources().getColor(R.color.black));
                             btn_education3.setTextColor(context.getResources().getColor(R.color.black));
                             btn_education4.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_education1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_education2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_education3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -599,7 +599,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_education1.setTextColor(context.getResources().getColor(R.color.black));
                             btn_education3.setTextColor(context.getResources().getColor(R.color.black));
                             btn_education4.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_education2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_education1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_education3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -616,7 +616,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_education2.setTextColor(context.getResources().getColor(R.color.black));
                             btn_education1.setTextColor(context.getResources().getColor(R.color.black));
                             btn_education4.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_education3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_education2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_education1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -633,7 +633,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             btn_education2.setTextColor(context.getResources().getColor(R.color.black));
                             btn_education3.setTextColor(context.getResources().getColor(R.color.black));
                             btn_education1.setTextColor(context.getResources().getColor(R.color.black));
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 btn_education4.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                                 btn_education2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_education3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -820,7 +820,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_status1.setTextColor(context.getResources().getColor(R.color.white));
                 btn_status2.setTextColor(context.getResources().getColor(R.color.black));
                 btn_status3.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_status1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_status2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_status3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -839,7 +839,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_status2.setTextColor(context.getResources().getColor(R.color.white));
                 btn_status1.setTextColor(context.getResources().getColor(R.color.black));
                 btn_status3.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_status2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_status1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_status3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -860,7 +860,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_status3.setTextColor(context.getResources().getColor(R.color.white));
                 btn_status1.setTextColor(context.getResources().getColor(R.color.black));
                 btn_status2.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_status3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_status1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_status2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -888,7 +888,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_career3.setTextColor(context.getResources().getColor(R.color.black));
                 btn_career4.setTextColor(context.getResources().getColor(R.color.black));
                 btn_career5.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_career1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_career2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_career3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -913,7 +913,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_career3.setTextColor(context.getResources().getColor(R.color.black));
                 btn_career4.setTextColor(context.getResources().getColor(R.color.black));
                 btn_career5.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_career2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_career1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_career3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -938,7 +938,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_career2.setTextColor(context.getResources().getColor(R.color.black));
                 btn_career4.setTextColor(context.getResources().getColor(R.color.black));
                 btn_career5.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_career3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_career1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_career2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -965,7 +965,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_career2.setTextColor(context.getResources().getColor(R.color.black));
                 btn_career3.setTextColor(context.getResources().getColor(R.color.black));
                 btn_career5.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_career4.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_career1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_career2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -992,7 +992,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_career2.setTextColor(context.getResources().getColor(R.color.black));
                 btn_career4.setTextColor(context.getResources().getColor(R.color.black));
                 btn_career3.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_career5.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_career1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_career2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -1022,7 +1022,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_education2.setTextColor(context.getResources().getColor(R.color.black));
                 btn_education3.setTextColor(context.getResources().getColor(R.color.black));
                 btn_education4.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_education1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_education2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_education3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -1043,7 +1043,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_education1.setTextColor(context.getResources().getColor(R.color.black));
                 btn_education3.setTextColor(context.getResources().getColor(R.color.black));
                 btn_education4.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_education2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_education1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_education3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -1064,7 +1064,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_education2.setTextColor(context.getResources().getColor(R.color.black));
                 btn_education1.setTextColor(context.getResources().getColor(R.color.black));
                 btn_education4.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_education3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_education1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_education2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
@@ -1085,7 +1085,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                 btn_education1.setTextColor(context.getResources().getColor(R.color.black));
                 btn_education3.setTextColor(context.getResources().getColor(R.color.black));
                 btn_education2.setTextColor(context.getResources().getColor(R.color.black));
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     btn_education4.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue));
                     btn_education1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                     btn_education2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));

@@ -215,7 +215,7 @@ public class ActivityHome extends AppCompatActivity {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The permission request is only repeated on API 23 or
                                             // later, where runtime permission prompts exist.
-                                            if (Build.VERSION.SDK_INT >= 23) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                 requestPermission();
                                             }
                                         }
@@ -230,7 +230,7 @@ public class ActivityHome extends AppCompatActivity {
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermission();
                                                 }
                                             }
@@ -246,7 +246,7 @@ public class ActivityHome extends AppCompatActivity {
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermission();
                                                 }
                                             }
@@ -262,7 +262,7 @@ public class ActivityHome extends AppCompatActivity {
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermission();
                                                 }
                                             }
