@@ -68,8 +68,8 @@ public class ActivityHome extends AppCompatActivity {
      * Set to 0 when the notification tab is chosen and to 1 when the profile tab is chosen. Other
      * tabs leave it unchanged.
      */
-    public static int check = 0;
-    public static List<Integer> ncds9 = new ArrayList<>();
+    public static int notiOpenedFrom = 0;
+    public static List<Integer> paqAnswers = new ArrayList<>();
 
     Context context;
 
@@ -145,7 +145,7 @@ public class ActivityHome extends AppCompatActivity {
             public void onClick(View view) {
                 setBtn();
                 setTv();
-                check = 0;
+                notiOpenedFrom = 0;
                 btn_noti.setImageResource(R.drawable.tab_noti_active);
                 tv_noti.setTextColor(getResources().getColor(R.color.green));
                 replaceFragment(fragmentNoti);
@@ -156,7 +156,7 @@ public class ActivityHome extends AppCompatActivity {
             public void onClick(View view) {
                 setBtn();
                 setTv();
-                check = 1;
+                notiOpenedFrom = 1;
                 btn_profile.setImageResource(R.drawable.tab_profile_active);
                 tv_profile.setTextColor(getResources().getColor(R.color.green));
                 replaceFragment(fragmentProfile);

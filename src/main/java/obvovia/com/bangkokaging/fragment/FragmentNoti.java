@@ -41,8 +41,9 @@ import obvovia.com.bangkokaging.utils.ServiceConnection;
 import obvovia.com.bangkokaging.utils.UtilApps;
 
 /**
- * Notification screen with two tabs, drugs and physician appointments; field x records the active
- * tab (0 drugs, 1 physicians) and drives both the add button target and what onResume reloads.
+ * Notification screen with two tabs, drugs and physician appointments; field selectedTab records
+ * the active tab (0 drugs, 1 physicians) and drives both the add button target and what onResume
+ * reloads.
  */
 public class FragmentNoti extends Fragment {
 
@@ -88,7 +89,7 @@ public class FragmentNoti extends Fragment {
      * Tab selector: 0 means the drug tab, 1 the physician tab. Any other value makes the add
      * button do nothing and onResume take the physician branch.
      */
-    int x = 0;
+    int selectedTab = 0;
 
     List<Physician> listPhysician = new ArrayList<>();
     @Nullable
@@ -116,14 +117,14 @@ public class FragmentNoti extends Fragment {
         view2.setVisibility(View.GONE);
         tv_add.setText("เพิ่มรายการยาใหม่");
 
-        // Only an "Oldman" user opened directly (ActivityHome.check == 0) gets the add button;
+        // Only an "Oldman" user opened directly (ActivityHome.notiOpenedFrom == 0) gets the add button;
         // when opened from the profile, or for a "Relative", the add button is hidden and a back
         // button to FragmentProfile is shown instead.
         if (UtilApps.getType(context).equals("Oldman")) {
-            if (ActivityHome.check == 0) {
+            if (ActivityHome.notiOpenedFrom == 0) {
                 btn_add.setVisibility(View.VISIBLE);
                 btnBack.setVisibility(View.GONE);
-            } else if (ActivityHome.check == 1) {
+            } else if (ActivityHome.notiOpenedFrom == 1) {
                 btn_add.setVisibility(View.GONE);
                 btnBack.setVisibility(View.VISIBLE);
                 final FragmentProfile fragmentProfile = new FragmentProfile();
@@ -146,16 +147,16 @@ public class FragmentNoti extends Fragment {
             });
         }
 
-        // Opens the add screen matching the current tab, so x must be updated before the user can
-        // tap this.
+        // Opens the add screen matching the current tab, so selectedTab must be updated before the user
+        // can tap this.
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (x == 0) {
+                if (selectedTab == 0) {
                     Intent intent = new Intent(context, ActivityAddDrug.class);
                     startActivity(intent);
-                } else if (x == 1) {
+                } else if (selectedTab == 1) {
                     Intent intent = new Intent(context, ActivityAddPhysician.class);
                     startActivity(intent);
                 }
@@ -179,7 +180,7 @@ public class FragmentNoti extends Fragment {
         btn_drug.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x = 0;
+                selectedTab = 0;
                 tv_title.setText("แจ้งเตือน");
                 view1.setVisibility(View.VISIBLE);
                 view2.setVisibility(View.GONE);
@@ -209,7 +210,7 @@ public class FragmentNoti extends Fragment {
             @Override
             public void onClick(View view) {
 
-                x = 1;
+                selectedTab = 1;
                 tv_title.setText("แจ้งเตือน");
 
                 tv_drug.setTypeface(null, Typeface.NORMAL);
@@ -256,7 +257,7 @@ public class FragmentNoti extends Fragment {
 
         // onResume also runs right after onCreateView, so on first display the drug list is
         // requested twice, once here and once from onCreateView.
-        if (x == 0) {
+        if (selectedTab == 0) {
             tv_title.setText("แจ้งเตือน");
             tv_physician.setSelected(false);
             tv_drug.setSelected(true);
@@ -309,11 +310,11 @@ public class FragmentNoti extends Fragment {
                 // Only ACTION_UP is handled so a single press replaces the fragment once rather
                 // than on both down and up.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (ActivityHome.check == 1){
+                    if (ActivityHome.notiOpenedFrom == 1){
                         FragmentProfile fragmentProfile = new FragmentProfile();
                         replaceFragment(fragmentProfile);
                     }
-                    // The back key is consumed even when check is not 1, so the activity never
+                    // The back key is consumed even when notiOpenedFrom is not 1, so the activity never
                     // sees it from this screen.
                     return true;
                 }
@@ -341,7 +342,7 @@ public class FragmentNoti extends Fragment {
             @Override
             public void callback(String result) {
                 // A reply that comes after the user has switched to the drug tab is not shown.
-                if (x != 1) {
+                if (selectedTab != 1) {
                     return;
                 }
                 // Both the backing list and the adapter are emptied before parsing, so a failed or
@@ -430,7 +431,7 @@ public class FragmentNoti extends Fragment {
             @Override
             public void callback(String result) {
                 // A reply that comes after the user has switched to the physician tab is not shown.
-                if (x != 0) {
+                if (selectedTab != 0) {
                     return;
                 }
                 listDataDrug.clear();

@@ -8,7 +8,7 @@ import obvovia.com.bangkokaging.activity.ActivityHome;
 /**
  * Physical-activity questions for elders. point is the number of days in the past week with at
  * least 30 minutes of moderate activity (0..7), which FragmentPAQDone bands as below 3, 3 to 5,
- * and 6 or more; the chosen answers go to ActivityHome.ncds9.
+ * and 6 or more; the chosen answers go to ActivityHome.paqAnswers.
  */
 public class FragmentPAQ extends FragmentQuestionnaire {
     public static int point = 0;
@@ -41,12 +41,12 @@ public class FragmentPAQ extends FragmentQuestionnaire {
 
     @Override
     void done() {
-        ActivityHome.ncds9.clear();
+        ActivityHome.paqAnswers.clear();
         for (int i = 0; i < sadQuestions.size(); i++) {
-            ActivityHome.ncds9.add(sadQuestions.get(i).id);
+            ActivityHome.paqAnswers.add(sadQuestions.get(i).id);
         }
-        int days = ActivityHome.ncds9.get(0);
-        int enough = ActivityHome.ncds9.get(1);
+        int days = ActivityHome.paqAnswers.get(0);
+        int enough = ActivityHome.paqAnswers.get(1);
         // Days count only when the activity adds up to 30 minutes or more on each of them.
         if (enough == 1) {
             point = days;

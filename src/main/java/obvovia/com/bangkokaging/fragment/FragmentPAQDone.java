@@ -54,8 +54,8 @@ public class FragmentPAQDone extends Fragment {
         tv_status = view.findViewById(R.id.tv_status);
 
 
-        // ActivityHome.ncds9 is emptied each time this result screen's view is built.
-        ActivityHome.ncds9.clear();
+        // ActivityHome.paqAnswers is emptied each time this result screen's view is built.
+        ActivityHome.paqAnswers.clear();
         // Score bands: below 3 is low activity, 3 to 5 is moderate, 6 and above is high. The three
         // branches together cover every int, so status is always set before the post below.
         if (FragmentPAQ.point<3){
