@@ -51,10 +51,10 @@ public class ActivityNoti extends AppCompatActivity {
             }
         });
 
-        getAllNews();
+        getAllNoti();
     }
 
-    public void getAllNews() {
+    public void getAllNoti() {
         Map<String, Object> maps = new HashMap<>();
         maps.put("api_key", "YOUR_API_KEY");
         maps.put("id_relative", UtilApps.getID(context));

@@ -50,10 +50,10 @@ public class ActivityPeoPle extends AppCompatActivity {
             }
         });
 
-        getAllNews();
+        getAllPeople();
     }
 
-    public void getAllNews() {
+    public void getAllPeople() {
         Map<String, Object> maps = new HashMap<>();
         maps.put("api_key", "YOUR_API_KEY");
         maps.put("id_oldman", UtilApps.getID(context));

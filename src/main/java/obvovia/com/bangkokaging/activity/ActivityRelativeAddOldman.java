@@ -62,16 +62,16 @@ public class ActivityRelativeAddOldman extends AppCompatActivity {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeTel();
+                addOldman();
             }
         });
     }
 
     /**
-     * Despite the name, this sends the add-elderly request and does no local validation, so empty
+     * Sends the add-elderly request and does no local validation, so empty
      * fields are posted as they are.
      */
-    public void changeTel() {
+    public void addOldman() {
         closeKeyboard();
         Map<String, Object> maps = new HashMap<>();
         maps.put("api_key","YOUR_API_KEY");

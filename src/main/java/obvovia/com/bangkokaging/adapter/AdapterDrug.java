@@ -128,7 +128,7 @@ public class AdapterDrug extends ArrayAdapter<DrugData> {
      * Posts the id to URL_REMOVE_DRUG. A successful reply is ignored and a failure is only logged,
      * so the list is not refreshed here.
      */
-    public void RemoveDoctor(int id) {
+    public void RemoveDrug(int id) {
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<>();
         maps.put("id", id);

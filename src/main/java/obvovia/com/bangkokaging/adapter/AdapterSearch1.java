@@ -15,29 +15,29 @@ import obvovia.com.bangkokaging.R;
 import obvovia.com.bangkokaging.model.VideoOldman;
 
 /**
- * Video list with a name filter for the ListView's text filter. employeeArrayList is the list
+ * Video list with a name filter for the ListView's text filter. videoList is the list
  * shown, filtered; the caller's list is kept whole in originalList.
  */
 public class AdapterSearch1 extends BaseAdapter implements Filterable {
     Context context;
-    public ArrayList<VideoOldman> employeeArrayList;
+    public ArrayList<VideoOldman> videoList;
     private ArrayList<VideoOldman> originalList;
     private Filter filter;
 
-    public AdapterSearch1(Context context, ArrayList<VideoOldman> employeeArrayList) {
+    public AdapterSearch1(Context context, ArrayList<VideoOldman> videoList) {
         this.context = context;
-        this.employeeArrayList = new ArrayList<VideoOldman>(employeeArrayList);
-        this.originalList = employeeArrayList;
+        this.videoList = new ArrayList<VideoOldman>(videoList);
+        this.originalList = videoList;
     }
 
     @Override
     public int getCount() {
-        return employeeArrayList.size();
+        return videoList.size();
     }
 
     @Override
     public VideoOldman getItem(int position) {
-        return employeeArrayList.get(position);
+        return videoList.get(position);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class AdapterSearch1 extends BaseAdapter implements Filterable {
             @Override
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                employeeArrayList.clear();
-                employeeArrayList.addAll((ArrayList<VideoOldman>) results.values);
+                videoList.clear();
+                videoList.addAll((ArrayList<VideoOldman>) results.values);
                 notifyDataSetChanged();
             }
         };

@@ -49,7 +49,7 @@ public class FragmentADL extends Fragment {
     String[] array9 = {"กลั้นไม่ได้ หรือใส่สายสวนปัสสาวะแต่ไม่สามารถดูแลเองได้", "กลั้นไม่ได้บางครั้ง (เป็นน้อยกว่าวันละ 1 ครั้ง)", "กลั้นได้เป็นปกติ"};
 
     /**
-     * Static, so every instance shares this list; mdd() clears it before refilling so questions
+     * Static, so every instance shares this list; buildQuestions() clears it before refilling so questions
      * are not doubled.
      */
     public static ArrayList<SadQuestion> sadQuestions = new ArrayList<SadQuestion>();
@@ -225,7 +225,7 @@ public class FragmentADL extends Fragment {
                 replaceFragment(fragmentADLDone);
             }
         });
-        mdd();
+        buildQuestions();
         return view;
     }
 
@@ -233,7 +233,7 @@ public class FragmentADL extends Fragment {
      * Builds the ten questions with their choices and inflates one row per question, each with one
      * button per choice.
      */
-    public void mdd() {
+    public void buildQuestions() {
         sadQuestions.clear();
         que.add("1.รับประทานอาหารเมื่อเตรียมสำรับไว้ให้เรียบร้อยต่อหน้า");
         que.add("2.ล้างหน้า หวีผม แปรงฟัน โกนหนวด ในระยะเวลา 24 -  28 ชั่วโมงที่ผ่านมา");
@@ -262,52 +262,52 @@ public class FragmentADL extends Fragment {
                         // Choice ids are question index * 10 + choice index; question 1 uses 0..2,
                         // question 2 uses 10..11, and so on. The scoring in the done handler
                         // depends on this layout, and on no question having more than 10 choices.
-                        question.questionId.add(v);
+                        question.choiceId.add(v);
                         question.choiceName.add(array[v]);
                     }
                 } else if (x == 1){
                     for(int v = 0 ; v < array1.length ; v++){
-                        question.questionId.add(v+10);
+                        question.choiceId.add(v+10);
                         question.choiceName.add(array1[v]);
                     }
                 }  else if (x == 2){
                     for(int v = 0 ; v < array2.length ; v++){
-                        question.questionId.add(v+20);
+                        question.choiceId.add(v+20);
                         question.choiceName.add(array2[v]);
                     }
                 }  else if (x == 3){
                     for(int v = 0 ; v < array3.length ; v++){
-                        question.questionId.add(v+30);
+                        question.choiceId.add(v+30);
                         question.choiceName.add(array3[v]);
                     }
                 } else if (x == 4){
                     for(int v = 0 ; v < array4.length ; v++){
-                        question.questionId.add(v+40);
+                        question.choiceId.add(v+40);
                         question.choiceName.add(array4[v]);
                     }
                 }  else if (x == 5){
                     for(int v = 0 ; v < array5.length ; v++){
-                        question.questionId.add(v+50);
+                        question.choiceId.add(v+50);
                         question.choiceName.add(array5[v]);
                     }
                 }  else if (x == 6){
                     for(int v = 0 ; v < array6.length ; v++){
-                        question.questionId.add(v+60);
+                        question.choiceId.add(v+60);
                         question.choiceName.add(array6[v]);
                     }
                 }    else if (x == 7){
                     for(int v = 0 ; v < array7.length ; v++){
-                        question.questionId.add(v+70);
+                        question.choiceId.add(v+70);
                         question.choiceName.add(array7[v]);
                     }
                 }  else if (x == 8){
                     for(int v = 0 ; v < array8.length ; v++){
-                        question.questionId.add(v+80);
+                        question.choiceId.add(v+80);
                         question.choiceName.add(array8[v]);
                     }
                 }  else if (x == 9){
                     for(int v = 0 ; v < array9.length ; v++){
-                        question.questionId.add(v+90);
+                        question.choiceId.add(v+90);
                         question.choiceName.add(array9[v]);
                     }
                 }
@@ -330,7 +330,7 @@ public class FragmentADL extends Fragment {
             final LinearLayout layout_choice = vcc.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(position).question);
 
-            for (int i = 0 ; i < sadQuestions.get(position).questionId.size() ; i++){
+            for (int i = 0 ; i < sadQuestions.get(position).choiceId.size() ; i++){
                 final int finalI = i;
                 View v = View.inflate(context, R.layout.row_checkbox, null);
                 LinearLayout btn = v.findViewById(R.id.btn);
@@ -358,7 +358,7 @@ public class FragmentADL extends Fragment {
                         sadQuestions.get(finalPosition).point = 0;
                         // Stores the encoded choice id; choosing again overwrites the earlier
                         // pick.
-                        sadQuestions.get(finalPosition).id = sadQuestions.get(finalPosition).questionId.get(finalI);
+                        sadQuestions.get(finalPosition).id = sadQuestions.get(finalPosition).choiceId.get(finalI);
                     }
                 });
                 checkbox.setOnClickListener(new View.OnClickListener() {
@@ -372,7 +372,7 @@ public class FragmentADL extends Fragment {
                         checkbox.setTextColor(Color.WHITE);
                         checkbox.setSelected(true);
                         sadQuestions.get(finalPosition).point = 0;
-                        sadQuestions.get(finalPosition).id = sadQuestions.get(finalPosition).questionId.get(finalI);
+                        sadQuestions.get(finalPosition).id = sadQuestions.get(finalPosition).choiceId.get(finalI);
                     }
                 });
                 layout_choice.addView(v);

@@ -65,9 +65,9 @@ public class FragmentChangeTel extends Fragment{
                 // Only the types "Oldman" and "Relative" trigger a request; any other value makes
                 // the OK button do nothing.
                 if (UtilApps.getType(context).equals("Oldman")) {
-                    changeTel();
+                    changeTelOldman();
                 }else if (UtilApps.getType(context).equals("Relative")) {
-                    changeTel1();
+                    changeTelRelative();
                 }
             }
         });
@@ -110,9 +110,10 @@ public class FragmentChangeTel extends Fragment{
     }
 
     /**
-     * Sends the new number for the "Oldman" user type; changeTel1 is identical apart from the URL.
+     * Sends the new number for the "Oldman" user type; changeTelRelative is identical apart from
+     * the URL.
      */
-    public void changeTel(){
+    public void changeTelOldman(){
 
         // Runs before the request so the keyboard does not cover the dialog that follows.
         closeKeyboard();
@@ -171,9 +172,9 @@ public class FragmentChangeTel extends Fragment{
         });
     }
     /**
-     * Same flow as changeTel, posted to the "Relative" endpoint.
+     * Same flow as changeTelOldman, posted to the "Relative" endpoint.
      */
-    public void changeTel1(){
+    public void changeTelRelative(){
 
         closeKeyboard();
         Map<String, Object> maps = new HashMap<>();

@@ -190,7 +190,7 @@ public class FragmentDepression extends Fragment {
 
                     tv_title.setText(sadQuestions.get(position).question);
 
-                    for (int i = 0; i < sadQuestions.get(position).questionId.size(); i++) {
+                    for (int i = 0; i < sadQuestions.get(position).choiceId.size(); i++) {
 
                         // Final copies let the click listeners capture this row's question and
                         // option indexes.
@@ -222,7 +222,7 @@ public class FragmentDepression extends Fragment {
                                 sadQuestions.get(finalPosition).point = 0;
                                 // The answer stored is the id of the chosen option, taken from the
                                 // same index as its displayed choiceName.
-                                sadQuestions.get(finalPosition).id = sadQuestions.get(finalPosition).questionId.get(finalI);
+                                sadQuestions.get(finalPosition).id = sadQuestions.get(finalPosition).choiceId.get(finalI);
 
                             }
                         });
@@ -241,7 +241,7 @@ public class FragmentDepression extends Fragment {
                                 checkbox.setSelected(true);
 
                                 sadQuestions.get(finalPosition).point = 0;
-                                sadQuestions.get(finalPosition).id = sadQuestions.get(finalPosition).questionId.get(finalI);
+                                sadQuestions.get(finalPosition).id = sadQuestions.get(finalPosition).choiceId.get(finalI);
                             }
                         });
                         layout_choice.addView(v);

@@ -31,7 +31,7 @@ public class FragmentEye extends Fragment {
     LinearLayout layout_list;
     ArrayList<String> que=new ArrayList<>();
     /**
-     * Static, so the answers outlive this fragment instance; mdd() clears the list every time the
+     * Static, so the answers outlive this fragment instance; buildQuestions() clears the list every time the
      * view is built, which resets all answers to unanswered.
      */
     public static ArrayList<SadQuestion>sadQuestions=new ArrayList<>();
@@ -106,12 +106,12 @@ public class FragmentEye extends Fragment {
             }
         });
 
-        mdd();
+        buildQuestions();
         return view;
     }
 
 
-    public void mdd(){
+    public void buildQuestions(){
         // Only sadQuestions is cleared here. que keeps the entries already in it and gets five
         // more on each call.
         sadQuestions.clear();
@@ -134,7 +134,7 @@ public class FragmentEye extends Fragment {
                     // The choice id is 2*x+v, which is unique across the whole survey. The
                     // question at index 3 gets ids 6 ("no") and 7 ("yes"), so the id's parity
                     // gives the answer.
-                    sadQuestion.questionId.add(array.length*x+v);
+                    sadQuestion.choiceId.add(array.length*x+v);
                     sadQuestion.choiceName.add(array[v]);
                 }
                 sadQuestions.add(sadQuestion);
@@ -157,7 +157,7 @@ public class FragmentEye extends Fragment {
             final LinearLayout layout_choice=vcc.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(position[0]).question);
 
-            for (int i = 0; i< sadQuestions.get(position[0]).questionId.size(); i++){
+            for (int i = 0; i< sadQuestions.get(position[0]).choiceId.size(); i++){
 
                 View v = View.inflate(context, R.layout.row_checkbox, null);
                 LinearLayout btn=v.findViewById(R.id.btn);
@@ -188,7 +188,7 @@ public class FragmentEye extends Fragment {
                         // not from point.
                         sadQuestions.get(finalPosition).point=0;
 
-                        sadQuestions.get(finalPosition).id=sadQuestions.get(finalPosition).questionId.get(finalI);
+                        sadQuestions.get(finalPosition).id=sadQuestions.get(finalPosition).choiceId.get(finalI);
 
                     }
                 });
@@ -206,7 +206,7 @@ public class FragmentEye extends Fragment {
                         checkbox.setSelected(true);
                         sadQuestions.get(finalPosition).point=0;
 
-                        sadQuestions.get(finalPosition).id=sadQuestions.get(finalPosition).questionId.get(finalI);
+                        sadQuestions.get(finalPosition).id=sadQuestions.get(finalPosition).choiceId.get(finalI);
                     }
                 });
 

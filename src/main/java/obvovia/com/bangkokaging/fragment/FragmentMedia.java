@@ -66,11 +66,11 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
      * click clears it before adding, so it holds at most one entry.
      */
     public static List<search_result> answer_search_result = new ArrayList<>();
-    private AdapterSearch1 employeeAdapter;
+    private AdapterSearch1 videoAdapter;
     /**
      * Stays null until the first video response with header 201 arrives.
      */
-    private ArrayList<VideoOldman> employeeArrayList;
+    private ArrayList<VideoOldman> videoList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -146,8 +146,8 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
                                             int position, long id) {
                         answer_search_result.clear();
                         answer_search_result.add(new search_result(
-                                employeeAdapter.employeeArrayList.get(position).getName(),
-                                employeeAdapter.employeeArrayList.get(position).getVideo()
+                                videoAdapter.videoList.get(position).getName(),
+                                videoAdapter.videoList.get(position).getVideo()
 
                         ));
                         Intent intent = new Intent(context, ActivityVideoView.class);
@@ -361,8 +361,8 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
                     return;
                 }
                 try{
-                    // Guarded because employeeArrayList is null before the first successful load.
-                    employeeArrayList.clear();
+                    // Guarded because videoList is null before the first successful load.
+                    videoList.clear();
                 } catch (Exception e){
 
                 }
@@ -378,12 +378,12 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
 
                         // A new list is built here rather than reusing the old one, so the
                         // previous adapter keeps its own reference.
-                        employeeArrayList = new ArrayList<VideoOldman>();
+                        videoList = new ArrayList<VideoOldman>();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            employeeArrayList.add(new VideoOldman(
+                            videoList.add(new VideoOldman(
                                     jsonObject1.getInt("id"),
                                     jsonObject1.getString("video_name").replaceAll("^null$",""),
                                     Constants.URL_VIDEO+jsonObject1.getString("file_video").replaceAll("^null$",""),
@@ -391,8 +391,8 @@ public class FragmentMedia extends Fragment implements SearchView.OnQueryTextLis
                             ));
 
                         }
-                        employeeAdapter = new AdapterSearch1(context, employeeArrayList);
-                        listView.setAdapter(employeeAdapter);
+                        videoAdapter = new AdapterSearch1(context, videoList);
+                        listView.setAdapter(videoAdapter);
 
                     }
 

@@ -59,7 +59,7 @@ public class FragmentNewsDetail extends Fragment {
             }
         });
 
-        getAllNews();
+        getNews();
         return view;
     }
 
@@ -91,7 +91,7 @@ public class FragmentNewsDetail extends Fragment {
     }
 
 
-    public void getAllNews(){
+    public void getNews(){
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("api_key","YOUR_API_KEY");

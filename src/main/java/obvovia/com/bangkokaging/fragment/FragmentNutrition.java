@@ -33,7 +33,7 @@ public class FragmentNutrition extends Fragment {
     LinearLayout btn_done;
     ArrayList<String> que=new ArrayList<String>();
     /**
-     * Static, so the list outlives this fragment. mdd() clears it each time the view is built, so
+     * Static, so the list outlives this fragment. buildQuestions() clears it each time the view is built, so
      * rows from an earlier visit never count.
      */
     public static ArrayList<SadQuestion> sadQuestions=new ArrayList<SadQuestion>();
@@ -47,7 +47,7 @@ public class FragmentNutrition extends Fragment {
     String[] answers5 = {"BMI น้อยกว่า 19","BMI ตั้งแต่ 19 แต่น้อยกว่า 21","BMI ตั้งแต่ 21 แต่น้อยกว่า 23","BMI ตั้งแต่ 23 ขึ้นไป"};
     /**
      * Inflates the form, wires the back and done buttons, then builds one row per question through
-     * mdd().
+     * buildQuestions().
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -176,7 +176,7 @@ public class FragmentNutrition extends Fragment {
             }
 
         });
-        mdd();
+        buildQuestions();
         return v;
     }
     /**
@@ -184,7 +184,7 @@ public class FragmentNutrition extends Fragment {
      * upward, which the scoring ranges in the done handler depend on. Adding a question or more
      * than ten choices requires matching changes there.
      */
-    public void mdd(){
+    public void buildQuestions(){
         sadQuestions.clear();
         que.add("1.ในช่วง 3 เดือนที่ผ่านมา รับประทานอาหารได้น้อยลง เนื่องจากความอยากอาหารลดลง มีปัญหาการย่อย การเคี้ยว หรือปัญหาการกลืน หรือไม่");
         que.add("2.ในช่วง 3 เดือนที่ผ่านมา น้ำหนักลดลง หรือไม่(โดยไม่ตั้งใจลดน้ำหนัก)");
@@ -204,41 +204,41 @@ public class FragmentNutrition extends Fragment {
                     for (int g = 0; g < answers0.length; g++) {
                         // Choice ids are offset by question index times 10. Question 1 uses offset
                         // 0, so its ids are 0 to 2.
-                        lob.questionId.add(g );
+                        lob.choiceId.add(g );
                         lob.choiceName.add(answers0[g]);
 
                     }
                 }else if(i==1){
                     for (int g = 0; g < answers1.length; g++) {
-                        lob.questionId.add(g+10 );
+                        lob.choiceId.add(g+10 );
                         lob.choiceName.add(answers1[g]);
 
                     }
 
                 }else if(i==2){
                     for (int g = 0; g < answers2.length; g++) {
-                        lob.questionId.add(g+20 );
+                        lob.choiceId.add(g+20 );
                         lob.choiceName.add(answers2[g]);
 
                     }
 
                 }else if(i==3){
                     for (int g = 0; g < answers3.length; g++) {
-                        lob.questionId.add(g+30 );
+                        lob.choiceId.add(g+30 );
                         lob.choiceName.add(answers3[g]);
 
                     }
 
                 }else if(i==4){
                     for (int g = 0; g < answers4.length; g++) {
-                        lob.questionId.add(g+40 );
+                        lob.choiceId.add(g+40 );
                         lob.choiceName.add(answers4[g]);
 
                     }
 
                 }else if(i==5){
                     for (int g = 0; g < answers5.length; g++) {
-                        lob.questionId.add(g+50 );
+                        lob.choiceId.add(g+50 );
                         lob.choiceName.add(answers5[g]);
 
                     }
@@ -260,7 +260,7 @@ public class FragmentNutrition extends Fragment {
             TextView tv_title = row_question.findViewById(R.id.tv_title);
             final LinearLayout layout_choice = row_question.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(i).question);
-            for (int j = 0; j < sadQuestions.get(i).questionId.size(); j++) {
+            for (int j = 0; j < sadQuestions.get(i).choiceId.size(); j++) {
                 View mViewAddChoice = View.inflate(context, R.layout.row_checkbox, null);
                 LinearLayout btn=mViewAddChoice.findViewById(R.id.btn);
                 final Button checkbox = mViewAddChoice.findViewById(R.id.btn_item1);
@@ -290,7 +290,7 @@ public class FragmentNutrition extends Fragment {
                         // Setting point to 0 clears the 99 unanswered marker. The actual score
                         // comes later from id, not from point.
                         sadQuestions.get(finalI2).point = 0;
-                        sadQuestions.get(finalI2).id= sadQuestions.get(finalI2).questionId.get(finalJ1);
+                        sadQuestions.get(finalI2).id= sadQuestions.get(finalI2).choiceId.get(finalJ1);
                     }
                 });
                 checkbox.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class FragmentNutrition extends Fragment {
                         checkbox.setTextColor(Color.WHITE);
                         checkbox.setSelected(true);
                         sadQuestions.get(finalI).point = 0;
-                        sadQuestions.get(finalI).id= sadQuestions.get(finalI).questionId.get(finalJ);
+                        sadQuestions.get(finalI).id= sadQuestions.get(finalI).choiceId.get(finalJ);
                     }
                 });
 

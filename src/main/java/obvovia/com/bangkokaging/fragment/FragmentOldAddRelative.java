@@ -82,7 +82,7 @@ public class FragmentOldAddRelative extends Fragment {
             public void onClick(View view) {
 
 
-                changeTel();
+                addRelative();
 
             }
         });
@@ -125,7 +125,7 @@ public class FragmentOldAddRelative extends Fragment {
     }
 
 
-    public void changeTel() {
+    public void addRelative() {
 
         closeKeyboard();
 

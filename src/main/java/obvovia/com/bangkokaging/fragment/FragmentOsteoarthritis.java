@@ -26,7 +26,7 @@ public class FragmentOsteoarthritis extends Fragment {
     Context context;
     LinearLayout btnBack, btn_done, layout_list;
     /**
-     * Static, so the list outlives this fragment and is shared with any code that reads it. mdd
+     * Static, so the list outlives this fragment and is shared with any code that reads it. buildQuestions
      * clears it before rebuilding, and btn_done reads it when scoring.
      */
     public static ArrayList<SadQuestion> sadQuestions = new ArrayList<SadQuestion>();
@@ -113,7 +113,7 @@ public class FragmentOsteoarthritis extends Fragment {
                 // Checks for unanswered questions before any score is written, so
                 // ActivityHome.point1 is not touched when input is incomplete.
                 for (int index = 0; index < sadQuestions.size(); index++) {
-                    // A point of 99 marks a question still unanswered; mdd sets it on every
+                    // A point of 99 marks a question still unanswered; buildQuestions sets it on every
                     // question and a choice click sets it to 0. The first unanswered question
                     // stops scoring and shows the alert, so the score is only built once all
                     // twelve are answered.
@@ -147,7 +147,7 @@ public class FragmentOsteoarthritis extends Fragment {
                 replaceFragment(fragmentNCDs3);
             }
         });
-        mdd();
+        buildQuestions();
         return view;
     }
 
@@ -155,7 +155,7 @@ public class FragmentOsteoarthritis extends Fragment {
      * Builds the question models and their views. It fills sadQuestions and adds one row per
      * question to layout_list, so it needs context and layout_list already set in onCreateView.
      */
-    public void mdd() {
+    public void buildQuestions() {
         // Emptied first so a rebuilt view starts with every question unanswered.
         sadQuestions.clear();
         que.add("1.\u0e25\u0e31\u0e01\u0e29\u0e13\u0e30\u0e2d\u0e32\u0e01\u0e32\u0e23\u0e40\u0e08\u0e47\u0e1a\u0e1b\u0e48\u0e27\u0e22\u0e40\u0e02\u0e48\u0e32\u0e02\u0e2d\u0e07\u0e17\u0e48\u0e32\u0e19");
@@ -187,62 +187,62 @@ public class FragmentOsteoarthritis extends Fragment {
                         // choice 2 the id is 5 * 3 + 2 = 17, and 17 % 5 gives back 2. The scoring
                         // in btn_done relies on this, so every array must stay at exactly five
                         // entries.
-                        sadQuest.questionId.add((array.length * x) + v);
+                        sadQuest.choiceId.add((array.length * x) + v);
                         sadQuest.choiceName.add(array[v]);
                     }
                 else if (x == 1)
                     for (int v = 0; v < array1.length; v++) {
-                        sadQuest.questionId.add(array1.length * x + v);
+                        sadQuest.choiceId.add(array1.length * x + v);
                         sadQuest.choiceName.add(array1[v]);
                     }
                 else if (x == 2)
                     for (int v = 0; v < array2.length; v++) {
-                        sadQuest.questionId.add(array2.length * x + v);
+                        sadQuest.choiceId.add(array2.length * x + v);
                         sadQuest.choiceName.add(array2[v]);
                     }
                 else if (x == 3)
                     for (int v = 0; v < array3.length; v++) {
-                        sadQuest.questionId.add(array3.length * x + v);
+                        sadQuest.choiceId.add(array3.length * x + v);
                         sadQuest.choiceName.add(array3[v]);
                     }
                 else if (x == 4)
                     for (int v = 0; v < array4.length; v++) {
-                        sadQuest.questionId.add(array4.length * x + v);
+                        sadQuest.choiceId.add(array4.length * x + v);
                         sadQuest.choiceName.add(array4[v]);
                     }
                 else if (x == 5)
                     for (int v = 0; v < array5.length; v++) {
-                        sadQuest.questionId.add(array5.length * x + v);
+                        sadQuest.choiceId.add(array5.length * x + v);
                         sadQuest.choiceName.add(array5[v]);
                     }
                 else if (x == 6)
                     for (int v = 0; v < array6.length; v++) {
-                        sadQuest.questionId.add(array6.length * x + v);
+                        sadQuest.choiceId.add(array6.length * x + v);
                         sadQuest.choiceName.add(array6[v]);
                     }
                 else if (x == 7)
                     for (int v = 0; v < array7.length; v++) {
-                        sadQuest.questionId.add(array7.length * x + v);
+                        sadQuest.choiceId.add(array7.length * x + v);
                         sadQuest.choiceName.add(array7[v]);
                     }
                 else if (x == 8)
                     for (int v = 0; v < array8.length; v++) {
-                        sadQuest.questionId.add(array8.length * x + v);
+                        sadQuest.choiceId.add(array8.length * x + v);
                         sadQuest.choiceName.add(array8[v]);
                     }
                 else if (x == 9)
                     for (int v = 0; v < array9.length; v++) {
-                        sadQuest.questionId.add(array9.length * x + v);
+                        sadQuest.choiceId.add(array9.length * x + v);
                         sadQuest.choiceName.add(array9[v]);
                     }
                 else if (x == 10)
                     for (int v = 0; v < array10.length; v++) {
-                        sadQuest.questionId.add(array10.length * x + v);
+                        sadQuest.choiceId.add(array10.length * x + v);
                         sadQuest.choiceName.add(array10[v]);
                     }
                 else if (x == 11)
                     for (int v = 0; v < array11.length; v++) {
-                        sadQuest.questionId.add(array11.length * x + v);
+                        sadQuest.choiceId.add(array11.length * x + v);
                         sadQuest.choiceName.add(array11[v]);
                     }
                 sadQuestions.add(sadQuest);
@@ -261,7 +261,7 @@ public class FragmentOsteoarthritis extends Fragment {
             // Copies of the loop indexes are final so the click listeners can capture them; each
             // listener keeps the question and choice it was built for.
             final int finalI = i;
-            for (int j = 0; j < sadQuestions.get(finalI).questionId.size(); j++) {
+            for (int j = 0; j < sadQuestions.get(finalI).choiceId.size(); j++) {
                 final int finalJ = j;
                 View v = View.inflate(context, R.layout.row_checkbox, null);
                 LinearLayout btn = v.findViewById(R.id.btn);
@@ -289,7 +289,7 @@ public class FragmentOsteoarthritis extends Fragment {
                         sadQuestions.get(finalI).point = 0;
                         // Stores the id of the picked choice, so id % 5 recovers its position
                         // within the question.
-                        sadQuestions.get(finalI).id = sadQuestions.get(finalI).questionId.get(finalJ);
+                        sadQuestions.get(finalI).id = sadQuestions.get(finalI).choiceId.get(finalJ);
                     }
                 });
                 // The same handler is set on the inner button and on its row, so a tap on either
@@ -308,7 +308,7 @@ public class FragmentOsteoarthritis extends Fragment {
                         checkbox.setSelected(true);
                         sadQuestions.get(finalI).point = 0;
                         sadQuestions.get(finalI).id =
-                                sadQuestions.get(finalI).questionId.get(finalJ);
+                                sadQuestions.get(finalI).choiceId.get(finalJ);
                     }
                 });
                 layout_choice.addView(v);

@@ -70,11 +70,11 @@ public abstract class FragmentQuestionnaire extends Fragment {
             }
         });
 
-        mdd();
+        buildQuestions();
         return view;
     }
 
-    public void mdd() {
+    public void buildQuestions() {
         sadQuestions.clear();
         String[] que = questions();
         for (int x = 0; x < que.length; x++) {
@@ -84,7 +84,7 @@ public abstract class FragmentQuestionnaire extends Fragment {
             sadQuestion.point = 99;
             sadQuestion.surveyHeaderId = x;
             for (int v = 0; v < choices(x).length; v++) {
-                sadQuestion.questionId.add(v);
+                sadQuestion.choiceId.add(v);
                 sadQuestion.choiceName.add(choices(x)[v]);
             }
             sadQuestions.add(sadQuestion);
@@ -97,7 +97,7 @@ public abstract class FragmentQuestionnaire extends Fragment {
             final LinearLayout layout_choice = vcc.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(position).question);
 
-            for (int i = 0; i < sadQuestions.get(position).questionId.size(); i++) {
+            for (int i = 0; i < sadQuestions.get(position).choiceId.size(); i++) {
                 final int finalI = i;
                 View v = View.inflate(context, R.layout.row_checkbox, null);
                 LinearLayout btn = v.findViewById(R.id.btn);
@@ -116,7 +116,7 @@ public abstract class FragmentQuestionnaire extends Fragment {
                         checkbox.setTextColor(Color.WHITE);
                         checkbox.setSelected(true);
                         sadQuestions.get(finalPosition).point = 0;
-                        sadQuestions.get(finalPosition).id = sadQuestions.get(finalPosition).questionId.get(finalI);
+                        sadQuestions.get(finalPosition).id = sadQuestions.get(finalPosition).choiceId.get(finalI);
                     }
                 };
                 btn.setOnClickListener(select);

@@ -5,13 +5,13 @@ import java.util.List;
 
 /**
  * A questionnaire question. point 99 marks it unanswered; id is the chosen option's id, taken from
- * questionId, whose entries pair with the texts in choiceName.
+ * choiceId, whose entries pair with the texts in choiceName.
  */
 public class SadQuestion {
     public String question;
     public int point;
     public int surveyHeaderId;
     public int id;
-    public List<Integer> questionId = new ArrayList<>();
+    public List<Integer> choiceId = new ArrayList<>();
     public List<String> choiceName = new ArrayList<>();
 }

@@ -36,7 +36,7 @@ public class Jsonparser {
                     JSONArray options = question.getJSONArray("options");
                     for (int o = 0; o < options.length(); o++) {
                         JSONObject option = options.getJSONObject(o);
-                        sadQuestion.questionId.add(option.getInt("id"));
+                        sadQuestion.choiceId.add(option.getInt("id"));
                         sadQuestion.choiceName.add(option.getString("text"));
                     }
                     list.add(sadQuestion);
