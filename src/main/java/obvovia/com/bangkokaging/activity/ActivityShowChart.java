@@ -85,7 +85,7 @@ public class ActivityShowChart extends AppCompatActivity {
             public void onClick(View view) {
 
                 // btn_week shows the per-entry chart, and btn_monut below shows the yearly one.
-                graphMount();
+                graphPerReading();
                 txt.setText("ครั้ง");
 
                 btn_week.setBackgroundResource(R.drawable.bg_button);
@@ -100,7 +100,7 @@ public class ActivityShowChart extends AppCompatActivity {
         btn_monut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                graphWeek();
+                graphPerYear();
 
                 txt.setText("ปี");
 
@@ -129,30 +129,30 @@ public class ActivityShowChart extends AppCompatActivity {
      * Plots every record as its own point, in the order the server returned them, and shows the
      * latest and average weight.
      */
-    public void graphMount() {
+    public void graphPerReading() {
 
         // Old series are cleared first, because each button press and each reload adds a fresh
         // series to the same graph.
         graph.removeAllSeries();
         graph.clearSecondScale();
 
-        int x = 0, kg = 0;
+        int sum = 0, latest = 0;
         DataPoint[] dp = new DataPoint[listData.size() ];
         for (int i = 0; i < listData.size(); i++) {
                 // x starts at 1 so the first entry does not sit on the left border at x = 0.
                 dp[ i] = new DataPoint(i + 1, listData.get(i).dataFat);
-                // After the loop, kg holds the last entry in server order and x the integer sum of
-                // all entries.
-                kg = listData.get(i).dataFat;
-                x += listData.get(i).dataFat;
+                // After the loop, latest holds the last entry in server order and sum the integer
+                // sum of all entries.
+                latest = listData.get(i).dataFat;
+                sum += listData.get(i).dataFat;
         }
 
         // Without records, both labels show zero instead of dividing by a zero count.
         if (listData.size() != 0) {
             // Integer division truncates the average. For example, 70 and 71 give 141 / 2 = 70.
-            int sum = x / listData.size();
-            tv_detail.setText(kg+" กิโลกรัม");
-            tv_detail1.setText(sum + " กิโลกรัม");
+            int average = sum / listData.size();
+            tv_detail.setText(latest+" กิโลกรัม");
+            tv_detail1.setText(average + " กิโลกรัม");
         } else {
             tv_detail.setText("0 กิโลกรัม");
             tv_detail1.setText("0 กิโลกรัม");
@@ -200,13 +200,13 @@ public class ActivityShowChart extends AppCompatActivity {
      * Groups records by year and plots one averaged point per year, with year labels on the X
      * axis.
      */
-    public void graphWeek() {
+    public void graphPerYear() {
         graph.removeAllSeries();
         graph.clearSecondScale();
-        int x = 0, kg = 0;
+        int sum = 0, latest = 0;
         // distinct years and, at the same index, the sum and the count of that year's weights
-        List<String> dataMount = new ArrayList<>();
-        List<Integer> dataMount2 = new ArrayList<>();
+        List<String> years = new ArrayList<>();
+        List<Integer> yearValues = new ArrayList<>();
         List<Integer> count = new ArrayList<>();
 
         for (int i = 0; i < listData.size(); i++) {
@@ -219,14 +219,14 @@ public class ActivityShowChart extends AppCompatActivity {
 
             // Years are collected in first-seen order, so their list position follows the order
             // the server returned the records.
-            if (dataMount.size() == 0) {
-                dataMount.add(year);
+            if (years.size() == 0) {
+                years.add(year);
             } else {
                 boolean check = false;
 
-                for (int y = 0; y < dataMount.size(); y++) {
+                for (int y = 0; y < years.size(); y++) {
 
-                    if (year.equals(dataMount.get(y))) {
+                    if (year.equals(years.get(y))) {
 
                         check = true;
 
@@ -234,25 +234,25 @@ public class ActivityShowChart extends AppCompatActivity {
                 }
 
                 if (!check) {
-                    dataMount.add(year);
+                    years.add(year);
                 }
 
             }
 
 
-            if (dataMount2.size() == 0) {
-                dataMount2.add(listData.get(i).dataFat);
+            if (yearValues.size() == 0) {
+                yearValues.add(listData.get(i).dataFat);
                 count.add(1);
             } else {
                 boolean check2 = false;
-                for (int y = 0; y < dataMount2.size(); y++) {
+                for (int y = 0; y < yearValues.size(); y++) {
 
                     // Each year's slot sums its weights and counts them, so the year's value below
                     // is their average. For example, weights 60, 70 and 80 in one year give 70.
-                    if (year.equals(dataMount.get(y))) {
+                    if (year.equals(years.get(y))) {
 
-                        int fat = listData.get(i).dataFat + dataMount2.get(y);
-                        dataMount2.set(y, fat);
+                        int yearSum = listData.get(i).dataFat + yearValues.get(y);
+                        yearValues.set(y, yearSum);
                         count.set(y, count.get(y) + 1);
                         check2 = true;
 
@@ -260,7 +260,7 @@ public class ActivityShowChart extends AppCompatActivity {
                 }
 
                 if (!check2) {
-                    dataMount2.add(listData.get(i).dataFat);
+                    yearValues.add(listData.get(i).dataFat);
                     count.add(1);
                 }
 
@@ -272,21 +272,21 @@ public class ActivityShowChart extends AppCompatActivity {
 
         // One point per distinct year, with x starting at 0 so the first year sits on the left
         // border.
-        DataPoint[] dp = new DataPoint[dataMount.size()];
-        for (int i = 0; i < dataMount2.size(); i++) {
-            dataMount2.set(i, dataMount2.get(i) / count.get(i));
-            dp[i] = new DataPoint(i, dataMount2.get(i));
-            kg = dataMount2.get(i);
-            x += dataMount2.get(i);
+        DataPoint[] dp = new DataPoint[years.size()];
+        for (int i = 0; i < yearValues.size(); i++) {
+            yearValues.set(i, yearValues.get(i) / count.get(i));
+            dp[i] = new DataPoint(i, yearValues.get(i));
+            latest = yearValues.get(i);
+            sum += yearValues.get(i);
         }
 
 
-        // The guard uses the record count, and dataMount2 is non-empty whenever any record exists,
+        // The guard uses the record count, and yearValues is non-empty whenever any record exists,
         // so the division below never sees zero.
         if (listData.size() != 0) {
-            int sum = x / dataMount2.size();
-            tv_detail.setText(kg+" กิโลกรัม");
-            tv_detail1.setText(sum + " กิโลกรัม");
+            int average = sum / yearValues.size();
+            tv_detail.setText(latest+" กิโลกรัม");
+            tv_detail1.setText(average + " กิโลกรัม");
         } else {
             tv_detail.setText("0 กิโลกรัม");
             tv_detail1.setText("0 กิโลกรัม");
@@ -310,30 +310,30 @@ public class ActivityShowChart extends AppCompatActivity {
         graph.getViewport().setMinX(0);
         // With two or more years the x range ends at the last point, so the evenly spread labels
         // sit one under each point.
-        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
+        graph.getViewport().setMaxX(years.size() > 1 ? years.size() - 1 : years.size());
 
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
-        String[] newArray = new String[dataMount.size()];
-        for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            newArray[cnt] = ""+dataMount.get(cnt);
+        String[] newArray = new String[years.size()];
+        for (int cnt = 0; cnt < years.size(); cnt++) {
+            newArray[cnt] = years.get(cnt);
 
         }
 
         // The current year only feeds the labels when there are no records at all.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentDateandTime = sdf.format(new Date());
-        int foo = Integer.parseInt(currentDateandTime);
+        int currentYear = Integer.parseInt(currentDateandTime);
         //check and replaces
-        if (dataMount.size() > 1) {
+        if (years.size() > 1) {
 
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        } else if(dataMount.size() == 1 && dataMount.get(0).matches("\\d+")){
+        } else if(years.size() == 1 && years.get(0).matches("\\d+")){
             // a year gives six labels from it; a reading without a date keeps the plain x values
-            int foo1 = Integer.parseInt(dataMount.get(0));
-            staticLabelsFormatter.setHorizontalLabels(new String[]{""+foo1, ""+(foo1+1), ""+(foo1+2), ""+(foo1+3), ""+(foo1+4), ""+(foo1+5)});
-        }else if(dataMount.size() == 0){
+            int firstYear = Integer.parseInt(years.get(0));
+            staticLabelsFormatter.setHorizontalLabels(new String[]{""+firstYear, ""+(firstYear+1), ""+(firstYear+2), ""+(firstYear+3), ""+(firstYear+4), ""+(firstYear+5)});
+        }else if(years.size() == 0){
 
-            staticLabelsFormatter.setHorizontalLabels(new String[]{""+foo, ""+(foo+1), ""+(foo+2), ""+(foo+3), ""+(foo+4), ""+(foo+5)});
+            staticLabelsFormatter.setHorizontalLabels(new String[]{""+currentYear, ""+(currentYear+1), ""+(currentYear+2), ""+(currentYear+3), ""+(currentYear+4), ""+(currentYear+5)});
         }
 
 
@@ -395,7 +395,7 @@ public class ActivityShowChart extends AppCompatActivity {
                     // and only 201 carries data to plot.
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
-                        graphMount();
+                        graphPerReading();
                     } else if (header == 201) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -414,7 +414,7 @@ public class ActivityShowChart extends AppCompatActivity {
 
                         // The chart is drawn on a 200 or 201 reply; a reply that fails to parse
                         // leaves the previous series on screen.
-                        graphMount();
+                        graphPerReading();
 
                     }
 

@@ -69,7 +69,7 @@ public class ActivityShowChart1 extends AppCompatActivity {
 
         // Loads the data and draws the per-reading chart; onResume calls this again, so every time
         // the screen is shown the list is refilled.
-        GetWeight();
+        GetHeight();
 
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -83,7 +83,7 @@ public class ActivityShowChart1 extends AppCompatActivity {
 
                 // The first button draws the per-reading chart and the second draws the per-year
                 // chart, whatever the button ids say.
-                graphMount();
+                graphPerReading();
                 txt.setText("ครั้ง");
                 btn_week.setBackgroundResource(R.drawable.bg_button);
                 btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -98,7 +98,7 @@ public class ActivityShowChart1 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                graphWeek();
+                graphPerYear();
                 txt.setText("ปี");
                 btn_monut.setBackgroundResource(R.drawable.bg_button);
                 btn_week.setBackgroundResource(R.drawable.bg_button3);
@@ -123,32 +123,32 @@ public class ActivityShowChart1 extends AppCompatActivity {
     }
 
 
-    public void graphMount(){
+    public void graphPerReading(){
 
         graph.removeAllSeries();
         graph.clearSecondScale();
-        int x = 0;
-        int kg = 0;
+        int sum = 0;
+        int latest = 0;
 
         DataPoint[] dp = new DataPoint[listData.size()] ;
 
         for (int i=0; i<listData.size(); i++){
             // In this chart the x positions start at 1, so the first reading sits one step to the
             // right of the Y axis at x = 0.
-            dp[i] = new DataPoint((double)i + 1, listData.get(i).dataTall);
+            dp[i] = new DataPoint(i + 1, listData.get(i).dataTall);
             // The first label gets the height from the last record in the list, and the second
             // gets the integer mean of all of them, so 150 and 155 give a mean of 152.
-            kg = listData.get(i).dataTall;
-            x = x + listData.get(i).dataTall;
+            latest = listData.get(i).dataTall;
+            sum = sum + listData.get(i).dataTall;
         }
 
         // An empty list shows zero for both values, which keeps the division by zero from
         // happening.
         if(listData.size()!=0){
-            int sum = x/listData.size();
+            int average = sum/listData.size();
 
-            tv_detail.setText(kg + " เซนติเมตร");
-            tv_detail1.setText(sum + " เซนติเมตร");
+            tv_detail.setText(latest + " เซนติเมตร");
+            tv_detail1.setText(average + " เซนติเมตร");
         }else{
             tv_detail.setText("0 เซนติเมตร");
             tv_detail1.setText("0 เซนติเมตร");
@@ -190,16 +190,16 @@ public class ActivityShowChart1 extends AppCompatActivity {
         graph.addSeries(series);
     }
 
-    public void graphWeek(){
+    public void graphPerYear(){
 
         graph.removeAllSeries();
         graph.clearSecondScale();
-        int x = 0;
-        int kg = 0;
+        int sum = 0;
+        int latest = 0;
 
 
-        List<String> dataMount = new ArrayList<>();
-        List<Integer> dataMount2 = new ArrayList<>();
+        List<String> years = new ArrayList<>();
+        List<Integer> yearValues = new ArrayList<>();
         List<Integer> count = new ArrayList<>();
 
 
@@ -210,61 +210,61 @@ public class ActivityShowChart1 extends AppCompatActivity {
             String year = date[0];
             boolean temp = false;
 
-            if(dataMount.size()==0){
-                dataMount.add(year);
+            if(years.size()==0){
+                years.add(year);
             }else{
-                for(int y = 0 ; y<dataMount.size() ; y++){
-                    if(year.equals(dataMount.get(y))){ temp = true;}
+                for(int y = 0 ; y<years.size() ; y++){
+                    if(year.equals(years.get(y))){ temp = true;}
                 }
                 if(!temp){
-                    dataMount.add(year);
+                    years.add(year);
                 }
             }
 
-            // average the height per year, indices follow dataMount
-            if(dataMount2.size()==0){
-                dataMount2.add(listData.get(i).dataTall);
+            // average the height per year, indices follow years
+            if(yearValues.size()==0){
+                yearValues.add(listData.get(i).dataTall);
                 count.add(1);
             }else{
                 boolean temp2 = false;
-                // dataMount2 and dataMount grow together, so index y names the same year in both
+                // yearValues and years grow together, so index y names the same year in both
                 // lists.
-                for(int y = 0 ; y<dataMount2.size() ; y++){
-                    if(year.equals(dataMount.get(y))){
+                for(int y = 0 ; y<yearValues.size() ; y++){
+                    if(year.equals(years.get(y))){
                         // Each new reading for a year already seen is added to that year's sum and
                         // counted, so heights 150, 160, 170 in one year average to 160.
-                        int fat = listData.get(i).dataTall + dataMount2.get(y) ;
-                        dataMount2.set(y,fat);
+                        int yearSum = listData.get(i).dataTall + yearValues.get(y) ;
+                        yearValues.set(y,yearSum);
                         count.set(y, count.get(y) + 1);
                         temp2 = true;
                     }
                 }
                 if(!temp2){
-                    dataMount2.add(listData.get(i).dataTall);
+                    yearValues.add(listData.get(i).dataTall);
                     count.add(1);
                 }
             }
         }
 
-        // The array is sized by the year count; indices match dataMount2 because both lists grow
+        // The array is sized by the year count; indices match yearValues because both lists grow
         // by one entry per new year.
-        DataPoint[] dp = new DataPoint[dataMount.size()];
-        for (int i=0; i<dataMount2.size(); i++){
-            dataMount2.set(i, dataMount2.get(i) / count.get(i));
+        DataPoint[] dp = new DataPoint[years.size()];
+        for (int i=0; i<yearValues.size(); i++){
+            yearValues.set(i, yearValues.get(i) / count.get(i));
             // In this chart the x positions start at 0, one per year, and with two or more years
             // the x range ends at the last point, so each year's label sits under its point.
-            dp[i] = new DataPoint(i, (int)dataMount2.get(i));
-            kg = dataMount2.get(i);
-            x = x + dataMount2.get(i);
+            dp[i] = new DataPoint(i, yearValues.get(i));
+            latest = yearValues.get(i);
+            sum = sum + yearValues.get(i);
         }
 
         if(listData.size()!=0){
             // This is only reached with at least one record, which means at least one year, so the
             // division is never by zero.
-            int sum = x/dataMount2.size();
+            int average = sum/yearValues.size();
 
-            tv_detail.setText(kg + " เซนติเมตร");
-            tv_detail1.setText(sum + " เซนติเมตร");
+            tv_detail.setText(latest + " เซนติเมตร");
+            tv_detail1.setText(average + " เซนติเมตร");
         }else{
             tv_detail.setText("0 เซนติเมตร");
             tv_detail1.setText("0 เซนติเมตร");
@@ -288,35 +288,35 @@ public class ActivityShowChart1 extends AppCompatActivity {
 
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(0);
-        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
+        graph.getViewport().setMaxX(years.size() > 1 ? years.size() - 1 : years.size());
 
 
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
-        String[] newArray = new String[dataMount.size()];
+        String[] newArray = new String[years.size()];
 
-        for(int cnt = 0 ; cnt<dataMount.size() ; cnt++){
-            newArray[cnt] = dataMount.get(cnt);
+        for(int cnt = 0 ; cnt<years.size() ; cnt++){
+            newArray[cnt] = years.get(cnt);
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentDateandTime = sdf.format(new Date());
         // The current year only feeds the labels when there is no data, giving six labels from
         // this year onward.
-        int foo = Integer.parseInt(currentDateandTime);
+        int currentYear = Integer.parseInt(currentDateandTime);
 
-        if(dataMount.size()>1){
+        if(years.size()>1){
             staticLabelsFormatter.setHorizontalLabels(newArray);
         }
-        else if(dataMount.size()==1 && dataMount.get(0).matches("\\d+")){
-            int foo1 = Integer.parseInt(dataMount.get(0));
+        else if(years.size()==1 && years.get(0).matches("\\d+")){
+            int firstYear = Integer.parseInt(years.get(0));
 
             // With a single year, six labels from that year onward are set, so the one point does
             // not sit alone on the axis. A reading without a date keeps the plain x values.
-            staticLabelsFormatter.setHorizontalLabels(new String[]{""+foo1, ""+(foo1+1), ""+(foo1+2), ""+(foo1+3), ""+(foo1+4), ""+(foo1+5)});
+            staticLabelsFormatter.setHorizontalLabels(new String[]{""+firstYear, ""+(firstYear+1), ""+(firstYear+2), ""+(firstYear+3), ""+(firstYear+4), ""+(firstYear+5)});
         }
-        else if(dataMount.size()==0){
+        else if(years.size()==0){
 
-            staticLabelsFormatter.setHorizontalLabels(new String[]{""+foo, ""+(foo+1), ""+(foo+2), ""+(foo+3), ""+(foo+4), ""+(foo+5)});
+            staticLabelsFormatter.setHorizontalLabels(new String[]{""+currentYear, ""+(currentYear+1), ""+(currentYear+2), ""+(currentYear+3), ""+(currentYear+4), ""+(currentYear+5)});
         }
 
 
@@ -335,7 +335,7 @@ public class ActivityShowChart1 extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        GetWeight();
+        GetHeight();
 
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -343,7 +343,7 @@ public class ActivityShowChart1 extends AppCompatActivity {
         btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
     }
 
-    public void GetWeight(){
+    public void GetHeight(){
         serviceConnection = new ServiceConnection(context);
 
         Map<String, Object> maps = new HashMap<>();
@@ -370,22 +370,22 @@ public class ActivityShowChart1 extends AppCompatActivity {
                     // 201 carries the data.
                     if(header == 200){
                         UtilApps.alerDialog(context, message);
-                        graphMount();
+                        graphPerReading();
                     }else if(header == 201){
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i=0; i<jsonArray.length(); i++){
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            TallData dataFat = new TallData();
+                            TallData reading = new TallData();
                             // The text "null" is removed before the number is parsed. A height
                             // sent as null then becomes an empty string, which throws, and the
                             // empty catch drops that record and every record after it.
-                            dataFat.dataTall = Integer.parseInt(jsonObject1.getString("height").replace("null", ""));
-                            dataFat.date = jsonObject1.getString("date").replace("null", "");
-                            listData.add(dataFat);
+                            reading.dataTall = Integer.parseInt(jsonObject1.getString("height").replace("null", ""));
+                            reading.date = jsonObject1.getString("date").replace("null", "");
+                            listData.add(reading);
                         }
                         // The default view after loading is the per-reading chart, which matches
                         // the button colours set in onCreate and onResume.
-                        graphMount();
+                        graphPerReading();
                     }
                 } catch (Exception e){
                     UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");

@@ -59,7 +59,7 @@ public class ActivityShowChart2 extends AppCompatActivity {
         graph = findViewById(R.id.graph);
         tv_detail = findViewById(R.id.tv_detail);
         tv_detail1 = findViewById(R.id.tv_detail1);
-        GetWeight();
+        GetBloodSugar();
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
         btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
@@ -70,7 +70,7 @@ public class ActivityShowChart2 extends AppCompatActivity {
             public void onClick(View view) {
                 // The week button shows the per-reading chart and the month button the per-year
                 // chart. The button styling below must match that choice.
-                graphMount();
+                graphPerReading();
                 txt.setText("ครั้ง");
                 btn_week.setBackgroundResource(R.drawable.bg_button);
                 btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -81,7 +81,7 @@ public class ActivityShowChart2 extends AppCompatActivity {
         btn_monut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                graphWeek();
+                graphPerYear();
                 txt.setText("ปี");
                 btn_monut.setBackgroundResource(R.drawable.bg_button);
                 btn_week.setBackgroundResource(R.drawable.bg_button3);
@@ -105,23 +105,23 @@ public class ActivityShowChart2 extends AppCompatActivity {
      * Plots every reading in list order and shows the latest and average values. This is the view
      * the week button and the data callback both select.
      */
-    public void graphMount() {
+    public void graphPerReading() {
         graph.removeAllSeries();
         graph.clearSecondScale();
-        int x = 0, kg = 0;
+        int sum = 0, latest = 0;
         DataPoint[] dp = new DataPoint[listData.size()];
         for (int i = 0; i < listData.size(); i++) {
             // Points start at x = 1 so the first reading sits off the left border at x = 0.
             dp[i] = new DataPoint(i + 1, listData.get(i).dataBloodSugar);
-            kg = listData.get(i).dataBloodSugar;
-            x = x + listData.get(i).dataBloodSugar;
+            latest = listData.get(i).dataBloodSugar;
+            sum = sum + listData.get(i).dataBloodSugar;
         }
         if (listData.size() != 0) {
             // This is integer division, so the average is truncated. 100 and 101 give 100.
-            int sum = x / listData.size();
+            int average = sum / listData.size();
             // This shows the last reading in list order, not the largest one.
-            tv_detail.setText(kg + " mg/dL");
-            tv_detail1.setText(sum + " mg/dL");
+            tv_detail.setText(latest + " mg/dL");
+            tv_detail1.setText(average + " mg/dL");
         } else {
             tv_detail.setText("0 mg/dL");
             tv_detail1.setText("0 mg/dL");
@@ -156,49 +156,49 @@ public class ActivityShowChart2 extends AppCompatActivity {
      * Plots one value per year and sets year labels on the x axis. This is used by the month
      * button.
      */
-    public void graphWeek() {
+    public void graphPerYear() {
         graph.removeAllSeries();
         graph.clearSecondScale();
-        int x = 0, kg = 0;
-        List<String> dataMount = new ArrayList<>();
-        List<Integer> dataMount2 = new ArrayList<>();
+        int sum = 0, latest = 0;
+        List<String> years = new ArrayList<>();
+        List<Integer> yearValues = new ArrayList<>();
         List<Integer> count = new ArrayList<>();
         for (int i = 0; i < listData.size(); i++) {
             // The year is taken as the part of the date before the first "/". A date without "/"
             // groups under the whole string.
             String[] date = listData.get(i).date.split("/");
             String year = date[0];
-            if (dataMount.size() == 0)
-                dataMount.add(year);
+            if (years.size() == 0)
+                years.add(year);
             else {
                 boolean t = false;
-                for (int y = 0; y < dataMount.size(); y++) {
-                    if (year.equals(dataMount.get(y)))
+                for (int y = 0; y < years.size(); y++) {
+                    if (year.equals(years.get(y)))
                         t = true;
                 }
                 if (!t)
-                    dataMount.add(year);
+                    years.add(year);
             }
 
-            if (dataMount2.size() == 0) {
-                dataMount2.add(listData.get(i).dataBloodSugar);
+            if (yearValues.size() == 0) {
+                yearValues.add(listData.get(i).dataBloodSugar);
                 count.add(1);
             } else {
                 boolean t = false;
-                for (int y = 0; y < dataMount2.size(); y++) {
-                    // This index is shared with dataMount because each list gains an entry for the
+                for (int y = 0; y < yearValues.size(); y++) {
+                    // This index is shared with years because each list gains an entry for the
                     // same new year in the same pass, so slot y of both lists refers to one year.
-                    if (year.equals(dataMount.get(y))) {
+                    if (year.equals(years.get(y))) {
                         // Readings of a year already seen are added to its sum and counted, so the
                         // year's value below is their mean. Readings 100, 200, 300 give 200.
-                        int fat = listData.get(i).dataBloodSugar + dataMount2.get(y);
-                        dataMount2.set(y, fat);
+                        int yearSum = listData.get(i).dataBloodSugar + yearValues.get(y);
+                        yearValues.set(y, yearSum);
                         count.set(y, count.get(y) + 1);
                         t = true;
                     }
                 }
                 if (!t) {
-                    dataMount2.add(listData.get(i).dataBloodSugar);
+                    yearValues.add(listData.get(i).dataBloodSugar);
                     count.add(1);
                 }
             }
@@ -206,19 +206,19 @@ public class ActivityShowChart2 extends AppCompatActivity {
 
         // There is one point per distinct year, plotted at x = 0, 1, 2 … in the order the years
         // first appear in listData.
-        DataPoint[] dp = new DataPoint[dataMount.size()];
-        for (int i = 0; i < dataMount2.size(); i++) {
-            dataMount2.set(i, dataMount2.get(i) / count.get(i));
-            dp[i] = new DataPoint(i, dataMount2.get(i));
-            kg = dataMount2.get(i);
-            x = x + dataMount2.get(i);
+        DataPoint[] dp = new DataPoint[years.size()];
+        for (int i = 0; i < yearValues.size(); i++) {
+            yearValues.set(i, yearValues.get(i) / count.get(i));
+            dp[i] = new DataPoint(i, yearValues.get(i));
+            latest = yearValues.get(i);
+            sum = sum + yearValues.get(i);
         }
         if (listData.size() != 0) {
             // The divisor is the number of years, so this is the mean of the yearly values, not of
             // all readings.
-            int sum = x / dataMount2.size();
-            tv_detail.setText(kg + " mg/dL");
-            tv_detail1.setText(sum + " mg/dL");
+            int average = sum / yearValues.size();
+            tv_detail.setText(latest + " mg/dL");
+            tv_detail1.setText(average + " mg/dL");
         } else {
             tv_detail.setText("0 mg/dL");
             tv_detail1.setText("0 mg/dL");
@@ -237,29 +237,29 @@ public class ActivityShowChart2 extends AppCompatActivity {
         graph.getViewport().setMinX(0);
         // With two or more years the x range ends at the last point, so the labels, spread evenly
         // over the range, sit one under each point.
-        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
+        graph.getViewport().setMaxX(years.size() > 1 ? years.size() - 1 : years.size());
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
 
-        String[] newArray = new String[dataMount.size()];
-        for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            newArray[cnt] = dataMount.get(cnt);
+        String[] newArray = new String[years.size()];
+        for (int cnt = 0; cnt < years.size(); cnt++) {
+            newArray[cnt] = years.get(cnt);
         }
         // This is used only for the empty case below, to label an axis that has no data.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentDateandTime = sdf.format(new Date());
-        int foo = Integer.parseInt(currentDateandTime);
+        int currentYear = Integer.parseInt(currentDateandTime);
         // With two or more years the labels come from the data. With one year, six labels run from
         // that year (a reading without a date keeps the plain x values). With none, they run from
         // the current year, e.g. 2024 to 2029.
-        if (dataMount.size() > 1)
+        if (years.size() > 1)
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        else if (dataMount.size() == 1 && dataMount.get(0).matches("\\d+")) {
-            int foo1 = Integer.parseInt(dataMount.get(0));
-            staticLabelsFormatter.setHorizontalLabels(new String[]{"" + foo1, "" + (foo1 + 1),
-                    "" + (foo1 + 2), "" + (foo1 + 3), "" + (foo1 + 4), "" + (foo1 + 5)});
-        } else if (dataMount.size() == 0) {
-            staticLabelsFormatter.setHorizontalLabels(new String[]{"" + foo, "" + (foo + 1),
-                    "" + (foo + 2), "" + (foo + 3), "" + (foo + 4), "" + (foo + 5)});
+        else if (years.size() == 1 && years.get(0).matches("\\d+")) {
+            int firstYear = Integer.parseInt(years.get(0));
+            staticLabelsFormatter.setHorizontalLabels(new String[]{"" + firstYear, "" + (firstYear + 1),
+                    "" + (firstYear + 2), "" + (firstYear + 3), "" + (firstYear + 4), "" + (firstYear + 5)});
+        } else if (years.size() == 0) {
+            staticLabelsFormatter.setHorizontalLabels(new String[]{"" + currentYear, "" + (currentYear + 1),
+                    "" + (currentYear + 2), "" + (currentYear + 3), "" + (currentYear + 4), "" + (currentYear + 5)});
         }
         graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
         graph.getViewport().setDrawBorder(true);
@@ -271,12 +271,12 @@ public class ActivityShowChart2 extends AppCompatActivity {
 
     /**
      * Reloading here makes readings saved on the add screen show up on return. The styles are
-     * reset to the per-reading look because the callback always redraws with graphMount.
+     * reset to the per-reading look because the callback always redraws with graphPerReading.
      */
     @Override
     public void onResume() {
         super.onResume();
-        GetWeight();
+        GetBloodSugar();
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
         btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
@@ -287,7 +287,7 @@ public class ActivityShowChart2 extends AppCompatActivity {
      * Fetches the blood sugar readings for the selected person and draws the per-reading chart
      * when they arrive.
      */
-    public void GetWeight() {
+    public void GetBloodSugar() {
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<>();
         // A profile id chosen in ActivityProfile takes precedence. Zero means none was chosen, so
@@ -311,22 +311,22 @@ public class ActivityShowChart2 extends AppCompatActivity {
                     // Readings arrive with a 201 header.
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
-                        graphMount();
+                        graphPerReading();
                     } else if (header == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            BloodSugarData dataFat = new BloodSugarData();
+                            BloodSugarData reading = new BloodSugarData();
                             // A "null" blood_sugar becomes "", and parseInt then throws. Any such
                             // failure ends parsing, keeps the rows read so far and skips the
                             // redraw.
-                            dataFat.dataBloodSugar = Integer.parseInt(jsonObject1.getString("blood_sugar").replace("null", ""));
-                            dataFat.date = jsonObject1.getString("date").replace("null", "");
-                            listData.add(dataFat);
+                            reading.dataBloodSugar = Integer.parseInt(jsonObject1.getString("blood_sugar").replace("null", ""));
+                            reading.date = jsonObject1.getString("date").replace("null", "");
+                            listData.add(reading);
                         }
-                        graphMount();
+                        graphPerReading();
                     }
-                } catch (Exception x) {
+                } catch (Exception e) {
                     UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
                 }
             }

@@ -66,7 +66,7 @@ public class ActivityShowChart3 extends AppCompatActivity {
         graph = findViewById(R.id.graph);
         tv_detail = findViewById(R.id.tv_detail);
         tv_detail1 = findViewById(R.id.tv_detail1);
-        GetWeight();
+        GetBloodFat();
         btn_week.setBackgroundResource(R.drawable.bg_button);
 
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -79,7 +79,7 @@ public class ActivityShowChart3 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                graphMount();
+                graphPerReading();
                 txt.setText("ครั้ง");
                 btn_week.setBackgroundResource(R.drawable.bg_button);
 
@@ -92,7 +92,7 @@ public class ActivityShowChart3 extends AppCompatActivity {
         btn_monut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                graphWeek();
+                graphPerYear();
                 txt.setText("ปี");
                 btn_monut.setBackgroundResource(R.drawable.bg_button);
 
@@ -116,23 +116,23 @@ public class ActivityShowChart3 extends AppCompatActivity {
      * and the bottom text shows the integer average. For example, 150, 200 and 251 give a sum of
      * 601, so the average is 601/3 = 200.
      */
-    public void graphMount() {
+    public void graphPerReading() {
 
         int sum = 0;
-        int kg = 0;
+        int latest = 0;
         graph.removeAllSeries();
         graph.clearSecondScale();
         DataPoint[] dp = new DataPoint[listData.size()];
         for (int i = 0; i < listData.size(); i++) {
             dp[i] = new DataPoint(i + 1, listData.get(i).dataBloodFatLevel);
-            kg = listData.get(i).dataBloodFatLevel;
+            latest = listData.get(i).dataBloodFatLevel;
             sum = sum + listData.get(i).dataBloodFatLevel;
         }
         // The check for zero size avoids integer division by zero. With an empty list, both texts
         // show "0 mg/dL".
         if (listData.size()!=0) {
             int average = sum / listData.size();
-            tv_detail.setText(kg + " mg/dL");
+            tv_detail.setText(latest + " mg/dL");
             tv_detail1.setText(average+" mg/dL");
         }
         else
@@ -174,71 +174,71 @@ public class ActivityShowChart3 extends AppCompatActivity {
     }
 
 
-    public void graphWeek() {
+    public void graphPerYear() {
         int sum = 0;
-        int kg = 0;
+        int latest = 0;
         graph.removeAllSeries();
         graph.clearSecondScale();
         // years seen, and the sum and the count of the values per year at the same index
-        List<String> dataMount = new ArrayList<>();
-        List<Integer> dataMount2 = new ArrayList<>();
+        List<String> years = new ArrayList<>();
+        List<Integer> yearValues = new ArrayList<>();
         List<Integer> count = new ArrayList<>();
         for (int i = 0; i < listData.size(); i++) {
 
             String date[] = listData.get(i).date.split("/");
             String year = date[0];
-            if (dataMount.size() == 0) {
-                dataMount.add(year);
+            if (years.size() == 0) {
+                years.add(year);
             } else {
                 int t = 0;
-                for (int y = 0; y < dataMount.size(); y++) {
-                    if (year.equals(dataMount.get(y))) {
+                for (int y = 0; y < years.size(); y++) {
+                    if (year.equals(years.get(y))) {
                         t = 1;
                     }
                 }
                 if (t == 0) {
-                    dataMount.add(year);
+                    years.add(year);
                 }
             }
 
-            if (dataMount2.size() == 0) {
-                dataMount2.add(listData.get(i).dataBloodFatLevel);
+            if (yearValues.size() == 0) {
+                yearValues.add(listData.get(i).dataBloodFatLevel);
                 count.add(1);
             } else {
                 int t = 0;
-                for (int y = 0; y < dataMount2.size(); y++) {
-                    // This loop is bounded by dataMount2.size(). It relies on dataMount already
-                    // holding the current year from the block above, so dataMount.get(y) stays in
+                for (int y = 0; y < yearValues.size(); y++) {
+                    // This loop is bounded by yearValues.size(). It relies on years already
+                    // holding the current year from the block above, so years.get(y) stays in
                     // range.
-                    if (year.equals(dataMount.get(y))) {
-                        int fat = listData.get(i).dataBloodFatLevel + dataMount2.get(y);
-                        dataMount2.set(y, fat);
+                    if (year.equals(years.get(y))) {
+                        int yearSum = listData.get(i).dataBloodFatLevel + yearValues.get(y);
+                        yearValues.set(y, yearSum);
                         count.set(y, count.get(y) + 1);
                         t = 1;
                     }
                 }
                 if (t == 0) {
-                    dataMount2.add(listData.get(i).dataBloodFatLevel);
+                    yearValues.add(listData.get(i).dataBloodFatLevel);
                     count.add(1);
                 }
             }
 
         }
-        // The array is sized by dataMount but filled by dataMount2. Both lists always have the
+        // The array is sized by years but filled by yearValues. Both lists always have the
         // same length, because a year is added to each at the same time.
-        DataPoint[] dp = new DataPoint[dataMount.size()];
-        for (int i = 0; i < dataMount2.size(); i++) {
-            dataMount2.set(i, dataMount2.get(i) / count.get(i));
-            // X runs from 0 per year here, whereas graphMount starts at 1 per reading.
-            dp[i] = new DataPoint(i, dataMount2.get(i));
-            kg = dataMount2.get(i);
-            sum = sum + dataMount2.get(i);
+        DataPoint[] dp = new DataPoint[years.size()];
+        for (int i = 0; i < yearValues.size(); i++) {
+            yearValues.set(i, yearValues.get(i) / count.get(i));
+            // X runs from 0 per year here, whereas graphPerReading starts at 1 per reading.
+            dp[i] = new DataPoint(i, yearValues.get(i));
+            latest = yearValues.get(i);
+            sum = sum + yearValues.get(i);
         }
-        // This guard is on listData, but dataMount2 is non-empty whenever listData is, so the
+        // This guard is on listData, but yearValues is non-empty whenever listData is, so the
         // division below cannot hit zero.
         if (listData.size()!=0) {
-            int average = sum / dataMount2.size();
-            tv_detail.setText(kg + " mg/dL");
+            int average = sum / yearValues.size();
+            tv_detail.setText(latest + " mg/dL");
             tv_detail1.setText(average + " mg/dL");
         }
         else
@@ -264,29 +264,29 @@ public class ActivityShowChart3 extends AppCompatActivity {
         graph.getViewport().setMinX(0);
         // With two or more years the x range ends at the last point, so each year's label, the
         // labels being spread evenly, sits under its point.
-        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
+        graph.getViewport().setMaxX(years.size() > 1 ? years.size() - 1 : years.size());
 
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
-        String[] newArray = new String[dataMount.size()];
-        for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            newArray[cnt] = dataMount.get(cnt);
+        String[] newArray = new String[years.size()];
+        for (int cnt = 0; cnt < years.size(); cnt++) {
+            newArray[cnt] = years.get(cnt);
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentDateandTime = sdf.format(new Date());
-        int foo = Integer.parseInt(currentDateandTime);
+        int currentYear = Integer.parseInt(currentDateandTime);
         // With a single year, six consecutive labels starting at that year are shown (a reading
         // without a date keeps the plain x values). With no data, six labels start at the current
         // year. For example, 2020 gives 2020 through 2025.
-        if (dataMount.size() > 1)
+        if (years.size() > 1)
 
         {
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        } else if (dataMount.size() == 1 && dataMount.get(0).matches("\\d+")) {
-            int foo1 = Integer.parseInt(dataMount.get(0));
-            staticLabelsFormatter.setHorizontalLabels(new String[]{foo1 + "", (foo1 + 1) + "", (foo1 + 2) + "", (foo1 + 3) + "", (foo1 + 4) + "", (foo1 + 5) + ""});
-        } else if (dataMount.size() == 0) {
-            staticLabelsFormatter.setHorizontalLabels(new String[]{foo + "", (foo + 1) + "", (foo + 2) + "", (foo + 3) + "", (foo + 4) + "", (foo + 5) + ""});
+        } else if (years.size() == 1 && years.get(0).matches("\\d+")) {
+            int firstYear = Integer.parseInt(years.get(0));
+            staticLabelsFormatter.setHorizontalLabels(new String[]{firstYear + "", (firstYear + 1) + "", (firstYear + 2) + "", (firstYear + 3) + "", (firstYear + 4) + "", (firstYear + 5) + ""});
+        } else if (years.size() == 0) {
+            staticLabelsFormatter.setHorizontalLabels(new String[]{currentYear + "", (currentYear + 1) + "", (currentYear + 2) + "", (currentYear + 3) + "", (currentYear + 4) + "", (currentYear + 5) + ""});
 
         }
 
@@ -302,7 +302,7 @@ public class ActivityShowChart3 extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        GetWeight();
+        GetBloodFat();
         btn_week.setBackgroundResource(R.drawable.bg_button);
 
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -316,7 +316,7 @@ public class ActivityShowChart3 extends AppCompatActivity {
      * carries the data and is plotted per reading. Header 200 shows the server message, with the
      * list left empty and the graph cleared.
      */
-    public void GetWeight() {
+    public void GetBloodFat() {
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<>();
         // The id from ActivityProfile is used when it is non-zero. Otherwise the id stored via
@@ -339,22 +339,22 @@ public class ActivityShowChart3 extends AppCompatActivity {
                     String message = jsonObject.getString("message");
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
-                        graphMount();
+                        graphPerReading();
                     } else if (header == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            BloodFatLevelData dataFat = new BloodFatLevelData();
+                            BloodFatLevelData reading = new BloodFatLevelData();
                             // "null" is stripped from the text, so a null blood_fat becomes "" and
                             // parseInt throws. The catch below drops the remaining rows, skips the
                             // redraw and tells the user.
-                            dataFat.dataBloodFatLevel = Integer.parseInt(jsonObject1.getString("blood_fat").replace("null", ""));
-                            // The date is expected as year/... with the year first. graphWeek
+                            reading.dataBloodFatLevel = Integer.parseInt(jsonObject1.getString("blood_fat").replace("null", ""));
+                            // The date is expected as year/... with the year first. graphPerYear
                             // reads the part before the first "/".
-                            dataFat.date = jsonObject1.getString("date").replace("null", "");
-                            listData.add(dataFat);
+                            reading.date = jsonObject1.getString("date").replace("null", "");
+                            listData.add(reading);
                         }
-                        graphMount();
+                        graphPerReading();
                     }
                 } catch (Exception e) {
                     UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");

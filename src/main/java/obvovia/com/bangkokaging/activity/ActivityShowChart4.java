@@ -66,17 +66,17 @@ public class ActivityShowChart4 extends AppCompatActivity {
         tv_detail1= findViewById(R.id.tv_detail1);
         // Fetching here and again in onResume means two requests on first launch. Whichever
         // answers last sets listData.
-        GetWeight();
+        GetEGFR();
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
         btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
         btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
-        // btn_week shows the per-reading chart from graphMount, and btn_monut shows the per-year
-        // chart from graphWeek. Each handler then marks its own button as selected.
+        // btn_week shows the per-reading chart from graphPerReading, and btn_monut shows the
+        // per-year chart from graphPerYear. Each handler then marks its own button as selected.
         btn_week.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                graphMount();
+                graphPerReading();
                 txt.setText("ครั้ง");
                 btn_week.setBackgroundResource(R.drawable.bg_button);
                 btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -88,7 +88,7 @@ public class ActivityShowChart4 extends AppCompatActivity {
         btn_monut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                graphWeek();
+                graphPerYear();
                 txt.setText("ปี");
                 btn_monut.setBackgroundResource(R.drawable.bg_button);
                 btn_week.setBackgroundResource(R.drawable.bg_button3);
@@ -111,26 +111,26 @@ public class ActivityShowChart4 extends AppCompatActivity {
      * Plots one point per reading, at x = 1..n in list order. Sets the first text to the last
      * reading and the second to the integer mean of all readings.
      */
-    public void graphMount() {
+    public void graphPerReading() {
         // Existing series are cleared first, so repeated button taps redraw the chart instead of
         // stacking lines.
         graph.removeAllSeries();
         graph.clearSecondScale();
-        int x = 0;
-        int kg = 0;
+        int sum = 0;
+        int latest = 0;
         DataPoint[] dp = new DataPoint[listData.size()];
         for (int i = 0; i < listData.size(); i++) {
             // x starts at 1 so the first point sits off the y-axis, which starts at 0.
             dp[i] = new DataPoint(i + 1, listData.get(i).dataEGFR);
-            kg = listData.get(i).dataEGFR;
-            x += listData.get(i).dataEGFR;
+            latest = listData.get(i).dataEGFR;
+            sum += listData.get(i).dataEGFR;
         }
         // This guard avoids division by zero when no readings are loaded.
         if (listData.size() != 0) {
             // Integer division truncates. For example, readings 90, 95 and 101 give 286 / 3 = 95.
-            int sum = x / listData.size();
-            tv_detail.setText(kg + " มล./นาที");
-            tv_detail1.setText(sum + " มล./นาที");
+            int average = sum / listData.size();
+            tv_detail.setText(latest + " มล./นาที");
+            tv_detail1.setText(average + " มล./นาที");
         } else {
             tv_detail.setText("0 มล./นาที");
             tv_detail1.setText("0 มล./นาที");
@@ -171,13 +171,13 @@ public class ActivityShowChart4 extends AppCompatActivity {
     /**
      * Plots one point per distinct year, at x = 0..k-1, with year labels on the horizontal axis.
      */
-    public void graphWeek() {
+    public void graphPerYear() {
         graph.removeAllSeries();
         graph.clearSecondScale();
-        int x = 0;
-        int kg = 0;
-        List<String> dataMount = new ArrayList<>();
-        List<Integer> dataMount2 = new ArrayList<>();
+        int sum = 0;
+        int latest = 0;
+        List<String> years = new ArrayList<>();
+        List<Integer> yearValues = new ArrayList<>();
         List<Integer> count = new ArrayList<>();
         for (int i = 0; i < listData.size(); i++) {
             int t = 0;
@@ -185,53 +185,53 @@ public class ActivityShowChart4 extends AppCompatActivity {
             // grouped in the order their years first appear.
             String[] date = listData.get(i).date.split("/");
             String year = date[0];
-            if (dataMount.size() == 0) {
-                dataMount.add(year);
+            if (years.size() == 0) {
+                years.add(year);
             } else {
                 t = 0;
-                for (int y = 0; y < dataMount.size(); y++) {
-                    if (year.equals(dataMount.get(y))) {
+                for (int y = 0; y < years.size(); y++) {
+                    if (year.equals(years.get(y))) {
                         t = 1;
                     }
                 }
                 if (t == 0) {
-                    dataMount.add(year);
+                    years.add(year);
                 }
             }
-            if (dataMount2.size() == 0) {
-                dataMount2.add(listData.get(i).dataEGFR);
+            if (yearValues.size() == 0) {
+                yearValues.add(listData.get(i).dataEGFR);
                 count.add(1);
             } else {
                 t = 0;
-                for (int y = 0; y < dataMount2.size(); y++) {
-                    if (year.equals(dataMount.get(y))) {
+                for (int y = 0; y < yearValues.size(); y++) {
+                    if (year.equals(years.get(y))) {
                         // The year's readings are summed and counted, so its value below is the
                         // mean of the year. Readings 60, 80 and 100 in one year give 80.
-                        int fat = listData.get(i).dataEGFR + dataMount2.get(y);
-                        dataMount2.set(y, fat);
+                        int yearSum = listData.get(i).dataEGFR + yearValues.get(y);
+                        yearValues.set(y, yearSum);
                         count.set(y, count.get(y) + 1);
                         t = 1;
                     }
                 }
                 if (t == 0) {
-                    dataMount2.add(listData.get(i).dataEGFR);
+                    yearValues.add(listData.get(i).dataEGFR);
                     count.add(1);
                 }
             }
         }
-        DataPoint[] dp = new DataPoint[dataMount.size()];
-        for (int i = 0; i < dataMount2.size(); i++) {
-            dataMount2.set(i, dataMount2.get(i) / count.get(i));
-            dp[i] = new DataPoint(i, dataMount2.get(i));
-            kg = dataMount2.get(i);
-            x += dataMount2.get(i);
+        DataPoint[] dp = new DataPoint[years.size()];
+        for (int i = 0; i < yearValues.size(); i++) {
+            yearValues.set(i, yearValues.get(i) / count.get(i));
+            dp[i] = new DataPoint(i, yearValues.get(i));
+            latest = yearValues.get(i);
+            sum += yearValues.get(i);
         }
         if (listData.size() != 0) {
             // This is the integer mean of the per-year values. The guard above checks listData
-            // rather than dataMount2, and both are empty or non-empty together.
-            int sum = x / dataMount2.size();
-            tv_detail.setText(kg + " มล./นาที");
-            tv_detail1.setText(sum + " มล./นาที");
+            // rather than yearValues, and both are empty or non-empty together.
+            int average = sum / yearValues.size();
+            tv_detail.setText(latest + " มล./นาที");
+            tv_detail1.setText(average + " มล./นาที");
         } else {
             tv_detail.setText("0 มล./นาที");
             tv_detail1.setText("0 มล./นาที");
@@ -246,35 +246,35 @@ public class ActivityShowChart4 extends AppCompatActivity {
 
         graph.getViewport().setYAxisBoundsManual(true);
         graph.getViewport().setMinY(0);
-        // This view uses a fixed 0–1000 range, unlike the 0–500 range in graphMount.
+        // This view uses a fixed 0–1000 range, unlike the 0–500 range in graphPerReading.
         graph.getViewport().setMaxY(1000);
 
         graph.getViewport().setXAxisBoundsManual(true);
         graph.getViewport().setMinX(0);
         // With two or more years the x range ends at the last point, so the evenly spread labels
         // sit one under each point.
-        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
+        graph.getViewport().setMaxX(years.size() > 1 ? years.size() - 1 : years.size());
 
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
 
-        String[] newArray = new String[dataMount.size()];
+        String[] newArray = new String[years.size()];
 
         String currentDateandTime;
-        for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            newArray[cnt] = dataMount.get(cnt);
+        for (int cnt = 0; cnt < years.size(); cnt++) {
+            newArray[cnt] = years.get(cnt);
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         currentDateandTime = sdf.format(new Date());
-        int foo = Integer.parseInt(currentDateandTime);
-        if (dataMount.size() > 1) {
+        int currentYear = Integer.parseInt(currentDateandTime);
+        if (years.size() > 1) {
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        } else if (dataMount.size() == 1 && dataMount.get(0).matches("\\d+")) {
+        } else if (years.size() == 1 && years.get(0).matches("\\d+")) {
             // a year gives six labels from it; a reading without a date keeps the plain x values
-            int foo1 = Integer.parseInt(dataMount.get(0));
-            staticLabelsFormatter.setHorizontalLabels(new String[]{"" + foo1, "" + (foo1 + 1), "" + (foo1 + 2), "" + (foo1 + 3), "" + (foo1 + 4), "" + (foo1 + 5)});
-        } else if (dataMount.size() == 0) {
-            staticLabelsFormatter.setHorizontalLabels(new String[]{"" + foo, "" + (foo + 1), "" + (foo + 2), "" + (foo + 3), "" + (foo + 4), "" + (foo + 5)});
+            int firstYear = Integer.parseInt(years.get(0));
+            staticLabelsFormatter.setHorizontalLabels(new String[]{"" + firstYear, "" + (firstYear + 1), "" + (firstYear + 2), "" + (firstYear + 3), "" + (firstYear + 4), "" + (firstYear + 5)});
+        } else if (years.size() == 0) {
+            staticLabelsFormatter.setHorizontalLabels(new String[]{"" + currentYear, "" + (currentYear + 1), "" + (currentYear + 2), "" + (currentYear + 3), "" + (currentYear + 4), "" + (currentYear + 5)});
         }
         graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
 
@@ -288,12 +288,12 @@ public class ActivityShowChart4 extends AppCompatActivity {
     }
     /**
      * Data is fetched again on every resume, so a value added in ActivityAddEGFR appears on
-     * return. The buttons are reset to match graphMount, which the fetch draws.
+     * return. The buttons are reset to match graphPerReading, which the fetch draws.
      */
     @Override
     public void onResume() {
         super.onResume();
-        GetWeight();
+        GetEGFR();
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
         btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
@@ -303,7 +303,7 @@ public class ActivityShowChart4 extends AppCompatActivity {
      * Posts the profile id to the eGFR endpoint. On success it fills listData and draws the
      * per-reading chart asynchronously, after this method returns.
      */
-    public void GetWeight(){
+    public void GetEGFR(){
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<>();
         // A nonzero ActivityProfile.id takes precedence over the id stored through UtilApps.
@@ -326,22 +326,22 @@ public class ActivityShowChart4 extends AppCompatActivity {
                     String message = jsonObject.getString("message");
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
-                        graphMount();
+                        graphPerReading();
                     } else if (header == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            EGFRData dataFat = new EGFRData();
+                            EGFRData reading = new EGFRData();
                             // A literal "null" becomes an empty string, which Integer.parseInt
-                            // rejects. The exception ends the loop, and graphMount is not reached
-                            // for this response.
-                            dataFat.dataEGFR = Integer.parseInt(jsonObject1.getString("eGFR").replace("null", ""));
-                            dataFat.date = jsonObject1.getString("date").replace("null", "");
-                            listData.add(dataFat);
+                            // rejects. The exception ends the loop, and graphPerReading is not
+                            // reached for this response.
+                            reading.dataEGFR = Integer.parseInt(jsonObject1.getString("eGFR").replace("null", ""));
+                            reading.date = jsonObject1.getString("date").replace("null", "");
+                            listData.add(reading);
                         }
                         // The default view is redrawn when header 201 brings data. Header 200 shows
                         // the server message as a dialog and clears it.
-                        graphMount();
+                        graphPerReading();
                     }
                 } catch (Exception e) {
                     UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");

@@ -60,7 +60,7 @@ public class ActivityShowChart5 extends AppCompatActivity {
         graph = findViewById(R.id.graph);
         tv_detail = findViewById(R.id.tv_detail);
         tv_detail1 = findViewById(R.id.tv_detail1);
-        GetWeight();
+        GetKidney();
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
         btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
@@ -70,7 +70,7 @@ public class ActivityShowChart5 extends AppCompatActivity {
             public void onClick(View v) {
                 // This button draws the per-reading view, and the handler below draws the grouped
                 // view.
-                graphMount();
+                graphPerReading();
                 txt.setText("\u0e04\u0e23\u0e31\u0e49\u0e07");
                 btn_week.setBackgroundResource(R.drawable.bg_button);
                 btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -82,7 +82,7 @@ public class ActivityShowChart5 extends AppCompatActivity {
         btn_monut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                graphWeek();
+                graphPerYear();
                 txt.setText("ปี");
                 btn_monut.setBackgroundResource(R.drawable.bg_button);
                 btn_week.setBackgroundResource(R.drawable.bg_button3);
@@ -99,28 +99,28 @@ public class ActivityShowChart5 extends AppCompatActivity {
         });
 
     }
-    public void graphMount() {
+    public void graphPerReading() {
 
         graph.removeAllSeries();
         graph.clearSecondScale();
-        double data = 0;
-        double data2 = 0;
+        double latest = 0;
+        double sum = 0;
         // Each reading gets one point, with x counted from 1 in list order. The first reading sits
         // at x = 1, leaving x = 0 empty.
         DataPoint[] dp = new DataPoint[listData.size()];
 
         for (int s = 0; s < listData.size(); s++) {
             dp[s] = new DataPoint(s+1, listData.get(s).dataKidney);
-            data = listData.get(s).dataKidney;
-            data2 += listData.get(s).dataKidney;
+            latest = listData.get(s).dataKidney;
+            sum += listData.get(s).dataKidney;
         }
         // This guards the average against division by zero when there are no readings. The "last"
         // value is the final reading in list order.
         if (listData.size() != 0) {
-            double data4 = data2 / listData.size();
+            double average = sum / listData.size();
 
-            tv_detail.setText(data + " mg/dL");
-            tv_detail1.setText(data4 + " mg/dL");
+            tv_detail.setText(latest + " mg/dL");
+            tv_detail1.setText(average + " mg/dL");
         } else {
 
             tv_detail.setText("0 mg/dL");
@@ -155,71 +155,71 @@ public class ActivityShowChart5 extends AppCompatActivity {
 
 
     }
-    public void graphWeek() {
+    public void graphPerYear() {
         graph.removeAllSeries();
         graph.clearSecondScale();
-        double data = 0;
-        double data2 = 0;
-        List<String> dataMount = new ArrayList<String>();
-        List<Double> dataMount2= new ArrayList<Double>();
+        double latest = 0;
+        double sum = 0;
+        List<String> years = new ArrayList<String>();
+        List<Double> yearValues= new ArrayList<Double>();
         List<Integer> count = new ArrayList<Integer>();
         // Group readings by the first part of the date and merge values of the same group
         for (int s = 0; s < listData.size(); s++) {
             // The text before the first "/" of the date is the group key. The label code below
             // counts up from a lone key only when it is a number.
             String[] a =  listData.get(s).date.split("/");
-            String month = a[0];
-            if (dataMount.size() == 0){
-                dataMount.add(month);
+            String year = a[0];
+            if (years.size() == 0){
+                years.add(year);
             }else {
                 boolean test = false;
-                for (int i = 0 ; i < dataMount.size(); i++){
-                    if (month.equals(dataMount.get(i))){
+                for (int i = 0 ; i < years.size(); i++){
+                    if (year.equals(years.get(i))){
                         test= true;
                     }
                 }
                 if (test == false){
-                    dataMount.add(month);
+                    years.add(year);
                 }
             }
-            // dataMount2 stays index-aligned with dataMount: a new key is added to dataMount
-            // first, so dataMount.get(i) is always valid here.
-            if (dataMount2.size() == 0){
-                dataMount2.add(listData.get(s).dataKidney);
+            // yearValues stays index-aligned with years: a new key is added to years
+            // first, so years.get(i) is always valid here.
+            if (yearValues.size() == 0){
+                yearValues.add(listData.get(s).dataKidney);
                 count.add(1);
             }else {
                 boolean test = false;
-                for (int i = 0 ; i < dataMount2.size(); i++){
-                    if (month.equals(dataMount.get(i))){
+                for (int i = 0 ; i < yearValues.size(); i++){
+                    if (year.equals(years.get(i))){
                         test= true;
                         // Merging adds the new value to the group's sum and counts it, so the group
                         // value below is the mean. For example, 4, 6 and 8 in one group give 6.
-                        double foo =  listData.get(s).dataKidney+dataMount2.get(i);
-                        dataMount2.set(i,foo);
+                        double yearSum =  listData.get(s).dataKidney+yearValues.get(i);
+                        yearValues.set(i,yearSum);
                         count.set(i, count.get(i) + 1);
                     }
                 }
                 if (test == false){
-                    dataMount2.add(listData.get(s).dataKidney);
+                    yearValues.add(listData.get(s).dataKidney);
                     count.add(1);
                 }
             }
 
         }
         // There is one point per group at x = 0, 1, 2 and so on, in order of first appearance.
-        DataPoint[] dp = new DataPoint[dataMount.size()];
-        for (int s = 0; s < dataMount2.size(); s++) {
-            dataMount2.set(s, dataMount2.get(s) / count.get(s));
-            dp[s] = new DataPoint(s, dataMount2.get(s));
-            data = dataMount2.get(s);
-            data2 += dataMount2.get(s);
+        DataPoint[] dp = new DataPoint[years.size()];
+        for (int s = 0; s < yearValues.size(); s++) {
+            yearValues.set(s, yearValues.get(s) / count.get(s));
+            dp[s] = new DataPoint(s, yearValues.get(s));
+            latest = yearValues.get(s);
+            sum += yearValues.get(s);
         }
-        // dataMount2 is empty exactly when listData is, so this check also keeps the division
+        // yearValues is empty exactly when listData is, so this check also keeps the division
         // below from using zero.
         if (listData.size() != 0) {
-            double data4 = data2 / dataMount2.size();
-            tv_detail.setText(data + " mg/dL");
-            tv_detail1.setText(data4 + " mg/dL");
+            double average = sum / yearValues.size();
+            tv_detail.setText(latest + " mg/dL");
+            tv_detail1.setText(average + " mg/dL");
         } else {
 
             tv_detail.setText("0 mg/dL");
@@ -239,28 +239,28 @@ public class ActivityShowChart5 extends AppCompatActivity {
         graph.getViewport().setMinX(0);
         // With two or more groups the x range ends at the last point, so the evenly spread labels
         // sit one under each point.
-        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
+        graph.getViewport().setMaxX(years.size() > 1 ? years.size() - 1 : years.size());
 
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
-        String[] newArray = new String[dataMount .size()];
-        for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            newArray[cnt] = dataMount.get(cnt);
+        String[] newArray = new String[years .size()];
+        for (int cnt = 0; cnt < years.size(); cnt++) {
+            newArray[cnt] = years.get(cnt);
         }
         // The current year is used only when there are no groups.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentDateandTime = sdf.format(new Date());
-        int foo = Integer.parseInt(currentDateandTime);
+        int currentYear = Integer.parseInt(currentDateandTime);
         // With two or more groups, the labels come from the keys. With one group or none, six
         // consecutive numbers are shown, starting at that key or at the current year; a lone key
         // that is not a number (a reading without a date) keeps the plain x values.
-        if (dataMount.size() > 1) {
+        if (years.size() > 1) {
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        }else if (dataMount.size() == 1 && dataMount.get(0).matches("\\d+")){
-            int foo1 =Integer.parseInt(dataMount.get(0));
-            staticLabelsFormatter.setHorizontalLabels( new String[] {""+foo1, ""+(foo1+1), ""+(foo1+2), ""+(foo1+3),""+(foo1+4),""+(foo1+5),});
+        }else if (years.size() == 1 && years.get(0).matches("\\d+")){
+            int firstYear =Integer.parseInt(years.get(0));
+            staticLabelsFormatter.setHorizontalLabels( new String[] {""+firstYear, ""+(firstYear+1), ""+(firstYear+2), ""+(firstYear+3),""+(firstYear+4),""+(firstYear+5),});
         }
-        else if (dataMount.size() == 0){
-            staticLabelsFormatter.setHorizontalLabels( new String[] {""+foo, ""+(foo+1), ""+(foo+2), ""+(foo+3),""+(foo+4),""+(foo+5),});
+        else if (years.size() == 0){
+            staticLabelsFormatter.setHorizontalLabels( new String[] {""+currentYear, ""+(currentYear+1), ""+(currentYear+2), ""+(currentYear+3),""+(currentYear+4),""+(currentYear+5),});
         }
         graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
         graph.getViewport().setDrawBorder(true);
@@ -276,13 +276,13 @@ public class ActivityShowChart5 extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Fetching again on resume shows readings added in ActivityAddBun once that screen closes.
-        GetWeight();
+        GetKidney();
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
         btn_week.setTextColor(getApplication().getResources().getColor(R.color.white));
         btn_monut.setTextColor(getApplication().getResources().getColor(R.color.green));
     }
-    public void GetWeight(){
+    public void GetKidney(){
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<String, Object>();
 
@@ -310,23 +310,23 @@ public class ActivityShowChart5 extends AppCompatActivity {
                     // readings come only with header 201.
                     if (status == 200) {
                         UtilApps.alerDialog(context,message);
-                        graphMount();
+                        graphPerReading();
                     }  else if (status == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i<jsonArray.length(); i++){
                             JSONObject dataJsonobj = jsonArray.getJSONObject(i);
-                            KidneyData dataFat = new KidneyData();
+                            KidneyData reading = new KidneyData();
                             // A "null" kidney value becomes an empty string, which parseDouble
                             // rejects. The exception ends the whole loop in the catch below,
                             // leaving only the rows read before it, drawing no graph and telling
                             // the user.
-                            dataFat.dataKidney = Double.parseDouble(dataJsonobj.getString("kidney").replace("null", ""));
-                            dataFat.date = dataJsonobj.getString("date").replace("null", "");
-                            listData.add(dataFat);
+                            reading.dataKidney = Double.parseDouble(dataJsonobj.getString("kidney").replace("null", ""));
+                            reading.date = dataJsonobj.getString("date").replace("null", "");
+                            listData.add(reading);
                         }
                         // The per-reading view is redrawn after every load, which matches the
                         // button state that onCreate and onResume reset.
-                        graphMount();
+                        graphPerReading();
 
                     }
                 }catch (Exception e){

@@ -78,7 +78,7 @@ public class ActivityShowChart6 extends AppCompatActivity {
 
         // The first load draws the per-reading chart, so the button styling below marks btn_week
         // as the selected one to match.
-        GetWeight();
+        GetLDL();
         //////// button week monut ////////////
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -88,9 +88,9 @@ public class ActivityShowChart6 extends AppCompatActivity {
         btn_week.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button named week calls graphMount and the one named monut calls graphWeek;
-                // each handler sets its own label text and highlights itself.
-                graphMount();
+                // The button named week calls graphPerReading and the one named monut calls
+                // graphPerYear; each handler sets its own label text and highlights itself.
+                graphPerReading();
                 txt.setText("\u0e04\u0e23\u0e31\u0e49\u0e07");
                 btn_week.setBackgroundResource(R.drawable.bg_button);
                 btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -103,7 +103,7 @@ public class ActivityShowChart6 extends AppCompatActivity {
         btn_monut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                graphWeek();
+                graphPerYear();
                 txt.setText("ปี");
                 btn_monut.setBackgroundResource(R.drawable.bg_button);
                 btn_week.setBackgroundResource(R.drawable.bg_button3);
@@ -126,18 +126,18 @@ public class ActivityShowChart6 extends AppCompatActivity {
     /**
      * Plots every reading in list order at x = 1..n, so x is a position, not a date.
      */
-    public void graphMount(){
+    public void graphPerReading(){
         graph.removeAllSeries();
         graph.clearSecondScale();
 
-        int sum =0,kg=0;
+        int sum =0,latest=0;
         // With an empty list this builds an empty series and the labels fall back to "0 mg/dL".
         DataPoint[] dp = new DataPoint[listData.size()];
         for(int i=0; i<listData.size(); i++){
             dp[i] = new DataPoint(i+1, listData.get(i).dataLDL);
-            // After the loop kg holds the last reading in list order, which is shown as the latest
-            // value.
-            kg = listData.get(i).dataLDL;
+            // After the loop latest holds the last reading in list order, which is shown as the
+            // latest value.
+            latest = listData.get(i).dataLDL;
             sum+=listData.get(i).dataLDL;
         }
 
@@ -145,7 +145,7 @@ public class ActivityShowChart6 extends AppCompatActivity {
             // Integer division truncates: readings 100 and 101 give an average of 100.
             int average = sum/listData.size();
 
-            tv_detail.setText(kg+" mg/dL");
+            tv_detail.setText(latest+" mg/dL");
             tv_detail1.setText(average+" mg/dL");
         }else {
             tv_detail.setText("0 mg/dL");
@@ -189,56 +189,55 @@ public class ActivityShowChart6 extends AppCompatActivity {
      * Groups readings by the first "/"-separated field of their date and plots one point per
      * group, in the order each group first appears.
      */
-    public void graphWeek(){
+    public void graphPerYear(){
         graph.removeAllSeries();
         graph.clearSecondScale();
-        int sum_fas =0,kg=0,foo=0;
+        int sum =0,latest=0,currentYear=0;
         // group the values by the first date field, averaging entries of the same group
-        List<String> dataMount = new ArrayList<String>();
-        List<Integer> dataMount2 = new ArrayList<Integer>();
+        List<String> years = new ArrayList<String>();
+        List<Integer> yearValues = new ArrayList<Integer>();
         List<Integer> count = new ArrayList<Integer>();
         for (int p=0;p<listData.size();p++){
             // Only the text before the first "/" is used as the group key; a date with no "/"
             // yields the whole string as its own key.
             String[] split = listData.get(p).date.split("/");
-            String mount = split[0];
+            String year = split[0];
 
-            if (dataMount.size()==0){
-                dataMount.add(mount);
+            if (years.size()==0){
+                years.add(year);
             }else {
                 int indexMount =0;
-                for (int k=0;k<dataMount.size();k++){
-                    String item =dataMount.get(k);
-                    if (mount.equals(item)){
+                for (int k=0;k<years.size();k++){
+                    if (year.equals(years.get(k))){
                         indexMount=1;
                     }
                 }
                 if (indexMount==0){
-                    dataMount.add(mount);
+                    years.add(year);
                 }
             }
 
 
-            // dataMount2 is kept index-aligned with dataMount: slot l holds the sum for key l, and
+            // yearValues is kept index-aligned with years: slot l holds the sum for key l, and
             // count its readings; a new key is appended to all in the same pass.
-            if (dataMount2.size()==0){
-                dataMount2.add(listData.get(p).dataLDL);
+            if (yearValues.size()==0){
+                yearValues.add(listData.get(p).dataLDL);
                 count.add(1);
             }else {
                 int indexMount =0;
-                for (int l=0;l<dataMount2.size();l++){
-                    if (mount.equals(dataMount.get(l))){
+                for (int l=0;l<yearValues.size();l++){
+                    if (year.equals(years.get(l))){
                         // Summed and counted, so the group's value below is the true average:
                         // values 100, 200, 300 in one group give 200.
-                        int sum = listData.get(p).dataLDL+dataMount2.get(l);
-                        dataMount2.set(l,sum);
+                        int yearSum = listData.get(p).dataLDL+yearValues.get(l);
+                        yearValues.set(l,yearSum);
                         count.set(l,count.get(l)+1);
                         indexMount =1;
                     }
                 }
                 if (indexMount==0){
 
-                    dataMount2.add(listData.get(p).dataLDL);
+                    yearValues.add(listData.get(p).dataLDL);
                     count.add(1);
                 }
             }
@@ -246,20 +245,20 @@ public class ActivityShowChart6 extends AppCompatActivity {
         }
 
         // Both lists grow together, so dp has exactly one slot per group.
-        DataPoint[] dp = new DataPoint[dataMount.size()];
-        for(int i=0; i<dataMount2.size(); i++){
-            dataMount2.set(i,dataMount2.get(i)/count.get(i));
-            // Groups are plotted from x = 0, unlike graphMount which starts at x = 1.
-            dp[i] = new DataPoint(i, dataMount2.get(i));
-            kg = dataMount2.get(i);
-            sum_fas+=dataMount2.get(i);
+        DataPoint[] dp = new DataPoint[years.size()];
+        for(int i=0; i<yearValues.size(); i++){
+            yearValues.set(i,yearValues.get(i)/count.get(i));
+            // Groups are plotted from x = 0, unlike graphPerReading which starts at x = 1.
+            dp[i] = new DataPoint(i, yearValues.get(i));
+            latest = yearValues.get(i);
+            sum+=yearValues.get(i);
         }
         // Guarded on listData, which is non-empty exactly when there is at least one group, so the
         // division never sees a zero count.
         if (listData.size()!=0){
-            int average = sum_fas/dataMount2.size();
+            int average = sum/yearValues.size();
 
-            tv_detail.setText(kg+" mg/dL");
+            tv_detail.setText(latest+" mg/dL");
             tv_detail1.setText(average+" mg/dL");
         }else {
             tv_detail.setText("0 mg/dL");
@@ -287,12 +286,12 @@ public class ActivityShowChart6 extends AppCompatActivity {
         // With two or more groups the X range ends at the last point, so the evenly spread labels
         // sit one under each point. With a single group the X range is 0..1 while the labels list
         // six values, so those labels are spread across that narrow range.
-        graph.getViewport().setMaxX(dataMount.size()>1 ? dataMount.size()-1 : dataMount.size());
+        graph.getViewport().setMaxX(years.size()>1 ? years.size()-1 : years.size());
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
-        String [] newArray = new String[dataMount.size()];
+        String [] newArray = new String[years.size()];
         int cnt=0;
-        while(cnt<dataMount.size()){
-            newArray[cnt]=dataMount.get(cnt);
+        while(cnt<years.size()){
+            newArray[cnt]=years.get(cnt);
             cnt++;
         }
 
@@ -301,21 +300,21 @@ public class ActivityShowChart6 extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         currentDateandTime = sdf.format(new Date());
 
-        foo = Integer.parseInt(currentDateandTime);
+        currentYear = Integer.parseInt(currentDateandTime);
 
         // StaticLabelsFormatter needs at least two labels, so the one-group and no-group cases
         // build six consecutive values from the key or the current year; a lone key that is not a
         // number (a reading without a date) keeps the plain x values.
-        if (dataMount.size()>1){
+        if (years.size()>1){
             staticLabelsFormatter.setHorizontalLabels(newArray);
-        }else if (dataMount.size()==1 && dataMount.get(0).matches("\\d+")){
+        }else if (years.size()==1 && years.get(0).matches("\\d+")){
 
-            int s1 = Integer.parseInt(dataMount.get(0));
-            staticLabelsFormatter.setHorizontalLabels(new String[]{""+s1, ""+(s1+1), ""+(s1+2), ""+(s1+3), ""+(s1+4),""+(s1+5)});
+            int firstYear = Integer.parseInt(years.get(0));
+            staticLabelsFormatter.setHorizontalLabels(new String[]{""+firstYear, ""+(firstYear+1), ""+(firstYear+2), ""+(firstYear+3), ""+(firstYear+4),""+(firstYear+5)});
 
-        }else if (dataMount.size()==0){
+        }else if (years.size()==0){
 
-            staticLabelsFormatter.setHorizontalLabels(new String[]{""+foo, ""+(foo+1), ""+(foo+2), ""+(foo+3), ""+(foo+4),""+(foo+5)});
+            staticLabelsFormatter.setHorizontalLabels(new String[]{""+currentYear, ""+(currentYear+1), ""+(currentYear+2), ""+(currentYear+3), ""+(currentYear+4),""+(currentYear+5)});
 
         }
 
@@ -332,7 +331,7 @@ public class ActivityShowChart6 extends AppCompatActivity {
         super.onResume();
         // Reloads on every resume so a reading added in ActivityAddLDL appears on return; the
         // per-reading view and its button styling are restored to match.
-        GetWeight();
+        GetLDL();
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
         btn_week.setTextColor(this.getApplication().getResources().getColor(R.color.white));
@@ -343,7 +342,7 @@ public class ActivityShowChart6 extends AppCompatActivity {
      * Posts the user id to the LDL endpoint and rebuilds listData from the reply, then redraws the
      * per-reading chart.
      */
-    public void GetWeight() {
+    public void GetLDL() {
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<>();
         // An id set in ActivityProfile takes precedence; otherwise the id from UtilApps is used.
@@ -371,23 +370,23 @@ public class ActivityShowChart6 extends AppCompatActivity {
                     // read only on 201.
                     if (header == 200) {
                         UtilApps.alerDialog(context,message);
-                        graphMount();
+                        graphPerReading();
                     }else if (header == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject object = jsonArray.getJSONObject(i);
 
-                            LDLData dataFat = new LDLData();
+                            LDLData reading = new LDLData();
                             // A "null" LDL becomes an empty string and parseInt throws, which
                             // stops the loop and skips the redraw for the whole reply.
-                            dataFat.dataLDL =Integer.parseInt(object.getString("LDL").replace("null",""));
-                            dataFat.date = object.getString("date").replace("null","");
+                            reading.dataLDL =Integer.parseInt(object.getString("LDL").replace("null",""));
+                            reading.date = object.getString("date").replace("null","");
 
-                            listData.add(dataFat);
+                            listData.add(reading);
 
                         }
-                        graphMount();
+                        graphPerReading();
                     }
                 } catch (Exception e) {
                     UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");

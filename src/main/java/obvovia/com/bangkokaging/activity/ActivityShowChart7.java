@@ -69,7 +69,7 @@ public class ActivityShowChart7 extends AppCompatActivity {
         graph=findViewById(R.id.graph);
         tv_detail=findViewById(R.id.tv_detail);
         tv_detail1=findViewById(R.id.tv_detail1);
-        GetWeight();
+        GetBloodPressure();
 
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
@@ -79,9 +79,9 @@ public class ActivityShowChart7 extends AppCompatActivity {
         btn_week.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The week button calls graphMount (one point per reading), even though the button
-                // names suggest the opposite pairing.
-                graphMount();
+                // The week button calls graphPerReading (one point per reading), even though the
+                // button names suggest the opposite pairing.
+                graphPerReading();
                 btn_week.setBackgroundResource(R.drawable.bg_button);
                 btn_monut.setBackgroundResource(R.drawable.bg_button3);
                 btn_week.setTextColor(context.getResources().getColor(R.color.white));
@@ -92,8 +92,9 @@ public class ActivityShowChart7 extends AppCompatActivity {
         btn_monut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The month button calls graphWeek, which groups readings by the first date field.
-                graphWeek();
+                // The month button calls graphPerYear, which groups readings by the first date
+                // field.
+                graphPerYear();
                 btn_monut.setBackgroundResource(R.drawable.bg_button);
                 btn_week.setBackgroundResource(R.drawable.bg_button3);
                 btn_monut.setTextColor(context.getResources().getColor(R.color.white));
@@ -115,37 +116,37 @@ public class ActivityShowChart7 extends AppCompatActivity {
      * Plots one point per reading at x = 1..n. The latest reading and the integer-truncated mean
      * appear as "first/second". For example, 120/80 and 131/85 give a mean of 125/82.
      */
-    public void graphMount(){
+    public void graphPerReading(){
         graph.removeAllSeries();
         graph.clearSecondScale();
         tv_data.setText("ครั้ง");
-        int x = 0;
-        int latest = 0;
-        int latest1 = 0, total1 = 0;
+        int sumUpper = 0;
+        int latestUpper = 0;
+        int latestLower = 0, sumLower = 0;
         // Both arrays are sized to listData and filled in full, so a series always has exactly one
         // point per reading.
         DataPoint[] dp = new DataPoint[listData.size()];
         DataPoint[] dp1 = new DataPoint[listData.size()];
 
         for (int i = 0; i<listData.size(); i++) {
-            int foo= listData.get(i).dataBloodPressure1;
-            int egg = listData.get(i).dataBloodPressure2;
-            dp[i] = new DataPoint(i+1, foo);
-            dp1[i] = new DataPoint(i+1, egg);
-            latest= foo;
-            latest1=egg;
-            x = x + latest;
-            total1 = total1 + latest1;
+            int upper= listData.get(i).dataBloodPressure1;
+            int lower = listData.get(i).dataBloodPressure2;
+            dp[i] = new DataPoint(i+1, upper);
+            dp1[i] = new DataPoint(i+1, lower);
+            latestUpper= upper;
+            latestLower=lower;
+            sumUpper = sumUpper + latestUpper;
+            sumLower = sumLower + latestLower;
         }
 
 
         // Guards the division below. With no readings, both labels read 0/0 instead of failing on
         // a divide by zero.
         if (listData.size()!=0) {
-            int boo = x / listData.size();
-            int eggg = total1 / listData.size();
-            tv_detail.setText(latest + "/" + latest1 + " มิลลิเมตรปรอท");
-            tv_detail1.setText(boo + "/" + eggg + " มิลลิเมตรปรอท");
+            int averageUpper = sumUpper / listData.size();
+            int averageLower = sumLower / listData.size();
+            tv_detail.setText(latestUpper + "/" + latestLower + " มิลลิเมตรปรอท");
+            tv_detail1.setText(averageUpper + "/" + averageLower + " มิลลิเมตรปรอท");
         }else {
             tv_detail.setText("0/0 มิลลิเมตรปรอท");
             tv_detail1.setText("0/0 มิลลิเมตรปรอท");
@@ -197,88 +198,88 @@ public class ActivityShowChart7 extends AppCompatActivity {
      * Groups readings by the first "/" field of the date, keeps one value pair per group, and
      * plots one point per group with that field as the x label.
      */
-    public void graphWeek() {
+    public void graphPerYear() {
         graph.removeAllSeries();
         graph.clearSecondScale();
         tv_data.setText("ปี");
-        int x = 0;
-        int latest = 0;
-        int latest1 = 0, total1 = 0;
-        List<String> dataMount = new ArrayList<String>();
-        List<Integer> dataMount2 = new ArrayList<Integer>();
-        List<Integer> dataMount3 = new ArrayList<Integer>();
+        int sumUpper = 0;
+        int latestUpper = 0;
+        int latestLower = 0, sumLower = 0;
+        List<String> years = new ArrayList<String>();
+        List<Integer> yearUpper = new ArrayList<Integer>();
+        List<Integer> yearLower = new ArrayList<Integer>();
         List<Integer> count = new ArrayList<Integer>();
 
         // group readings by the first part of the date, merging values of the same group
         for (int i = 0; i < listData.size(); i++) {
-            int foo = listData.get(i).dataBloodPressure1;
-            int egg = listData.get(i).dataBloodPressure2;
+            int upper = listData.get(i).dataBloodPressure1;
+            int lower = listData.get(i).dataBloodPressure2;
 
             String[] data_ex = listData.get(i).date.split("/");
-            String mount = data_ex[0];
+            String year = data_ex[0];
 
             // Collects distinct first fields in the order they first appear. The index in
-            // dataMount lines up with the index in dataMount2 and dataMount3.
-            if (dataMount.size() == 0) {
-                dataMount.add(mount);
+            // years lines up with the index in yearUpper and yearLower.
+            if (years.size() == 0) {
+                years.add(year);
             } else {
                 boolean check = false;
-                for (int y = 0; y < dataMount.size(); y++) {
-                    if (mount.equals(dataMount.get(y))) {
+                for (int y = 0; y < years.size(); y++) {
+                    if (year.equals(years.get(y))) {
                         check = true;
                     }
                 }
                 if (!check) {
-                    dataMount.add(mount);
+                    years.add(year);
                 }
             }
 
-            if (dataMount2.size() == 0) {
-                dataMount2.add(foo);
-                dataMount3.add(egg);
+            if (yearUpper.size() == 0) {
+                yearUpper.add(upper);
+                yearLower.add(lower);
                 count.add(1);
             } else {
                 boolean check = false;
-                // The loop runs over dataMount2, but a new key was already appended to dataMount
+                // The loop runs over yearUpper, but a new key was already appended to years
                 // above. A new key therefore matches no index here and is appended as a fresh
                 // value pair.
-                for (int y = 0; y < dataMount2.size(); y++) {
-                    if (mount.equals(dataMount.get(y))) {
-                        int foo2 = dataMount2.get(y);
+                for (int y = 0; y < yearUpper.size(); y++) {
+                    if (year.equals(years.get(y))) {
+                        int upperSum = yearUpper.get(y);
                         // The group's values are summed and counted, so its pair below is the true
                         // mean. For example, 120, 140, 100 gives 120.
-                        foo2 = foo2 + foo;
-                        dataMount2.set(y, foo2);
-                        int egg2 = dataMount3.get(y);
-                        egg2 = egg2 + egg;
-                        dataMount3.set(y, egg2);
+                        upperSum = upperSum + upper;
+                        yearUpper.set(y, upperSum);
+                        int lowerSum = yearLower.get(y);
+                        lowerSum = lowerSum + lower;
+                        yearLower.set(y, lowerSum);
                         count.set(y, count.get(y) + 1);
                         check = true;
                     }
                 }
                 if (!check) {
-                    dataMount2.add(foo);
-                    dataMount3.add(egg);
+                    yearUpper.add(upper);
+                    yearLower.add(lower);
                     count.add(1);
                 }
             }
 
         }
 
-        DataPoint[] dp = new DataPoint[dataMount.size()];
-        DataPoint[] dp1 = new DataPoint[dataMount.size()];
-        for (int i = 0; i < dataMount2.size(); i++) {
-            dataMount2.set(i, dataMount2.get(i) / count.get(i));
-            dataMount3.set(i, dataMount3.get(i) / count.get(i));
+        DataPoint[] dp = new DataPoint[years.size()];
+        DataPoint[] dp1 = new DataPoint[years.size()];
+        for (int i = 0; i < yearUpper.size(); i++) {
+            yearUpper.set(i, yearUpper.get(i) / count.get(i));
+            yearLower.set(i, yearLower.get(i) / count.get(i));
 
             // Group i sits at x = i.
-            dp[i] = new DataPoint(i, dataMount2.get(i));
-            dp1[i] = new DataPoint(i, dataMount3.get(i));
+            dp[i] = new DataPoint(i, yearUpper.get(i));
+            dp1[i] = new DataPoint(i, yearLower.get(i));
 
-            latest=dataMount2.get(i);
-            x = x + dataMount2.get(i);
-            latest1=dataMount3.get(i);
-            total1 = total1 + dataMount3.get(i);
+            latestUpper=yearUpper.get(i);
+            sumUpper = sumUpper + yearUpper.get(i);
+            latestLower=yearLower.get(i);
+            sumLower = sumLower + yearLower.get(i);
 
 
         }
@@ -289,10 +290,10 @@ public class ActivityShowChart7 extends AppCompatActivity {
         if (listData.size() !=0) {
             // This averages the group values, not the raw readings, so each group counts once
             // however many readings it holds.
-            int boo = x / dataMount2.size();
-            int eggg = total1 / dataMount3.size();
-            tv_detail.setText(latest + "/" + latest1 + " มิลลิเมตรปรอท");
-            tv_detail1.setText(boo + "/" + eggg + " มิลลิเมตรปรอท");
+            int averageUpper = sumUpper / yearUpper.size();
+            int averageLower = sumLower / yearLower.size();
+            tv_detail.setText(latestUpper + "/" + latestLower + " มิลลิเมตรปรอท");
+            tv_detail1.setText(averageUpper + "/" + averageLower + " มิลลิเมตรปรอท");
 
         }else {
             tv_detail.setText("0/0 มิลลิเมตรปรอท");
@@ -323,31 +324,31 @@ public class ActivityShowChart7 extends AppCompatActivity {
         // With two or more groups the x range ends at the last point, so the evenly spread labels
         // sit one under each point. For example, three groups put points at 0, 1 and 2 on a 0..2
         // axis.
-        graph.getViewport().setMaxX(dataMount.size() > 1 ? dataMount.size() - 1 : dataMount.size());
+        graph.getViewport().setMaxX(years.size() > 1 ? years.size() - 1 : years.size());
         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graph);
-        String[] newArray = new String[dataMount.size()];
-        for (int cnt = 0; cnt < dataMount.size(); cnt++) {
-            newArray[cnt] = dataMount.get(cnt);
+        String[] newArray = new String[years.size()];
+        for (int cnt = 0; cnt < years.size(); cnt++) {
+            newArray[cnt] = years.get(cnt);
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentDateandTime = sdf.format(new Date());
 
         // The current four-digit year is used as the starting label when there is no data.
-        int foo = Integer.parseInt(currentDateandTime);
+        int currentYear = Integer.parseInt(currentDateandTime);
 
 
-        if (dataMount.size() > 1) {
+        if (years.size() > 1) {
 
             staticLabelsFormatter.setHorizontalLabels(newArray);
 
-        }else if (dataMount.size() ==1 && dataMount.get(0).matches("\\d+")){
+        }else if (years.size() ==1 && years.get(0).matches("\\d+")){
             // A single group gets six consecutive labels starting at its key, when that first date
             // field is a number; a reading without a date keeps the plain x values.
-            int foo2=Integer.parseInt(dataMount.get(0));
-            staticLabelsFormatter.setHorizontalLabels(new String[]{foo2 + "", (foo2+1) + "", (foo2+2)+ "", (foo2+3) + "", (foo2+4)+ "", (foo2+5) + ""});
-        }else if (dataMount.size() ==0 ){
-            staticLabelsFormatter.setHorizontalLabels(new String[]{foo + "", (foo + 1) + "", (foo + 2) + "", (foo + 3) + "", (foo + 4) + "", (foo + 5) + ""});
+            int firstYear=Integer.parseInt(years.get(0));
+            staticLabelsFormatter.setHorizontalLabels(new String[]{firstYear + "", (firstYear+1) + "", (firstYear+2)+ "", (firstYear+3) + "", (firstYear+4)+ "", (firstYear+5) + ""});
+        }else if (years.size() ==0 ){
+            staticLabelsFormatter.setHorizontalLabels(new String[]{currentYear + "", (currentYear + 1) + "", (currentYear + 2) + "", (currentYear + 3) + "", (currentYear + 4) + "", (currentYear + 5) + ""});
         }
         graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
         graph.getViewport().setDrawBorder(true);
@@ -362,7 +363,7 @@ public class ActivityShowChart7 extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        GetWeight();
+        GetBloodPressure();
         btn_week.setBackgroundResource(R.drawable.bg_button);
         btn_monut.setBackgroundResource(R.drawable.bg_button3);
         btn_week.setTextColor(context.getResources().getColor(R.color.white));
@@ -375,7 +376,7 @@ public class ActivityShowChart7 extends AppCompatActivity {
      * chart. It runs from onCreate and again from onResume, so the chart refreshes after a reading
      * is added.
      */
-    public void GetWeight() {
+    public void GetBloodPressure() {
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<>();
 
@@ -403,22 +404,22 @@ public class ActivityShowChart7 extends AppCompatActivity {
                     // carries the data array.
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
-                        graphMount();
+                        graphPerReading();
                     } else if (header == 201) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            BloodPressure dataFat = new BloodPressure();
+                            BloodPressure reading = new BloodPressure();
                             // A "null" value becomes an empty string, and parseInt then throws.
                             // The catch below aborts the whole parse and tells the user, so the
                             // readings before it stay in listData without being charted.
-                            dataFat.dataBloodPressure1 = Integer.parseInt(jsonObject1.getString("number_on").replace("null", ""));
-                            dataFat.dataBloodPressure2 = Integer.parseInt(jsonObject1.getString("number_blow").replace("null", ""));
-                            dataFat.date= jsonObject1.getString("date").replace("null", "");
-                            listData.add(dataFat);
+                            reading.dataBloodPressure1 = Integer.parseInt(jsonObject1.getString("number_on").replace("null", ""));
+                            reading.dataBloodPressure2 = Integer.parseInt(jsonObject1.getString("number_blow").replace("null", ""));
+                            reading.date= jsonObject1.getString("date").replace("null", "");
+                            listData.add(reading);
                         }
 
-                        graphMount();
+                        graphPerReading();
                     }
                 } catch (Exception e) {
                     UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
