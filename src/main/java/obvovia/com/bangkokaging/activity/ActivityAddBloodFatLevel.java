@@ -91,17 +91,17 @@ public class ActivityAddBloodFatLevel extends AppCompatActivity {
                                     sDate  = 1;
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-                                    String status = sdf.format(date);
-                                    tv_date.setText(status);
+                                    String dateString = sdf.format(date);
+                                    tv_date.setText(dateString);
                                     // dateIn keeps the Gregorian text; only the label below is
                                     // converted for display.
-                                    dateIn  = status;
+                                    dateIn  = dateString;
 
-                                    String ss[] = status.split("/");
+                                    String dateParts[] = dateString.split("/");
                                     // shown in the Buddhist Era calendar
-                                    String yeer = (Integer.parseInt(ss[0]) + 543)+"";
-                                    String monunt = ss[1];
-                                    String day = ss[2];
+                                    String yeer = (Integer.parseInt(dateParts[0]) + 543)+"";
+                                    String monunt = dateParts[1];
+                                    String day = dateParts[2];
 
                                     // Overwrites the yyyy/MM/dd text set above with day, month
                                     // name and shifted year.
@@ -189,7 +189,7 @@ public class ActivityAddBloodFatLevel extends AppCompatActivity {
     // Add blood fat
     //*************************************************************
 
-    public void AddBloodFat(final String blood_sugar, String date) {
+    public void AddBloodFat(final String blood_fat, String date) {
         serviceConnection = new ServiceConnection(context);
 
         final Map<String, Object> maps = new HashMap<>();
@@ -203,7 +203,7 @@ public class ActivityAddBloodFatLevel extends AppCompatActivity {
         {
             maps.put("id_oldman", UtilApps.getID(context));
         }
-        maps.put("blood_fat", blood_sugar);
+        maps.put("blood_fat", blood_fat);
         maps.put("date", date);
         maps.put("api_key", "YOUR_API_KEY");
 
@@ -214,11 +214,11 @@ public class ActivityAddBloodFatLevel extends AppCompatActivity {
                 // Runs only after the server accepts the reading. Below 120 or above 200 sends an
                 // alert; 120 to 200 inclusive sends nothing. The value must parse as an int or
                 // this throws.
-                if(Integer.parseInt(blood_sugar)  < 120)
+                if(Integer.parseInt(blood_fat)  < 120)
                 {
                     pushNoti(ActivityHome.UserName + " มีระดับไขมันในเลือดต่ำกว่าปกติ");
                 }
-                else if (Integer.parseInt(blood_sugar)  > 200)
+                else if (Integer.parseInt(blood_fat)  > 200)
                 {
                     pushNoti(ActivityHome.UserName + " มีระดับไขมันในเลือดสูงกว่าปกติ");
                 }

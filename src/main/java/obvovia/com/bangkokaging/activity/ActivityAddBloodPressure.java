@@ -92,15 +92,15 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
                                     sDate  = 1;
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-                                    String status = sdf.format(date);
-                                    tv_date.setText(status);
-                                    dateIn  = status;
+                                    String dateString = sdf.format(date);
+                                    tv_date.setText(dateString);
+                                    dateIn  = dateString;
 
-                                    String ss[] = status.split("/");
+                                    String dateParts[] = dateString.split("/");
                                     // shown in the Buddhist Era calendar
-                                    String yeer = (Integer.parseInt(ss[0]) + 543)+"";
-                                    String monunt = ss[1];
-                                    String day = ss[2];
+                                    String yeer = (Integer.parseInt(dateParts[0]) + 543)+"";
+                                    String monunt = dateParts[1];
+                                    String day = dateParts[2];
 
                                     tv_date.setText(day + "  " + UtilApps.getMonth(monunt) + "  " + yeer);
                                 }
@@ -115,33 +115,33 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                LinearLayout  LL=new LinearLayout(context);
-                LL.setOrientation(LinearLayout.HORIZONTAL);
-                final NumberPicker aNumberPicker = new NumberPicker(context);
+                LinearLayout  pickerRow=new LinearLayout(context);
+                pickerRow.setOrientation(LinearLayout.HORIZONTAL);
+                final NumberPicker upperPicker = new NumberPicker(context);
                 // Each picker allows 1 to 250; the left one starts at 120 and the right at 80.
-                aNumberPicker.setMaxValue(250);
-                aNumberPicker.setMinValue(1);
-                aNumberPicker.setValue(120);
-                final NumberPicker aNumberPickerA = new NumberPicker(context);
-                aNumberPickerA.setMaxValue(250);
-                aNumberPickerA.setMinValue(1);
-                aNumberPickerA.setValue(80);
+                upperPicker.setMaxValue(250);
+                upperPicker.setMinValue(1);
+                upperPicker.setValue(120);
+                final NumberPicker lowerPicker = new NumberPicker(context);
+                lowerPicker.setMaxValue(250);
+                lowerPicker.setMinValue(1);
+                lowerPicker.setValue(80);
 
                 LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(50,50);
                 params.gravity= Gravity.CENTER;
-                LinearLayout.LayoutParams numPicerParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                numPicerParams.weight=1;
-                LinearLayout.LayoutParams qPicerParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                qPicerParams.weight=1;
-                LL.setLayoutParams(params);
-                LL.addView(aNumberPicker,numPicerParams);
-                LL.addView(aNumberPickerA,qPicerParams);
+                LinearLayout.LayoutParams upperPickerParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                upperPickerParams.weight=1;
+                LinearLayout.LayoutParams lowerPickerParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                lowerPickerParams.weight=1;
+                pickerRow.setLayoutParams(params);
+                pickerRow.addView(upperPicker,upperPickerParams);
+                pickerRow.addView(lowerPicker,lowerPickerParams);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
 
                 alertDialogBuilder.setTitle("ระบุความดันโลหิต");
 
-                alertDialogBuilder.setView(LL);
+                alertDialogBuilder.setView(pickerRow);
 
 
                 alertDialogBuilder
@@ -151,7 +151,7 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
                                 tv_blood_pressure.setTextColor(getResources().getColor(R.color.green));
                                 // Writes the value as "upper / lower"; the send step splits this
                                 // exact text on '/', so the format must stay.
-                                tv_blood_pressure.setText(aNumberPicker.getValue()+" / "+aNumberPickerA.getValue());
+                                tv_blood_pressure.setText(upperPicker.getValue()+" / "+lowerPicker.getValue());
                                 sBloodPressure = 1;
 
 
@@ -191,7 +191,7 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
                     return;
                 }
 
-                AddBloodFat(tv_blood_pressure.getText().toString(),
+                AddBloodPressure(tv_blood_pressure.getText().toString(),
                         dateIn);
             }
         });
@@ -233,15 +233,15 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
     // Add blood pressure
     //*************************************************************
 
-    public void AddBloodFat(final String blood_sugar, String date) {
+    public void AddBloodPressure(final String bloodPressure, String date) {
 
         serviceConnection = new ServiceConnection(context);
 
         // Example: "120 / 80" splits to "120 " and " 80", trimmed and parsed to 120 and 80.
-        String [] data = blood_sugar.split("/");
+        String [] data = bloodPressure.split("/");
 
-        final int foo = Integer.parseInt(data[0].trim());
-        final int foo1 = Integer.parseInt(data[1].trim());
+        final int upper = Integer.parseInt(data[0].trim());
+        final int lower = Integer.parseInt(data[1].trim());
 
         final Map<String, Object> maps = new HashMap<>();
         if (ActivityProfile.id != 0) {
@@ -252,8 +252,8 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
             maps.put("id_oldman", UtilApps.getID(context));
         }
         // number_on carries the first value and number_blow the second, both sent as strings.
-        maps.put("number_on", foo+"");
-        maps.put("number_blow", foo1+"");
+        maps.put("number_on", upper+"");
+        maps.put("number_blow", lower+"");
         maps.put("date", date);
         maps.put("api_key", "YOUR_API_KEY");
 
@@ -265,12 +265,12 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
                 // The high check comes first, so a reading such as 140 / 50 alerts only as high.
                 // Upper at least 130 or lower at least 90 is high; otherwise upper below 90 or
                 // lower below 60 is low.
-                if(foo >= 130 || foo1 >= 90)
+                if(upper >= 130 || lower >= 90)
                 {
                     pushNoti(ActivityHome.UserName + " มีความดันโลหิตสูงกว่าปกติ");
 
                 }
-                else  if(foo < 90 || foo1 < 60)
+                else  if(upper < 90 || lower < 60)
                 {
                     pushNoti(ActivityHome.UserName + " มีความดันโลหิตต่ำกว่าปกติ");
                 }

@@ -58,7 +58,7 @@ public class ActivityAddBloodSuga extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Calendar date = Calendar.getInstance();
+                    Calendar now = Calendar.getInstance();
                     new SingleDateAndTimePickerDialog.Builder(context)
                             .bottomSheet()
                             .curved()
@@ -68,7 +68,7 @@ public class ActivityAddBloodSuga extends AppCompatActivity {
                             .displayMonth(true)
                             .displayYears(true)
                             .displayDaysOfMonth(true)
-                            .maxDateRange(date.getTime())
+                            .maxDateRange(now.getTime())
                             .displayListener(new SingleDateAndTimePickerDialog.DisplayListener() {
                                 @Override
                                 public void onDisplayed(SingleDateAndTimePicker picker) {
@@ -80,16 +80,15 @@ public class ActivityAddBloodSuga extends AppCompatActivity {
                                     sDate = 1;
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
-                                    // output2 is always yyyy/MM/dd with zero-padded month and day,
-                                    // which the split below relies on.
-                                    String output2 = simpleDateFormat.format(date);
-                                    tv_date.setText(output2);
+                                    // dateString is always yyyy/MM/dd with zero-padded month and
+                                    // day, which the split below relies on.
+                                    String dateString = simpleDateFormat.format(date);
+                                    tv_date.setText(dateString);
                                     // dateIn keeps the Gregorian yyyy/MM/dd form for the server;
                                     // only the label shows the Buddhist-era year.
-                                    dateIn = output2;
+                                    dateIn = dateString;
 
-                                    String dates = dateIn;
-                                    String[] dateReturn = dates.split("/");
+                                    String[] dateReturn = dateIn.split("/");
                                     // Thai Buddhist-era year
                                     String yeer = (Integer.parseInt(dateReturn[0]) + 543) + "";
                                     String monunt = dateReturn[1];

@@ -58,7 +58,7 @@ public class ActivityAddBun extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Calendar date = Calendar.getInstance();
+                    Calendar now = Calendar.getInstance();
                     new SingleDateAndTimePickerDialog.Builder(context)
                             .bottomSheet()
                             .curved()
@@ -68,7 +68,7 @@ public class ActivityAddBun extends AppCompatActivity {
                             .displayMonth(true)
                             .displayYears(true)
                             .displayDaysOfMonth(true)
-                            .maxDateRange(date.getTime())
+                            .maxDateRange(now.getTime())
                             .displayListener(new SingleDateAndTimePickerDialog.DisplayListener() {
                                 @Override
                                 public void onDisplayed(SingleDateAndTimePicker picker) {
@@ -80,12 +80,11 @@ public class ActivityAddBun extends AppCompatActivity {
                                     sDate = 1;
                                     tv_date.setTextColor(getResources().getColor(R.color.green));
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
-                                    String output2 = simpleDateFormat.format(date);
-                                    tv_date.setText(output2);
-                                    dateIn = output2;
+                                    String dateString = simpleDateFormat.format(date);
+                                    tv_date.setText(dateString);
+                                    dateIn = dateString;
 
-                                    String dates = dateIn;
-                                    String[] dateReturn = dates.split("/");
+                                    String[] dateReturn = dateIn.split("/");
                                     // Thai Buddhist-era year
                                     String yeer = (Integer.parseInt(dateReturn[0]) + 543) + "";
                                     String monunt = dateReturn[1];

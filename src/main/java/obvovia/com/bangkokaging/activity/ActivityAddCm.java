@@ -141,17 +141,17 @@ public class ActivityAddCm extends AppCompatActivity {
                 } else {
                     // Both text views must already hold numbers here: if a ruler was never moved
                     // and its view has no numeric text, parseDouble throws.
-                    double value = Double.parseDouble(tv_kg.getText().toString());
+                    double weight = Double.parseDouble(tv_kg.getText().toString());
                     double cm = Double.parseDouble(tv_cm.getText().toString());
                     // BMI is kg divided by metres squared, e.g. 70 kg and 170 cm give 70 / (1.7 *
                     // 1.7) ≈ 24.22.
                     double m = cm / 100;
                     // A height of 0 cm gives a divisor of 0, and the double division yields
                     // Infinity or NaN rather than throwing.
-                    double total = value / (m * m);
+                    double bmiValue = weight / (m * m);
                     // The full double text is sent, not a rounded value, e.g.
                     // "24.221453287197235".
-                    String bmi = "" + total;
+                    String bmi = "" + bmiValue;
                     AddHeight(tv_kg.getText().toString(), tv_cm.getText().toString(), bmi, dateIn);
 
                 }

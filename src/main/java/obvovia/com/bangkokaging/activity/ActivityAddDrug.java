@@ -48,7 +48,7 @@ public class ActivityAddDrug extends AppCompatActivity {
     Context context;
     private ServiceConnection serviceConnection;
     EditText edt_data, edt_name,edt_data1;
-    String type = "", num = "";
+    String type = "", dose = "";
     int Sdate = 0, Sdate1 = 0;
     boolean select = false, select1 = false, select2 = false, select3 = false, select4 = false, select5 = false, select6 = false;
     ImageView img;
@@ -86,7 +86,7 @@ public class ActivityAddDrug extends AppCompatActivity {
         });
         // MARK SPINNER
         type = "รับประทาน";
-        num = "ระบุปริมาณไม่ได้";
+        dose = "ระบุปริมาณไม่ได้";
         MaterialSpinner spinner = findViewById(R.id.spinner);
         spinner.setItems("รับประทาน", "พ่น", "หยอด", "ทา", "หยอด", "ฉีด", "เหน็บ", "อื่นๆ");
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
@@ -107,16 +107,16 @@ public class ActivityAddDrug extends AppCompatActivity {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
                 Snackbar.make(view, item, android.support.design.widget.Snackbar.LENGTH_LONG).show();
-                num = item;
+                dose = item;
             }
         });
 
-        final CustomCheckBox scb = findViewById(R.id.checkbox1);
-        final CustomCheckBox scb1 = findViewById(R.id.checkbox2);
-        final CustomCheckBox scb2 = findViewById(R.id.checkbox3);
-        final CustomCheckBox scb3 = findViewById(R.id.checkbox4);
+        final CustomCheckBox cbBeforeMeal = findViewById(R.id.checkbox1);
+        final CustomCheckBox cbWithMeal = findViewById(R.id.checkbox2);
+        final CustomCheckBox cbRightAfterMeal = findViewById(R.id.checkbox3);
+        final CustomCheckBox cbAfterMeal = findViewById(R.id.checkbox4);
 
-        scb.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
+        cbBeforeMeal.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
 
@@ -125,48 +125,48 @@ public class ActivityAddDrug extends AppCompatActivity {
                 // the other listeners, which keep their select flags in sync.
                 select = isChecked;
                 if (isChecked) {
-                    scb1.setChecked(false);
-                    scb2.setChecked(false);
-                    scb3.setChecked(false);
+                    cbWithMeal.setChecked(false);
+                    cbRightAfterMeal.setChecked(false);
+                    cbAfterMeal.setChecked(false);
                 }
             }
         });
 
-        scb1.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
+        cbWithMeal.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
 
                 select1 = isChecked;
                 if (isChecked) {
-                    scb.setChecked(false);
-                    scb2.setChecked(false);
-                    scb3.setChecked(false);
+                    cbBeforeMeal.setChecked(false);
+                    cbRightAfterMeal.setChecked(false);
+                    cbAfterMeal.setChecked(false);
                 }
             }
         });
 
-        scb2.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
+        cbRightAfterMeal.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
 
                 select2 = isChecked;
                 if (isChecked) {
-                    scb.setChecked(false);
-                    scb1.setChecked(false);
-                    scb3.setChecked(false);
+                    cbBeforeMeal.setChecked(false);
+                    cbWithMeal.setChecked(false);
+                    cbAfterMeal.setChecked(false);
                 }
             }
         });
 
-        scb3.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
+        cbAfterMeal.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
 
                 select3 = isChecked;
                 if (isChecked) {
-                    scb1.setChecked(false);
-                    scb2.setChecked(false);
-                    scb.setChecked(false);
+                    cbWithMeal.setChecked(false);
+                    cbRightAfterMeal.setChecked(false);
+                    cbBeforeMeal.setChecked(false);
                 }
             }
         });
@@ -198,40 +198,40 @@ public class ActivityAddDrug extends AppCompatActivity {
                         .start(PICK_IMAGE); // start image picker activity with request code
             }
         });
-        final CustomCheckBox scb4 = findViewById(R.id.checkbox5);
-        final CustomCheckBox scb5 = findViewById(R.id.checkbox6);
-        final CustomCheckBox scb6 = findViewById(R.id.checkbox7);
-        scb4.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
+        final CustomCheckBox cbPerDay = findViewById(R.id.checkbox5);
+        final CustomCheckBox cbPerWeek = findViewById(R.id.checkbox6);
+        final CustomCheckBox cbPerMonth = findViewById(R.id.checkbox7);
+        cbPerDay.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
 
                 // Same mutual exclusion as above, for the three period boxes (day, week, month).
                 select4 = isChecked;
                 if (isChecked) {
-                    scb5.setChecked(false);
-                    scb6.setChecked(false);
+                    cbPerWeek.setChecked(false);
+                    cbPerMonth.setChecked(false);
                 }
             }
         });
 
-        scb5.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
+        cbPerWeek.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
                 select5 = isChecked;
                 if (isChecked) {
-                    scb4.setChecked(false);
-                    scb6.setChecked(false);
+                    cbPerDay.setChecked(false);
+                    cbPerMonth.setChecked(false);
                 }
             }
         });
 
-        scb6.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
+        cbPerMonth.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
                 select6 = isChecked;
                 if (isChecked) {
-                    scb4.setChecked(false);
-                    scb5.setChecked(false);
+                    cbPerDay.setChecked(false);
+                    cbPerWeek.setChecked(false);
 
                 }
             }
@@ -279,13 +279,13 @@ public class ActivityAddDrug extends AppCompatActivity {
                                     dateIn1 = "";
                                     tv_date2.setTextColor(getResources().getColor(R.color.black1));
                                     tv_date2.setText("เลือกวันที่สิ้นสุดรับประทาน");
-                                    String[] fulName = dateDisplay.split("/");
+                                    String[] dateParts = dateDisplay.split("/");
                                     // Adds 543 to the Gregorian year to show it in the Buddhist
                                     // Era. Only the label changes; dateIn keeps the Gregorian
                                     // yyyy/MM/dd string that is sent to the server.
-                                    String yeer = (Integer.parseInt(fulName[0]) + 543) + "";
-                                    String monunt = fulName[1];
-                                    String day = fulName[2];
+                                    String yeer = (Integer.parseInt(dateParts[0]) + 543) + "";
+                                    String monunt = dateParts[1];
+                                    String day = dateParts[2];
                                     tv_date1.setText(day + "  " + UtilApps.getMonth(monunt) + "  " + yeer);
 
                                 }
@@ -339,10 +339,10 @@ public class ActivityAddDrug extends AppCompatActivity {
                                     String dateDisplay = sdf.format(date);
                                     tv_date2.setText(dateDisplay);
                                     dateIn1 = dateDisplay;
-                                    String[] fulName = dateDisplay.split("/");
-                                    String yeer = (Integer.parseInt(fulName[0]) + 543) + "";
-                                    String monunt = fulName[1];
-                                    String day = fulName[2];
+                                    String[] dateParts = dateDisplay.split("/");
+                                    String yeer = (Integer.parseInt(dateParts[0]) + 543) + "";
+                                    String monunt = dateParts[1];
+                                    String day = dateParts[2];
                                     tv_date2.setText(day + "  " + UtilApps.getMonth(monunt) + "  " + yeer);
 
                                 }
@@ -355,20 +355,20 @@ public class ActivityAddDrug extends AppCompatActivity {
         });
 
         final LinearLayout layout_detail = findViewById(R.id.layout_detail);
-        final int a = Utils.dp2px(context, 12);
-        final int b = Utils.dp2px(context, 5);
-        final TextView editText = new TextView(context);
+        final int paddingPx = Utils.dp2px(context, 12);
+        final int marginTopPx = Utils.dp2px(context, 5);
+        final TextView timeRow = new TextView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, b, 0, 0);
+        layoutParams.setMargins(0, marginTopPx, 0, 0);
 
-        editText.setLayoutParams(layoutParams);
-        editText.setLines(1);
-        editText.setPadding(a, a, a, a);
+        timeRow.setLayoutParams(layoutParams);
+        timeRow.setLines(1);
+        timeRow.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 
-        editText.setBackgroundResource(R.drawable.bg_textview);
-        editText.setGravity(Gravity.LEFT | Gravity.START);
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        editText.setOnClickListener(new View.OnClickListener() {
+        timeRow.setBackgroundResource(R.drawable.bg_textview);
+        timeRow.setGravity(Gravity.LEFT | Gravity.START);
+        timeRow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        timeRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Get Current Time
@@ -392,7 +392,7 @@ public class ActivityAddDrug extends AppCompatActivity {
                                 // Each row's listener captures its own TextView, so choosing a
                                 // time changes only that row. mHour and mMinute are shared by all
                                 // rows.
-                                editText.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
+                                timeRow.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
                             }
                         }, mHour, mMinute, false);
                 timePickerDialog.show();
@@ -400,25 +400,25 @@ public class ActivityAddDrug extends AppCompatActivity {
         });
         // This first row exists from the start, so layout_detail always has at least one child
         // when saving. Index 0 is the row the save step requires.
-        layout_detail.addView(editText);
-        TextView btn_add_detail = findViewById(R.id.btn_add_time);
-        btn_add_detail.setOnClickListener(new View.OnClickListener() {
+        layout_detail.addView(timeRow);
+        TextView btn_add_time = findViewById(R.id.btn_add_time);
+        btn_add_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each new row is styled like the first one and gets its own time picker. Rows can
                 // be added but never removed.
-                final TextView editText = new TextView(context);
+                final TextView timeRow = new TextView(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(0, b, 0, 0);
+                layoutParams.setMargins(0, marginTopPx, 0, 0);
 
-                editText.setLayoutParams(layoutParams);
-                editText.setLines(1);
-                editText.setPadding(a, a, a, a);
+                timeRow.setLayoutParams(layoutParams);
+                timeRow.setLines(1);
+                timeRow.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 
-                editText.setBackgroundResource(R.drawable.bg_textview);
-                editText.setGravity(Gravity.LEFT | Gravity.START);
-                editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                editText.setOnClickListener(new View.OnClickListener() {
+                timeRow.setBackgroundResource(R.drawable.bg_textview);
+                timeRow.setGravity(Gravity.LEFT | Gravity.START);
+                timeRow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                timeRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final Calendar c = Calendar.getInstance();
@@ -436,13 +436,13 @@ public class ActivityAddDrug extends AppCompatActivity {
                                         mHour = hourOfDay;
                                         mMinute = minute;
 
-                                        editText.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
+                                        timeRow.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
                                     }
                                 }, mHour, mMinute, false);
                         timePickerDialog.show();
                     }
                 });
-                layout_detail.addView(editText);
+                layout_detail.addView(timeRow);
             }
         });
 
@@ -463,66 +463,66 @@ public class ActivityAddDrug extends AppCompatActivity {
                     for (int i = 0; i < layout_detail.getChildCount(); i++) {
                         // This cast assumes layout_detail contains only the TextView rows added
                         // here.
-                        TextView editText = (TextView) layout_detail.getChildAt(i);
+                        TextView timeRow = (TextView) layout_detail.getChildAt(i);
                         // Only the first time row must be filled in. Later rows that were added
                         // but never set go into details as empty strings.
-                        if (i == 0 && editText.getText().toString().isEmpty()) {
+                        if (i == 0 && timeRow.getText().toString().isEmpty()) {
                             UtilApps.alerDialog(context, "กรุณากรอกเวลา");
                             return;
                         }
-                        details.add(editText.getText().toString());
+                        details.add(timeRow.getText().toString());
                     }
 
-                    String a = "";
+                    String mealTiming = "";
 
                     // The checks run in fixed order, but the listeners keep at most one of these
                     // four boxes checked, so only one label can apply.
-                    if (scb.isChecked()) {
-                        a = "ยาก่อนอาหาร";
-                    } else if (scb1.isChecked()) {
-                        a = "ยาพร้อมอาหาร";
-                    } else if (scb2.isChecked()) {
-                        a = "ยาหลังอาหารทันที";
-                    } else if (scb3.isChecked()) {
-                        a = "ยาหลังอาหาร";
+                    if (cbBeforeMeal.isChecked()) {
+                        mealTiming = "ยาก่อนอาหาร";
+                    } else if (cbWithMeal.isChecked()) {
+                        mealTiming = "ยาพร้อมอาหาร";
+                    } else if (cbRightAfterMeal.isChecked()) {
+                        mealTiming = "ยาหลังอาหารทันที";
+                    } else if (cbAfterMeal.isChecked()) {
+                        mealTiming = "ยาหลังอาหาร";
                     }
 
-                    String x = "";
+                    String period = "";
 
-                    if (scb4.isChecked()) {
-                        x = "วัน";
-                    } else if (scb5.isChecked()) {
-                        x = "สัปดาห์";
-                    } else if (scb6.isChecked()) {
-                        x = "เดือน";
+                    if (cbPerDay.isChecked()) {
+                        period = "วัน";
+                    } else if (cbPerWeek.isChecked()) {
+                        period = "สัปดาห์";
+                    } else if (cbPerMonth.isChecked()) {
+                        period = "เดือน";
                     }
 
-                    String y = "";
+                    String frequency = "";
 
                     if (!edt_data.getText().toString().isEmpty() && !edt_data1.getText().toString().isEmpty()) {
                      // The frequency text is built only when both number fields are filled. For
                      // example, edt_data1 = 3, edt_data = 1 and the day box checked gives "3
-                     // ครั้ง / 1 วัน". If either field is empty, y stays "". If no period box is
-                     // checked, x is "" and the text ends with a space.
-                     y = edt_data1.getText().toString()+"  ครั้ง / " + edt_data.getText()+" " +x;
+                     // ครั้ง / 1 วัน". If either field is empty, frequency stays "". If no period
+                     // box is checked, period is "" and the text ends with a space.
+                     frequency = edt_data1.getText().toString()+"  ครั้ง / " + edt_data.getText()+" " +period;
                     }
 
-                    String data="";
+                    String times="";
                     for(int m=0;m<details.size();m++){
                         // Every time gets a leading slash, so rows 08:00 and 20:00 produce
                         // "/08:00/20:00". With no rows the result would be empty, but at least one
                         // row always exists because one is added in onCreate.
-                        data+="/"+details.get(m);
+                        times+="/"+details.get(m);
                     }
 
 
                     // A meal-timing box must be checked before sending. This check runs last,
                     // after the time rows have been read, so a missing time is reported before a
                     // missing meal timing.
-                    if (a.equals("")) {
+                    if (mealTiming.equals("")) {
                         UtilApps.alerDialog(context, "กรุณาเลือกประเภทของการรับประทาน");
                     } else {
-                    AddDrug(edt_name.getText().toString(), num, a,y, type, dateIn, dateIn1,data);
+                    AddDrug(edt_name.getText().toString(), dose, mealTiming,frequency, type, dateIn, dateIn1,times);
                     }
                 }
             }

@@ -168,10 +168,9 @@ public class ActivityAddEGFR extends AppCompatActivity {
         inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     /**
-     * Despite the parameter name, blood_sugar holds the eGFR reading from the ruler, sent under
-     * the "eGFR" key.
+     * egfr holds the eGFR reading from the ruler, sent under the "eGFR" key.
      */
-    public void AddeGFR(String blood_sugar, String date) {
+    public void AddeGFR(String egfr, String date) {
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<>();
         if (ActivityProfile.id != 0) {
@@ -179,7 +178,7 @@ public class ActivityAddEGFR extends AppCompatActivity {
         } else {
             maps.put("id_oldman", UtilApps.getID(context));
         }
-        maps.put("eGFR", blood_sugar);
+        maps.put("eGFR", egfr);
         maps.put("date", date);
         maps.put("api_key", "YOUR_API_KEY");
         serviceConnection.post(false, Constants.URL_ADD_EGFR, maps, new ServiceConnection.CallBackListener() {
@@ -187,9 +186,9 @@ public class ActivityAddEGFR extends AppCompatActivity {
             public void callback(String result) {
                 // The value is parsed only after the save succeeds; it comes from the ruler as an
                 // integer string, so parseInt is expected to work.
-                int b = Integer.parseInt(blood_sugar);
+                int egfrValue = Integer.parseInt(egfr);
                 // Readings below 90 send a notification; exactly 90 does not.
-                if (b < 90) {
+                if (egfrValue < 90) {
                     pushNoti(ActivityHome.UserName + " มี eGFR ต่ำกว่าปกติ");
                 }
                 // finish runs right after pushNoti starts its request, without waiting for that

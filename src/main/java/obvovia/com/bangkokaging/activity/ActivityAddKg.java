@@ -143,15 +143,15 @@ public class ActivityAddKg extends AppCompatActivity {
                 } else {
                     // Parsing needs numeric text in both labels; a label that never received a
                     // value makes parseDouble throw.
-                    double value = Double.parseDouble(tv_kg.getText().toString());
+                    double weight = Double.parseDouble(tv_kg.getText().toString());
                     double cm = Double.parseDouble(tv_cm.getText().toString());
                     // BMI is weight in kg over height in metres squared, e.g. 60 kg and 160 cm
                     // give 60 / 2.56 ≈ 23.44.
                     double m = cm / 100;
                     // A height of 0 yields Infinity or NaN from the double division instead of an
                     // exception.
-                    double total = value / (m * m);
-                    String bmi = "" + total;
+                    double bmiValue = weight / (m * m);
+                    String bmi = "" + bmiValue;
                     AddWeight(tv_kg.getText().toString(), tv_cm.getText().toString(), bmi, dateIn);
 
                 }

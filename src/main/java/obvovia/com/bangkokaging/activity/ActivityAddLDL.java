@@ -197,7 +197,7 @@ public class ActivityAddLDL extends AppCompatActivity {
     }
 
 
-    public void AddLDL(final String blood_sugar, String date) {
+    public void AddLDL(final String ldl, String date) {
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<>();
         // A non-zero ActivityProfile.id selects that profile; otherwise the ID stored by UtilApps
@@ -207,7 +207,7 @@ public class ActivityAddLDL extends AppCompatActivity {
         }else{
             maps.put("id_oldman", UtilApps.getID(context));
         }
-        maps.put("LDL", blood_sugar);
+        maps.put("LDL", ldl);
         maps.put("date", date);
         maps.put("api_key", "YOUR_API_KEY");
         serviceConnection.post(false, Constants.URL_ADD_LDL, maps, new ServiceConnection.CallBackListener() {
@@ -216,9 +216,9 @@ public class ActivityAddLDL extends AppCompatActivity {
 
                 // Only values below 60 or above 130 push a notification; 60 and 130 themselves do
                 // not.
-                if(Integer.parseInt(blood_sugar) < 60){
+                if(Integer.parseInt(ldl) < 60){
                     pushNoti(ActivityHome.UserName + " มีไขมัน LDL ต่ำกว่าปกติ");
-                }else if (Integer.parseInt(blood_sugar) > 130){
+                }else if (Integer.parseInt(ldl) > 130){
                     pushNoti(ActivityHome.UserName + " มีไขมัน LDL สูงกว่าปกติ");
                 }
                 // The screen closes only after a successful post. On failure it stays open and the

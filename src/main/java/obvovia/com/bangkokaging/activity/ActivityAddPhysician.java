@@ -200,8 +200,7 @@ public class ActivityAddPhysician extends AppCompatActivity {
                                 }
                             });
 
-                    AlertDialog alert11 = builder1.create();
-                    alert11.show();
+                    builder1.create().show();
                 }
             });
         }
@@ -240,7 +239,7 @@ public class ActivityAddPhysician extends AppCompatActivity {
                     EditDoctor(edt_name.getText().toString(), edt_data.getText().toString(),edt_location.getText().toString(),
                             dateIn,tv_time.getText().toString(),id);
                 }else{
-                    AddeDoctor(edt_name.getText().toString(), edt_data.getText().toString(),edt_location.getText().toString(),
+                    AddDoctor(edt_name.getText().toString(), edt_data.getText().toString(),edt_location.getText().toString(),
                             dateIn,tv_time.getText().toString());
                 }
 
@@ -259,7 +258,7 @@ public class ActivityAddPhysician extends AppCompatActivity {
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
-    public void AddeDoctor(String name_doctor, String type,String hospital, String date,String time) {
+    public void AddDoctor(String name_doctor, String type,String hospital, String date,String time) {
         serviceConnection = new ServiceConnection(context);
         Map<String, Object> maps = new HashMap<>();
         // Always uses the ID stored by UtilApps. The ActivityProfile.id choice made on the LDL
@@ -385,7 +384,7 @@ public class ActivityAddPhysician extends AppCompatActivity {
 
 
                     }
-                } catch (Exception xx) {
+                } catch (Exception e) {
                 }
             }
             @Override

@@ -72,10 +72,10 @@ public class ActivityNoti extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            Noti news = new Noti();
-                            news.id = jsonObject1.getInt("id");
-                            news.title = jsonObject1.getString("massage").replaceAll("^null$", "");
-                            mAdapter.add(news);
+                            Noti noti = new Noti();
+                            noti.id = jsonObject1.getInt("id");
+                            noti.title = jsonObject1.getString("massage").replaceAll("^null$", "");
+                            mAdapter.add(noti);
                         }
                     }
                 } catch (Exception e) {

@@ -71,12 +71,12 @@ public class ActivityPeoPle extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            PeoPle news = new PeoPle();
-                            news.id = jsonObject1.getInt("id");
-                            news.name = jsonObject1.getString("name").replace("null", "");
-                            news.lastname = jsonObject1.getString("lastname").replace("null", "");
-                            news.tel = jsonObject1.getString("tel").replace("null", "");
-                            mAdapter.add(news);
+                            PeoPle person = new PeoPle();
+                            person.id = jsonObject1.getInt("id");
+                            person.name = jsonObject1.getString("name").replace("null", "");
+                            person.lastname = jsonObject1.getString("lastname").replace("null", "");
+                            person.tel = jsonObject1.getString("tel").replace("null", "");
+                            mAdapter.add(person);
                         }
                     }
                 } catch (Exception e) {
