@@ -69,8 +69,7 @@ public class FragmentADL extends Fragment {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTest fragmentTest = new FragmentTest();
-                replaceFragment(fragmentTest);
+                replaceFragment(new FragmentTest());
             }
         });
 
@@ -109,110 +108,110 @@ public class FragmentADL extends Fragment {
                     // question and are worth 0, so skipping them leaves the total the same. The
                     // highest possible total is 2+1+3+2+3+2+2+1+2+2 = 20.
                     if (sadQuestions.get(x).id > 10 && sadQuestions.get(x).id < 20) {
-                        int data = sadQuestions.get(x).id - 10;
-                        if (data % 2 == 0) {
+                        int choiceIndex = sadQuestions.get(x).id - 10;
+                        if (choiceIndex % 2 == 0) {
                             point += 0;
                         }
-                        if (data % 2 == 1) {
+                        if (choiceIndex % 2 == 1) {
                             point += 1;
                         }
                     }
                     if (sadQuestions.get(x).id > 20&& sadQuestions.get(x).id < 30) {
-                        int data = sadQuestions.get(x).id - 20;
-                        if (data % 4 == 0) {
+                        int choiceIndex = sadQuestions.get(x).id - 20;
+                        if (choiceIndex % 4 == 0) {
                             point += 0;
                         }
-                        if (data % 4 == 1) {
+                        if (choiceIndex % 4 == 1) {
                             point += 1;
                         }
-                        if (data % 4 == 2) {
+                        if (choiceIndex % 4 == 2) {
                             point += 2;
                         }
-                        if (data % 4 == 3) {
+                        if (choiceIndex % 4 == 3) {
                             point += 3;
                         }
                     }
                     if (sadQuestions.get(x).id > 30&& sadQuestions.get(x).id < 40) {
-                        int data = sadQuestions.get(x).id - 30;
-                        if (data % 3 == 0) {
+                        int choiceIndex = sadQuestions.get(x).id - 30;
+                        if (choiceIndex % 3 == 0) {
                             point += 0;
                         }
-                        if (data % 3 == 1) {
+                        if (choiceIndex % 3 == 1) {
                             point += 1;
                         }
-                        if (data % 3 == 2) {
+                        if (choiceIndex % 3 == 2) {
                             point += 2;
                         }
                     }
                     if (sadQuestions.get(x).id > 40&& sadQuestions.get(x).id < 50) {
-                        int data = sadQuestions.get(x).id - 40;
-                        if (data % 4 == 0) {
+                        int choiceIndex = sadQuestions.get(x).id - 40;
+                        if (choiceIndex % 4 == 0) {
                             point += 0;
                         }
-                        if (data % 4 == 1) {
+                        if (choiceIndex % 4 == 1) {
                             point += 1;
                         }
-                        if (data % 4 == 2) {
+                        if (choiceIndex % 4 == 2) {
                             point += 2;
                         }
-                        if (data % 4 == 3) {
+                        if (choiceIndex % 4 == 3) {
                             point += 3;
                         }
                     }
                     if (sadQuestions.get(x).id > 50&& sadQuestions.get(x).id < 60) {
-                        int data = sadQuestions.get(x).id - 50;
-                        if (data % 3 == 0) {
+                        int choiceIndex = sadQuestions.get(x).id - 50;
+                        if (choiceIndex % 3 == 0) {
                             point += 0;
                         }
-                        if (data % 3 == 1) {
+                        if (choiceIndex % 3 == 1) {
                             point += 1;
                         }
-                        if (data % 3 == 2) {
+                        if (choiceIndex % 3 == 2) {
                             point += 2;
                         }
                     }
                     if (sadQuestions.get(x).id > 60&& sadQuestions.get(x).id < 70) {
-                        int data = sadQuestions.get(x).id - 60;
-                        if (data % 3 == 0) {
+                        int choiceIndex = sadQuestions.get(x).id - 60;
+                        if (choiceIndex % 3 == 0) {
                             point += 0;
                         }
-                        if (data % 3 == 1) {
+                        if (choiceIndex % 3 == 1) {
                             point += 1;
                         }
-                        if (data % 3 == 2) {
+                        if (choiceIndex % 3 == 2) {
                             point += 2;
                         }
                     }
                     if (sadQuestions.get(x).id > 70&& sadQuestions.get(x).id < 80) {
-                        int data = sadQuestions.get(x).id - 70;
-                        if (data % 2 == 0) {
+                        int choiceIndex = sadQuestions.get(x).id - 70;
+                        if (choiceIndex % 2 == 0) {
                             point += 0;
                         }
-                        if (data % 2 == 1) {
+                        if (choiceIndex % 2 == 1) {
                             point += 1;
                         }
                     }
                     if (sadQuestions.get(x).id > 80&& sadQuestions.get(x).id < 90) {
-                        int data = sadQuestions.get(x).id - 80;
-                        if (data % 3 == 0) {
+                        int choiceIndex = sadQuestions.get(x).id - 80;
+                        if (choiceIndex % 3 == 0) {
                             point += 0;
                         }
-                        if (data % 3 == 1) {
+                        if (choiceIndex % 3 == 1) {
                             point += 1;
                         }
-                        if (data % 3 == 2) {
+                        if (choiceIndex % 3 == 2) {
                             point += 2;
                         }
                     }
                     if (sadQuestions.get(x).id > 90&& sadQuestions.get(x).id < 100) {
-                        int data = sadQuestions.get(x).id - 90;
-                        if (data % 3 == 0) {
+                        int choiceIndex = sadQuestions.get(x).id - 90;
+                        if (choiceIndex % 3 == 0) {
                             point += 0;
                         }
-                        if (data % 3 == 1) {
+                        if (choiceIndex % 3 == 1) {
                             point += 1;
                         }
-                        if (data % 3 == 2) {
+                        if (choiceIndex % 3 == 2) {
                             point += 2;
                         }
                     }
@@ -221,8 +220,7 @@ public class FragmentADL extends Fragment {
                 // Published only after every question was answered; an incomplete form returns
                 // earlier and leaves point1 at 0.
                 ActivityHome.point1 = point;
-                FragmentADLDone fragmentADLDone = new FragmentADLDone();
-                replaceFragment(fragmentADLDone);
+                replaceFragment(new FragmentADLDone());
             }
         });
         buildQuestions();
@@ -325,9 +323,9 @@ public class FragmentADL extends Fragment {
             // Copied to final locals so the click listeners can capture the question and choice
             // indexes.
             final int finalPosition = position;
-            View vcc = View.inflate(context, R.layout.row_depression_question, null);
-            TextView tv_title = vcc.findViewById(R.id.tv_title);
-            final LinearLayout layout_choice = vcc.findViewById(R.id.layout_choice);
+            View questionRow = View.inflate(context, R.layout.row_depression_question, null);
+            TextView tv_title = questionRow.findViewById(R.id.tv_title);
+            final LinearLayout layout_choice = questionRow.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(position).question);
 
             for (int i = 0 ; i < sadQuestions.get(position).choiceId.size() ; i++){
@@ -377,7 +375,7 @@ public class FragmentADL extends Fragment {
                 });
                 layout_choice.addView(v);
             }
-            layout_list.addView(vcc);
+            layout_list.addView(questionRow);
         }
 
     }
@@ -409,8 +407,7 @@ public class FragmentADL extends Fragment {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-                        FragmentTest fragmentTest = new FragmentTest();
-                        replaceFragment(fragmentTest);
+                        replaceFragment(new FragmentTest());
 
                         // Returning true consumes the back key, so the activity's default back
                         // handling does not also run.

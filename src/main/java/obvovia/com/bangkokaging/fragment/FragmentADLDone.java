@@ -58,11 +58,11 @@ public class FragmentADLDone extends Fragment {
 
         btnBack = view.findViewById(R.id.btnBack);
         // Back target is built once and reused by the button.
-        final Fragment fragmentQrcode = new FragmentTest();
+        final Fragment fragmentTest = new FragmentTest();
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                replaceFragment(fragmentQrcode);
+                replaceFragment(fragmentTest);
             }
         });
         tv_detail = view.findViewById(R.id.tv_detail);
@@ -186,8 +186,7 @@ public class FragmentADLDone extends Fragment {
                 // Acting only on ACTION_UP avoids handling the back key twice (down and up).
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        Fragment fragmentQrcode = new FragmentTest();
-                        replaceFragment(fragmentQrcode);
+                        replaceFragment(new FragmentTest());
                         // Consuming the event stops the default back navigation.
                         return true;
                     }

@@ -45,7 +45,7 @@ public class FragmentAlzheimer extends Fragment {
         mLineProgressBar = view.findViewById(R.id.mLineProgressBar);
         image = view.findViewById(R.id.image);
         // Created once and reused by the back button, so every tap opens this same menu instance.
-        FragmentAlzheimerMenu fragmentQrcode = new FragmentAlzheimerMenu();
+        FragmentAlzheimerMenu fragmentAlzheimerMenu = new FragmentAlzheimerMenu();
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class FragmentAlzheimer extends Fragment {
                 // it before starting the next. Cancelling it here stops the sequence at any
                 // picture.
                 timer.cancel();
-                replaceFragment(fragmentQrcode);
+                replaceFragment(fragmentAlzheimerMenu);
             }
         });
 
@@ -130,8 +130,7 @@ public class FragmentAlzheimer extends Fragment {
                                     // Navigation sits inside the same try. If it throws, the user
                                     // stays on this screen with the count at 0; a commit after the
                                     // state is saved (app in the background) does not throw.
-                                    FragmentAlzheimerTest1 fragmentQrcode1 = new FragmentAlzheimerTest1();
-                                    replaceFragment(fragmentQrcode1);
+                                    replaceFragment(new FragmentAlzheimerTest1());
                                 } catch (Exception e) {
 
                                 }
@@ -194,8 +193,7 @@ public class FragmentAlzheimer extends Fragment {
                 // Only the key release is acted on, so one press triggers one replacement.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        FragmentAlzheimerMenu fragmentQrcode = new FragmentAlzheimerMenu();
-                        replaceFragment(fragmentQrcode); // replacing the fragment
+                        replaceFragment(new FragmentAlzheimerMenu()); // replacing the fragment
                         // The timer is cancelled so a later onFinish cannot open the question
                         // screen after leaving.
                         timer.cancel();

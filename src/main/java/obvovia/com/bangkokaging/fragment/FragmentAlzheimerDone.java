@@ -38,19 +38,19 @@ public class FragmentAlzheimerDone extends Fragment {
      * One flag per shown picture. Each turns true when any of the three recall answers names that
      * picture.
      */
-    Boolean x1 = false, x2 = false, x3 = false;
+    Boolean tigerRecalled = false, carRecalled = false, chairRecalled = false;
     String status = "";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_eye_done, container, false);
         context = getActivity();
         btnBack = view.findViewById(R.id.btnBack);
-        FragmentTest fragmentQrcode = new FragmentTest();
+        FragmentTest fragmentTest = new FragmentTest();
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                replaceFragment(fragmentQrcode);
+                replaceFragment(fragmentTest);
             }
         });
 
@@ -61,47 +61,47 @@ public class FragmentAlzheimerDone extends Fragment {
         // Each shown picture has to be named in one of the three recall answers
         if(ActivityHome.answer5.trim().equalsIgnoreCase("เสือ"))
         {
-            x1 = true;
+            tigerRecalled = true;
         }
         if(ActivityHome.answer6.trim().equalsIgnoreCase("เสือ"))
         {
-            x1 = true;
+            tigerRecalled = true;
         }
         if(ActivityHome.answer7.trim().equalsIgnoreCase("เสือ"))
         {
-            x1 = true;
+            tigerRecalled = true;
         }
 
         // Two spellings are accepted for this picture.
         if(ActivityHome.answer5.trim().equalsIgnoreCase("รถยนต์")|| ActivityHome.answer5.trim().equalsIgnoreCase("รถ"))
         {
-            x2 = true;
+            carRecalled = true;
         }
         if(ActivityHome.answer6.trim().equalsIgnoreCase("รถยนต์")|| ActivityHome.answer6.trim().equalsIgnoreCase("รถ"))
         {
-            x2 = true;
+            carRecalled = true;
         }
         if(ActivityHome.answer7.trim().equalsIgnoreCase("รถยนต์")|| ActivityHome.answer7.trim().equalsIgnoreCase("รถ"))
         {
-            x2 = true;
+            carRecalled = true;
         }
 
         if(ActivityHome.answer5.trim().equalsIgnoreCase("เก้าอี้"))
         {
-            x3 = true;
+            chairRecalled = true;
         }
         if(ActivityHome.answer6.trim().equalsIgnoreCase("เก้าอี้"))
         {
-            x3 = true;
+            chairRecalled = true;
         }
         if(ActivityHome.answer7.trim().equalsIgnoreCase("เก้าอี้"))
         {
-            x3 = true;
+            chairRecalled = true;
         }
 
         // All three pictures must be recalled. Any miss goes straight to the poor result, whatever
         // the other answers are.
-        if(x1 && x2 && x3)
+        if(tigerRecalled && carRecalled && chairRecalled)
         {
             // When recall passes, a normal result needs either the first three answers all true,
             // or answer4 true on its own.
@@ -186,8 +186,7 @@ public class FragmentAlzheimerDone extends Fragment {
 
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        FragmentTest fragmentQrcode = new FragmentTest();
-                        replaceFragment(fragmentQrcode); // replacing the fragment
+                        replaceFragment(new FragmentTest()); // replacing the fragment
 
                         return true;
                     }

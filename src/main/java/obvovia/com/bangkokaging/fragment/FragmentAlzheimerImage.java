@@ -28,19 +28,19 @@ public class FragmentAlzheimerImage extends Fragment {
     LinearLayout btnBack,btn_done,layout1,layout2,layout3,layout4,layout5,layout6,btn1,btn2,btn3,btn4,btn5,btn6;
     TextView tv_time;
     private CircleProgressBar mLineProgressBar;
-    CountDownTimer yourCountDownTimer;
+    CountDownTimer timer;
     ValueAnimator animator;
     Context context;
     /**
      * Each flag is 0 when its tile is unselected and 1 when selected; the tile click handlers flip
      * it.
      */
-    int x1=0;
-    int x2=0;
-    int x3=0;
-    int x4=0;
-    int x5=0;
-    int x6=0;
+    int tile1Selected=0;
+    int tile2Selected=0;
+    int tile3Selected=0;
+    int tile4Selected=0;
+    int tile5Selected=0;
+    int tile6Selected=0;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alzheimer_image, container,false);
 
@@ -71,7 +71,7 @@ public class FragmentAlzheimerImage extends Fragment {
         // Counts down from 61000 ms in 1000 ms ticks, so the first tick shows 60 and the display
         // reaches 0 only in onFinish. When time runs out the user goes to the done screen without
         // any answers being appended.
-        yourCountDownTimer = new CountDownTimer(61000, 1000) {
+        timer = new CountDownTimer(61000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 tv_time.setText(millisUntilFinished / 1000+"");
@@ -83,8 +83,7 @@ public class FragmentAlzheimerImage extends Fragment {
                 }catch (Exception ex){}
                 tv_time.setText("0");
 
-                FragmentAlzheimerDone fragmentAlzheimerDone = new FragmentAlzheimerDone();
-                replaceFragment(fragmentAlzheimerDone);
+                replaceFragment(new FragmentAlzheimerDone());
             }
         }.start();
         // The menu fragment is created once when the view is built and reused if the back button
@@ -99,7 +98,7 @@ public class FragmentAlzheimerImage extends Fragment {
                 // The timer is cancelled after the replace; both happen in the same click, so the
                 // order has no effect on what the user sees.
                 replaceFragment(fragmentAlzheimerMenu);
-                yourCountDownTimer.cancel();
+                timer.cancel();
             }
         });
         btn_done = view.findViewById(R.id.btn_done);
@@ -113,7 +112,8 @@ public class FragmentAlzheimerImage extends Fragment {
                 }catch (Exception ex){}
                 // Submitting needs at least one of the six tiles selected; with none, a dialog is
                 // shown and nothing is appended to the answers or navigated.
-                if(x1==0&&x2==0&&x3==0&&x4==0&&x6==0&&x5==0){
+                if(tile1Selected==0&&tile2Selected==0&&tile3Selected==0&&tile4Selected==0
+                        &&tile6Selected==0&&tile5Selected==0){
                     UtilApps.alerDialog(context,"กรุณากรอกข้อมูลให้ครบถ้วน");
                     return;
                 }
@@ -122,49 +122,49 @@ public class FragmentAlzheimerImage extends Fragment {
                 // feed answer5, tiles 3 and 4 feed answer6, tiles 5 and 6 feed answer7, always in
                 // tile order, so both chosen in a pair gives the two words joined with no
                 // separator.
-                if(x1==1){
+                if(tile1Selected==1){
                     ActivityHome.answer5 =  ActivityHome.answer5 + "เก้าอี้";
                 }else{
                     ActivityHome.answer5 =  ActivityHome.answer5 + "";
                 }
-                if(x2==1){
+                if(tile2Selected==1){
                     ActivityHome.answer5 =  ActivityHome.answer5 + "โต๊ะ";
                 }else{
                     ActivityHome.answer5 =  ActivityHome.answer5 + "";
                 }
-                if(x3==1){
+                if(tile3Selected==1){
                     ActivityHome.answer6 =  ActivityHome.answer6 + "มอเตอร์ไซด์";
                 }else{
                     ActivityHome.answer6 =  ActivityHome.answer6 + "";
                 }
-                if(x4==1){
+                if(tile4Selected==1){
                     ActivityHome.answer6 =  ActivityHome.answer6 + "รถ";
                 }else{
                     ActivityHome.answer6 =  ActivityHome.answer6 + "";
                 }
-                if(x5==1){
+                if(tile5Selected==1){
                     ActivityHome.answer7 =  ActivityHome.answer7 + "แมว";
                 }else{
                     ActivityHome.answer7 =  ActivityHome.answer7 + "";
                 }
-                if(x6==1){
+                if(tile6Selected==1){
                     ActivityHome.answer7 =  ActivityHome.answer7 + "เสือ";
                 }else{
                     ActivityHome.answer7 =  ActivityHome.answer7 + "";
                 }
                 // The timer is cancelled before leaving so its onFinish cannot fire later and
                 // replace the screen a second time.
-                yourCountDownTimer.cancel();
+                timer.cancel();
                 replaceFragment(fragmentAlzheimerDone);
             }
         });
 
-        setlayout1();
+        setLayout1();
         setLayout2();
         setLayout3();
         setLayout4();
         setLayout5();
-        setlayout6();
+        setLayout6();
         return view;
     }
 
@@ -172,16 +172,16 @@ public class FragmentAlzheimerImage extends Fragment {
      * Each tap toggles the selection flag and swaps the tile background, bg_button16 for selected
      * and bg_button8 for unselected.
      */
-    public void setlayout1(){
+    public void setLayout1(){
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (x1 == 0) {
+                if (tile1Selected == 0) {
                     layout1.setBackgroundResource(R.drawable.bg_button16);
-                    x1 = 1;
+                    tile1Selected = 1;
                 } else {
                     layout1.setBackgroundResource(R.drawable.bg_button8);
-                    x1 = 0;
+                    tile1Selected = 0;
                 }
             }
         });
@@ -190,12 +190,12 @@ public class FragmentAlzheimerImage extends Fragment {
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (x2 == 0) {
+                if (tile2Selected == 0) {
                     layout2.setBackgroundResource(R.drawable.bg_button16);
-                    x2 = 1;
+                    tile2Selected = 1;
                 } else {
                     layout2.setBackgroundResource(R.drawable.bg_button8);
-                    x2 = 0;
+                    tile2Selected = 0;
                 }
             }
         });
@@ -204,12 +204,12 @@ public class FragmentAlzheimerImage extends Fragment {
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (x3 == 0) {
+                if (tile3Selected == 0) {
                     layout3.setBackgroundResource(R.drawable.bg_button16);
-                    x3 = 1;
+                    tile3Selected = 1;
                 } else {
                     layout3.setBackgroundResource(R.drawable.bg_button8);
-                    x3 = 0;
+                    tile3Selected = 0;
                 }
             }
         });
@@ -218,12 +218,12 @@ public class FragmentAlzheimerImage extends Fragment {
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (x4 == 0) {
+                if (tile4Selected == 0) {
                     layout4.setBackgroundResource(R.drawable.bg_button16);
-                    x4 = 1;
+                    tile4Selected = 1;
                 } else {
                     layout4.setBackgroundResource(R.drawable.bg_button8);
-                    x4 = 0;
+                    tile4Selected = 0;
                 }
             }
         });
@@ -232,26 +232,26 @@ public class FragmentAlzheimerImage extends Fragment {
         btn5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (x5 == 0) {
+                if (tile5Selected == 0) {
                     layout5.setBackgroundResource(R.drawable.bg_button16);
-                    x5 = 1;
+                    tile5Selected = 1;
                 } else {
                     layout5.setBackgroundResource(R.drawable.bg_button8);
-                    x5 = 0;
+                    tile5Selected = 0;
                 }
             }
         });
     }
-    public void setlayout6(){
+    public void setLayout6(){
         btn6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (x6 == 0) {
+                if (tile6Selected == 0) {
                     layout6.setBackgroundResource(R.drawable.bg_button16);
-                    x6 = 1;
+                    tile6Selected = 1;
                 } else {
                     layout6.setBackgroundResource(R.drawable.bg_button8);
-                    x6 = 0;
+                    tile6Selected = 0;
                 }
             }
         });
@@ -327,9 +327,8 @@ public class FragmentAlzheimerImage extends Fragment {
                 // Only the key release is handled, so one back press replaces the screen once; the
                 // down event falls through unhandled.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentAlzheimerMenu fragmentAlzheimerMenu = new FragmentAlzheimerMenu();
-                    replaceFragment(fragmentAlzheimerMenu);
-                    yourCountDownTimer.cancel();
+                    replaceFragment(new FragmentAlzheimerMenu());
+                    timer.cancel();
                     return true;
                 }
                 return false;
@@ -346,7 +345,7 @@ public class FragmentAlzheimerImage extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        yourCountDownTimer.cancel();
+        timer.cancel();
         animator.cancel();
     }
 }

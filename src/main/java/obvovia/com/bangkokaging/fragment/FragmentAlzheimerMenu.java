@@ -30,16 +30,14 @@ public class FragmentAlzheimerMenu extends Fragment {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTest fragmentTest = new FragmentTest();
-                replaceFragment(fragmentTest);
+                replaceFragment(new FragmentTest());
             }
         });
 
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentAlzheimer fragmentAlzheimer = new FragmentAlzheimer();
-                replaceFragment(fragmentAlzheimer);
+                replaceFragment(new FragmentAlzheimer());
             }
         });
         return view;
@@ -60,8 +58,7 @@ public class FragmentAlzheimerMenu extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentTest fragmentTest = new FragmentTest();
-                    replaceFragment(fragmentTest);
+                    replaceFragment(new FragmentTest());
                     return true;
                 }
                 return false;

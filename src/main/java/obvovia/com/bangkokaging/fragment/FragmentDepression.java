@@ -71,8 +71,7 @@ public class FragmentDepression extends Fragment {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTest fragmentHome = new FragmentTest();
-                replaceFragment(fragmentHome);
+                replaceFragment(new FragmentTest());
             }
         });
         btn_done = view.findViewById(R.id.btn_done);
@@ -151,8 +150,7 @@ public class FragmentDepression extends Fragment {
                             ActivityHome.sadReturns.add(sadReturn);
 
 
-                            FragmentDepressionDone fragmentDepressionDone = new FragmentDepressionDone();
-                            replaceFragment(fragmentDepressionDone);
+                            replaceFragment(new FragmentDepressionDone());
                         }catch (JSONException e){
                             e.printStackTrace();
                             UtilApps.alerDialog(context, "ส่งคำตอบไม่สำเร็จ กรุณาลองใหม่อีกครั้ง");
@@ -184,9 +182,9 @@ public class FragmentDepression extends Fragment {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(d, d, d, d);
                 for (int position = 0; position < sadQuestions.size(); position++) {
-                    View vcc = View.inflate(context, R.layout.row_depression_question, null);
-                    TextView tv_title = vcc.findViewById(R.id.tv_title);
-                    final LinearLayout layout_choice = vcc.findViewById(R.id.layout_choice);
+                    View questionRow = View.inflate(context, R.layout.row_depression_question, null);
+                    TextView tv_title = questionRow.findViewById(R.id.tv_title);
+                    final LinearLayout layout_choice = questionRow.findViewById(R.id.layout_choice);
 
                     tv_title.setText(sadQuestions.get(position).question);
 
@@ -247,7 +245,7 @@ public class FragmentDepression extends Fragment {
                         layout_choice.addView(v);
 
                     }
-                    layout_list.addView(vcc);
+                    layout_list.addView(questionRow);
 
                 }
 
@@ -293,8 +291,7 @@ public class FragmentDepression extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentTest fragmentHome = new FragmentTest();
-                    replaceFragment(fragmentHome);
+                    replaceFragment(new FragmentTest());
 
                     return true;
                 }

@@ -140,7 +140,7 @@ public class FragmentDepressionDone extends Fragment {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    givePointing();
+                    showHotlineDialog();
                 }
             });
         }
@@ -160,8 +160,7 @@ public class FragmentDepressionDone extends Fragment {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTest fragmentHome = new FragmentTest();
-                replaceFragment(fragmentHome);
+                replaceFragment(new FragmentTest());
             }
         });
 
@@ -215,8 +214,7 @@ public class FragmentDepressionDone extends Fragment {
                 // Only ACTION_UP is acted on, so one press replaces the fragment once. ACTION_DOWN
                 // is returned false and passes on.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentTest fragmentHome = new FragmentTest();
-                    replaceFragment(fragmentHome);
+                    replaceFragment(new FragmentTest());
                     return true;
                 }
                 return false;
@@ -228,7 +226,7 @@ public class FragmentDepressionDone extends Fragment {
      * Confirmation dialog. Save opens the dialer prefilled with the number. It does not place the
      * call, so no call permission is needed.
      */
-    public void givePointing() {
+    public void showHotlineDialog() {
         dialogItem = new Dialog(context);
         dialogItem.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogItem.setContentView(R.layout.dialog);

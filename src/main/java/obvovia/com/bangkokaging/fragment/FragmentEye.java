@@ -57,18 +57,18 @@ public class FragmentEye extends Fragment {
         btn_done=view.findViewById(R.id.btn_done);
         // Built once per view, so every back press in this view reuses the same FragmentListTest
         // instance.
-        final Fragment fragmentQrcodeGen = new FragmentListTest();
+        final Fragment fragmentListTest = new FragmentListTest();
         layout_list=view.findViewById(R.id.layout_list);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                replaceFragment(fragmentQrcodeGen);
+                replaceFragment(fragmentListTest);
 
             }
         });
 
-        final Fragment fragmentQrcode1 = new FragmentEyeDone();
+        final Fragment fragmentEyeDone = new FragmentEyeDone();
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class FragmentEye extends Fragment {
                 // The range is 0 to 5. FragmentEyeDone treats 0 as normal and anything above 0 as
                 // a vision problem.
                 ActivityHome.point2=point;
-                replaceFragment(fragmentQrcode1);
+                replaceFragment(fragmentEyeDone);
             }
         });
 
@@ -151,10 +151,10 @@ public class FragmentEye extends Fragment {
         // listeners capture the copy in finalPosition, because position[0] has moved past the end
         // by the time anyone taps.
         for (final int[] position = {0}; position[0] < sadQuestions.size(); position[0]++){
-            View vcc=View.inflate(context, R.layout.row_depression_question,null);
-            TextView tv_title=vcc.findViewById(R.id.tv_title);
+            View questionRow=View.inflate(context, R.layout.row_depression_question,null);
+            TextView tv_title=questionRow.findViewById(R.id.tv_title);
 
-            final LinearLayout layout_choice=vcc.findViewById(R.id.layout_choice);
+            final LinearLayout layout_choice=questionRow.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(position[0]).question);
 
             for (int i = 0; i< sadQuestions.get(position[0]).choiceId.size(); i++){
@@ -214,7 +214,7 @@ public class FragmentEye extends Fragment {
 
             }
 
-            layout_list.addView(vcc);
+            layout_list.addView(questionRow);
         }
 
 
@@ -239,8 +239,7 @@ public class FragmentEye extends Fragment {
             public boolean onKey( View v, int keyCode, KeyEvent event ) {
                 // Only ACTION_UP is handled, so one back press leads to one replace and not two.
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK ) {
-                    Fragment fragmentMenu = new FragmentListTest();
-                    replaceFragment(fragmentMenu);
+                    replaceFragment(new FragmentListTest());
                     return true;
                 }
                 return false;

@@ -51,11 +51,11 @@ public class FragmentEyeDone extends Fragment {
         View view = inflater.inflate(R.layout.fragment_eye_done, container, false);
         context=getActivity();
         btnBack=view.findViewById(R.id.btnBack);
-        final Fragment fragmentQrcode = new FragmentListTest();
+        final Fragment fragmentListTest = new FragmentListTest();
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                replaceFragment(fragmentQrcode);
+                replaceFragment(fragmentListTest);
 
             }
         });
@@ -133,8 +133,7 @@ public class FragmentEyeDone extends Fragment {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event ) {
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK ) {
-                    Fragment fragmentQrcode = new FragmentListTest();
-                    replaceFragment(fragmentQrcode);
+                    replaceFragment(new FragmentListTest());
                     return true;
                 }
                 return false;

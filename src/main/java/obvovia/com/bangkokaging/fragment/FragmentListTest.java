@@ -3,7 +3,6 @@ package obvovia.com.bangkokaging.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -70,12 +69,10 @@ public class FragmentListTest extends Fragment {
                 // R.id.frame. Positions follow the title order, so adding or reordering titles
                 // needs a matching branch here.
                 if(position == 0) {
-                    FragmentOsteoarthritis fragmentOsteoarthritis = new FragmentOsteoarthritis();
-                    replaceFragment(fragmentOsteoarthritis);
+                    replaceFragment(new FragmentOsteoarthritis());
                 }
                 if(position == 1) {
-                    FragmentEye fragmentEye = new FragmentEye();
-                    replaceFragment(fragmentEye);
+                    replaceFragment(new FragmentEye());
                 }
             }
         });
@@ -90,8 +87,7 @@ public class FragmentListTest extends Fragment {
      * handlers in this class.
      */
     public void replaceFragment(Fragment frag){
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.frame, frag);
         ft.commit();
     }
@@ -109,8 +105,7 @@ public class FragmentListTest extends Fragment {
                 // Handled on key release only and consumed by returning true, so the activity does
                 // not also process back.
                 if (event.getAction() == event.ACTION_UP && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                    Fragment fragmentTest = new FragmentTest();
-                    replaceFragment(fragmentTest);
+                    replaceFragment(new FragmentTest());
                     return true;
                 }
                 return false;

@@ -43,8 +43,8 @@ public class FragmentMorseFallScaleDone extends Fragment {
      * The bands are 25, 25 and 76 out of 126. The seekbar max is set to the same 126.
      */
     private float totalSpan = 126;
-    private float greenSpan = (float) 25;
-    private float orangeSpan = (float) 25;
+    private float greenSpan = 25;
+    private float orangeSpan = 25;
     private float redSpan = 76;
     ServiceConnection serviceConnection;
     LinearLayout btnBack;
@@ -58,12 +58,12 @@ public class FragmentMorseFallScaleDone extends Fragment {
         context=getActivity();
 
         btnBack = view.findViewById(R.id.btnBack);
-        Fragment fragmentQrcode = new FragmentTest();
+        Fragment fragmentTest = new FragmentTest();
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                replaceFragment(fragmentQrcode);
+                replaceFragment(fragmentTest);
             }
         });
 
@@ -200,8 +200,7 @@ public class FragmentMorseFallScaleDone extends Fragment {
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK )
                 {
 
-                    Fragment fragmentQrcode = new FragmentTest();
-                    replaceFragment(fragmentQrcode);
+                    replaceFragment(new FragmentTest());
                     return true;
                 }
 

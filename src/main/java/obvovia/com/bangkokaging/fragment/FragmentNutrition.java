@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -59,8 +58,7 @@ public class FragmentNutrition extends Fragment {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment nextFragment = new FragmentTest();
-                replaceFragment(nextFragment);
+                replaceFragment(new FragmentTest());
             }
         });
         btn_done.setOnClickListener(new View.OnClickListener() {
@@ -98,68 +96,68 @@ public class FragmentNutrition extends Fragment {
                     // Question 2 has four choices at ids 10 to 13. Id 10 fails the > test, but it
                     // is worth 0 anyway. For example, id 12 gives 12 - 10 = 2 points.
                     if (sadQuestions.get(i).id>10&&sadQuestions.get(i).id<20) {
-                        int data=sadQuestions.get(i).id-10;
-                        if (data % 4 == 0) {
+                        int choiceIndex=sadQuestions.get(i).id-10;
+                        if (choiceIndex % 4 == 0) {
                             point += 0;
                         }
-                        if (data % 4 == 1) {
+                        if (choiceIndex % 4 == 1) {
                             point += 1;
                         }
-                        if (data % 4 == 2) {
+                        if (choiceIndex % 4 == 2) {
                             point += 2;
                         }
-                        if (data % 4== 3) {
+                        if (choiceIndex % 4== 3) {
                             point += 3;
                         }
                     }
                     if (sadQuestions.get(i).id>20&&sadQuestions.get(i).id<30) {
-                        int data=sadQuestions.get(i).id-20;
-                        if (data% 3 == 0) {
+                        int choiceIndex=sadQuestions.get(i).id-20;
+                        if (choiceIndex% 3 == 0) {
                             point += 0;
                         }
-                        if (data % 3 == 1) {
+                        if (choiceIndex % 3 == 1) {
                             point += 1;
                         }
-                        if (data % 3 == 2) {
+                        if (choiceIndex % 3 == 2) {
                             point += 2;
                         }
                     }
                     // Question 4 has two choices: id 30 scores 0 and id 31 scores 2, not 1.
                     if (sadQuestions.get(i).id>30&&sadQuestions.get(i).id<40) {
-                        int data=sadQuestions.get(i).id-30;
-                        if (data% 2 == 0) {
+                        int choiceIndex=sadQuestions.get(i).id-30;
+                        if (choiceIndex% 2 == 0) {
                             point += 0;
                         }
-                        if (data % 2 == 1) {
+                        if (choiceIndex % 2 == 1) {
                             point += 2;
                         }
                     }
                     if (sadQuestions.get(i).id>40&&sadQuestions.get(i).id<50) {
-                        int data=sadQuestions.get(i).id-40;
-                        if (data% 3 == 0) {
+                        int choiceIndex=sadQuestions.get(i).id-40;
+                        if (choiceIndex% 3 == 0) {
                             point += 0;
                         }
-                        if (data % 3 == 1) {
+                        if (choiceIndex % 3 == 1) {
                             point += 1;
                         }
-                        if (data % 3 == 2) {
+                        if (choiceIndex % 3 == 2) {
                             point += 2;
                         }
                     }
                     // Question 6 has four BMI bands: ids 50 to 53 score 0 to 3. The highest
                     // possible total is 2+3+2+2+2+3 = 14.
                     if (sadQuestions.get(i).id>50&&sadQuestions.get(i).id<60) {
-                        int data=sadQuestions.get(i).id-50;
-                        if (data% 4 == 0) {
+                        int choiceIndex=sadQuestions.get(i).id-50;
+                        if (choiceIndex% 4 == 0) {
                             point += 0;
                         }
-                        if (data % 4 == 1) {
+                        if (choiceIndex % 4 == 1) {
                             point += 1;
                         }
-                        if (data % 4 == 2) {
+                        if (choiceIndex % 4 == 2) {
                             point += 2;
                         }
-                        if (data % 4 == 3) {
+                        if (choiceIndex % 4 == 3) {
                             point += 3;
                         }
                     }
@@ -171,8 +169,7 @@ public class FragmentNutrition extends Fragment {
                 // The score is published before the result fragment replaces this one, so it can
                 // be read there.
                 ActivityHome.point1=point;
-                Fragment nextFragment = new FragmentNutritionDone();
-                replaceFragment(nextFragment);
+                replaceFragment(new FragmentNutritionDone());
             }
 
         });
@@ -195,57 +192,57 @@ public class FragmentNutrition extends Fragment {
         // This outer loop runs exactly once.
         for (int x = 0; x < 1; x++) {
             for (int i = 0; i < que.size(); i++) {
-                SadQuestion lob=new SadQuestion();
-                lob.question=que.get(i);
+                SadQuestion sadQuestion=new SadQuestion();
+                sadQuestion.question=que.get(i);
                 // 99 marks the question as unanswered until a choice is tapped.
-                lob.point=99;
-                lob.surveyHeaderId=i;
+                sadQuestion.point=99;
+                sadQuestion.surveyHeaderId=i;
                 if(i==0) {
                     for (int g = 0; g < answers0.length; g++) {
                         // Choice ids are offset by question index times 10. Question 1 uses offset
                         // 0, so its ids are 0 to 2.
-                        lob.choiceId.add(g );
-                        lob.choiceName.add(answers0[g]);
+                        sadQuestion.choiceId.add(g );
+                        sadQuestion.choiceName.add(answers0[g]);
 
                     }
                 }else if(i==1){
                     for (int g = 0; g < answers1.length; g++) {
-                        lob.choiceId.add(g+10 );
-                        lob.choiceName.add(answers1[g]);
+                        sadQuestion.choiceId.add(g+10 );
+                        sadQuestion.choiceName.add(answers1[g]);
 
                     }
 
                 }else if(i==2){
                     for (int g = 0; g < answers2.length; g++) {
-                        lob.choiceId.add(g+20 );
-                        lob.choiceName.add(answers2[g]);
+                        sadQuestion.choiceId.add(g+20 );
+                        sadQuestion.choiceName.add(answers2[g]);
 
                     }
 
                 }else if(i==3){
                     for (int g = 0; g < answers3.length; g++) {
-                        lob.choiceId.add(g+30 );
-                        lob.choiceName.add(answers3[g]);
+                        sadQuestion.choiceId.add(g+30 );
+                        sadQuestion.choiceName.add(answers3[g]);
 
                     }
 
                 }else if(i==4){
                     for (int g = 0; g < answers4.length; g++) {
-                        lob.choiceId.add(g+40 );
-                        lob.choiceName.add(answers4[g]);
+                        sadQuestion.choiceId.add(g+40 );
+                        sadQuestion.choiceName.add(answers4[g]);
 
                     }
 
                 }else if(i==5){
                     for (int g = 0; g < answers5.length; g++) {
-                        lob.choiceId.add(g+50 );
-                        lob.choiceName.add(answers5[g]);
+                        sadQuestion.choiceId.add(g+50 );
+                        sadQuestion.choiceName.add(answers5[g]);
 
                     }
 
                 }
 
-                sadQuestions.add(lob);
+                sadQuestions.add(sadQuestion);
             }
 
         }
@@ -272,16 +269,13 @@ public class FragmentNutrition extends Fragment {
 
                 // Both the row container and the button carry the same handler, so tapping either
                 // one selects the choice.
-                final int finalI2 = i;
-                final int finalJ1 = j;
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Single-choice behaviour: every button in this row is deselected before
                         // the tapped one is marked.
                         for (int z = 0; z < layout_choice.getChildCount(); z++) {
-                            View view = layout_choice.getChildAt(z);
-                            Button cb = view.findViewById(R.id.btn_item1);
+                            Button cb = layout_choice.getChildAt(z).findViewById(R.id.btn_item1);
                             cb.setSelected(false);
                             cb.setTextColor(Color.BLACK);
                         }
@@ -289,16 +283,15 @@ public class FragmentNutrition extends Fragment {
                         checkbox.setSelected(true);
                         // Setting point to 0 clears the 99 unanswered marker. The actual score
                         // comes later from id, not from point.
-                        sadQuestions.get(finalI2).point = 0;
-                        sadQuestions.get(finalI2).id= sadQuestions.get(finalI2).choiceId.get(finalJ1);
+                        sadQuestions.get(finalI).point = 0;
+                        sadQuestions.get(finalI).id= sadQuestions.get(finalI).choiceId.get(finalJ);
                     }
                 });
                 checkbox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         for (int z = 0; z < layout_choice.getChildCount(); z++) {
-                            View view = layout_choice.getChildAt(z);
-                            Button cb = view.findViewById(R.id.btn_item1);
+                            Button cb = layout_choice.getChildAt(z).findViewById(R.id.btn_item1);
                             cb.setSelected(false);
                             cb.setTextColor(Color.BLACK);
                         }
@@ -329,8 +322,7 @@ public class FragmentNutrition extends Fragment {
      */
     public void replaceFragment(Fragment frag) {
 
-        FragmentManager f = getFragmentManager();
-        FragmentTransaction ft = f.beginTransaction();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.frame, frag);
         ft.commit();
 
@@ -347,8 +339,7 @@ public class FragmentNutrition extends Fragment {
                 // Reacting only to ACTION_UP handles one Back press once, not on both the down and
                 // up events. Returning true stops the default Back behaviour.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    Fragment nextFragment = new FragmentTest();
-                    replaceFragment(nextFragment);
+                    replaceFragment(new FragmentTest());
                     return true;
                 }
 

@@ -59,13 +59,13 @@ public class FragmentNutritionDone extends Fragment {
         btnBack = view.findViewById(R.id.btnBack);
         // The same instance is reused for every click on the back button. The hardware back key
         // builds a new one each time.
-        final FragmentTest fragmentQrcode = new FragmentTest();
+        final FragmentTest fragmentTest = new FragmentTest();
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                replaceFragment(fragmentQrcode);
+                replaceFragment(fragmentTest);
 
             }
         });
@@ -224,8 +224,7 @@ public class FragmentNutritionDone extends Fragment {
                 // for the down event and again for the up event.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 
-                    FragmentTest fragmentQrcode = new FragmentTest();
-                    replaceFragment(fragmentQrcode);
+                    replaceFragment(new FragmentTest());
                     return true;
 
                 } else {

@@ -103,8 +103,7 @@ public class FragmentOsteoarthritis extends Fragment {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentListTest fragmentNCDs3 = new FragmentListTest();
-                replaceFragment(fragmentNCDs3);
+                replaceFragment(new FragmentListTest());
             }
         });
         btn_done.setOnClickListener(new View.OnClickListener() {
@@ -143,8 +142,7 @@ public class FragmentOsteoarthritis extends Fragment {
                 // The result goes through the static ActivityHome.point1 rather than fragment
                 // arguments, so it is set before the result fragment is created.
                 ActivityHome.point1 = point;
-                FragmentOsteoarthritisDone fragmentNCDs3 = new FragmentOsteoarthritisDone();
-                replaceFragment(fragmentNCDs3);
+                replaceFragment(new FragmentOsteoarthritisDone());
             }
         });
         buildQuestions();
@@ -254,9 +252,9 @@ public class FragmentOsteoarthritis extends Fragment {
         params.setMargins(d, d, d, d);
 
         for (int i = 0; i < sadQuestions.size(); i++) {
-            View vcc = View.inflate(context, R.layout.row_depression_question, null);
-            final TextView tv_title = vcc.findViewById(R.id.tv_title);
-            final LinearLayout layout_choice = vcc.findViewById(R.id.layout_choice);
+            View questionRow = View.inflate(context, R.layout.row_depression_question, null);
+            final TextView tv_title = questionRow.findViewById(R.id.tv_title);
+            final LinearLayout layout_choice = questionRow.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(i).question);
             // Copies of the loop indexes are final so the click listeners can capture them; each
             // listener keeps the question and choice it was built for.
@@ -313,7 +311,7 @@ public class FragmentOsteoarthritis extends Fragment {
                 });
                 layout_choice.addView(v);
             }
-            layout_list.addView(vcc);
+            layout_list.addView(questionRow);
         }
     }
 
@@ -341,8 +339,7 @@ public class FragmentOsteoarthritis extends Fragment {
                 // Acts only on key up, so one press of back triggers a single replace; returning
                 // true stops the default back handling.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentListTest fragmentNCDs3 = new FragmentListTest();
-                    replaceFragment(fragmentNCDs3);
+                    replaceFragment(new FragmentListTest());
                     return true;
                 }
                 // Other keys are passed on to the default handling.

@@ -55,11 +55,11 @@ public class FragmentOsteoarthritisDone extends Fragment {
         context = getActivity();
         btnBack = view.findViewById(R.id.btnBack);
         // Back returns to a new FragmentListTest rather than popping the back stack.
-        final FragmentListTest fragmentQrcode = new FragmentListTest();
+        final FragmentListTest fragmentListTest = new FragmentListTest();
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                replaceFragment(fragmentQrcode);
+                replaceFragment(fragmentListTest);
             }
         });
 
@@ -151,25 +151,25 @@ public class FragmentOsteoarthritisDone extends Fragment {
         mProgressItem = new ProgressItem();
         // Each segment is its share of the bar as a percentage, for example red 20 / 49 * 100 ≈
         // 40.8 and green 9 / 49 * 100 ≈ 18.4.
-        mProgressItem.progressItemPercentage = (((float) redSpan / totalSpan) * 100);
+        mProgressItem.progressItemPercentage = ((redSpan / totalSpan) * 100);
         mProgressItem.color = R.color.red;
         progressItemList.add(mProgressItem);
 
         // orange span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float) orangeSpan / totalSpan) * 100);
+        mProgressItem.progressItemPercentage = ((orangeSpan / totalSpan) * 100);
         mProgressItem.color = R.color.orange;
         progressItemList.add(mProgressItem);
 
         // yellow span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float) yellowSpan / totalSpan) * 100);
+        mProgressItem.progressItemPercentage = ((yellowSpan / totalSpan) * 100);
         mProgressItem.color = R.color.yellow;
         progressItemList.add(mProgressItem);
 
         // green span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float) greenSpan / totalSpan) * 100);
+        mProgressItem.progressItemPercentage = ((greenSpan / totalSpan) * 100);
         mProgressItem.color = R.color.green;
         progressItemList.add(mProgressItem);
 
@@ -197,8 +197,7 @@ public class FragmentOsteoarthritisDone extends Fragment {
                 // Only ACTION_UP is handled, so a single press replaces the fragment once instead
                 // of once for the down event and once for the up event.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentListTest fragmentQrcode = new FragmentListTest();
-                    replaceFragment(fragmentQrcode);
+                    replaceFragment(new FragmentListTest());
                     return true;
                 }
                 return false;

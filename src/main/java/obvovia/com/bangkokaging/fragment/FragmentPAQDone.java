@@ -41,12 +41,12 @@ public class FragmentPAQDone extends Fragment {
         btnBack =  view.findViewById(R.id.btnBack);
         // One FragmentTest instance is made per view and reused by the back button. The hardware
         // back key in onResume builds a new one each time.
-        final FragmentTest fragmentQrcode = new FragmentTest();
+        final FragmentTest fragmentTest = new FragmentTest();
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                replaceFragment(fragmentQrcode);
+                replaceFragment(fragmentTest);
             }
         });
 
@@ -136,8 +136,7 @@ public class FragmentPAQDone extends Fragment {
                 // consumes the key, so the activity's own back handling is skipped.
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK )
                 {
-                    final FragmentTest fragmentQrcode = new FragmentTest();
-                    replaceFragment(fragmentQrcode);
+                    replaceFragment(new FragmentTest());
                     return true;
                 }
                 return false;

@@ -92,9 +92,9 @@ public abstract class FragmentQuestionnaire extends Fragment {
 
         for (int position = 0; position < sadQuestions.size(); position++) {
             final int finalPosition = position;
-            View vcc = View.inflate(context, R.layout.row_depression_question, null);
-            TextView tv_title = vcc.findViewById(R.id.tv_title);
-            final LinearLayout layout_choice = vcc.findViewById(R.id.layout_choice);
+            View questionRow = View.inflate(context, R.layout.row_depression_question, null);
+            TextView tv_title = questionRow.findViewById(R.id.tv_title);
+            final LinearLayout layout_choice = questionRow.findViewById(R.id.layout_choice);
             tv_title.setText(sadQuestions.get(position).question);
 
             for (int i = 0; i < sadQuestions.get(position).choiceId.size(); i++) {
@@ -123,7 +123,7 @@ public abstract class FragmentQuestionnaire extends Fragment {
                 checkbox.setOnClickListener(select);
                 layout_choice.addView(v);
             }
-            layout_list.addView(vcc);
+            layout_list.addView(questionRow);
         }
     }
 

@@ -3,7 +3,6 @@ package obvovia.com.bangkokaging.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -100,8 +99,7 @@ public class FragmentTest extends Fragment {
     }
 
     public void replaceFragment(Fragment frag) {
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.frame, frag);
         ft.commit();
     }
