@@ -155,7 +155,7 @@ public class AccountsTest extends AppTestBase {
         int months = (now.get(Calendar.YEAR) - 1950) * 12 + now.get(Calendar.MONTH) - Calendar.MARCH;
         assertEquals("หญิง", text(home, R.id.tv_sex));
         assertEquals(months / 12 + "  ปี  " + months % 12 + "  เดือน  ", text(home, R.id.tv_age));
-        waitForPicture((ImageView) home.findViewById(R.id.img));
+        waitForPicture(home.findViewById(R.id.img));
 
         home.findViewById(R.id.btn_logout).performClick();
         Intent out = started(home);
@@ -185,7 +185,7 @@ public class AccountsTest extends AppTestBase {
         ListView elders = home.findViewById(R.id.list);
         waitFor(() -> elders.getAdapter().getCount() == 1);
         assertEquals(List.of("สมศรี   ใจดี", ELDER_TEL), texts(elders.getAdapter().getView(0, null, elders)));
-        waitForPicture((ImageView) home.findViewById(R.id.img));
+        waitForPicture(home.findViewById(R.id.img));
 
         home.findViewById(R.id.btn_logout).performClick();
         Intent out = started(home);

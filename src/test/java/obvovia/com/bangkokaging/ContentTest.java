@@ -73,13 +73,13 @@ public class ContentTest extends AppTestBase {
         waitFor(() -> list(home).getChildCount() == 3);
         assertEquals(Arrays.asList("ข่าวสารสุขภาพผู้สูงอายุ ฉบับที่ 2", "01 กุมภาพันธ์ 2567  10:30"),
                 texts(row(list(home), 1)));
-        waitFor(() -> showsServedPicture((ImageView) row(list(home), 1).findViewById(R.id.img_news)));
+        waitFor(() -> showsServedPicture(row(list(home), 1).findViewById(R.id.img_news)));
 
         list(home).performItemClick(row(list(home), 2), 2, 2);
         waitFor(() -> texts(home.findViewById(R.id.frame)).contains("10 มีนาคม 2567  14:15"));
         assertTrue(texts(home.findViewById(R.id.frame)).containsAll(Arrays.asList(
                 "ข่าวสารสุขภาพผู้สูงอายุ ฉบับที่ 3", "เนื้อหาตัวอย่างเรื่องอาหารที่เหมาะกับวัย")));
-        waitFor(() -> showsServedPicture((ImageView) home.findViewById(R.id.img_news)));
+        waitFor(() -> showsServedPicture(home.findViewById(R.id.img_news)));
     }
 
     @Test

@@ -56,8 +56,8 @@ public class DrugsAndAppointmentsTest extends AppTestBase {
 
         ((TextView) add.findViewById(R.id.edt_name)).setText("พาราเซตามอล");
         pickPhoto(add, add.findViewById(R.id.img));
-        choose((MaterialSpinner) add.findViewById(R.id.spinner), "หยอด");
-        choose((MaterialSpinner) add.findViewById(R.id.spinner1), "2 เม็ด/ช้อน");
+        choose(add.findViewById(R.id.spinner), "หยอด");
+        choose(add.findViewById(R.id.spinner1), "2 เม็ด/ช้อน");
         add.findViewById(R.id.checkbox3).performClick();
         ((TextView) add.findViewById(R.id.edt_data1)).setText("3");
         ((TextView) add.findViewById(R.id.edt_data)).setText("1");

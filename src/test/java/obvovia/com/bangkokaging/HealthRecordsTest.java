@@ -16,7 +16,6 @@ import android.widget.NumberPicker;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.DataPointInterface;
 import com.jjoe64.graphview.series.Series;
-import com.kevalpatel2106.rulerpicker.RulerValuePicker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,8 +66,8 @@ public class HealthRecordsTest extends AppTestBase {
 
         ActivityAddKg add = openAdd(chart.get(), ActivityAddKg.class, 2024, 6, 3);
         assertEquals("03  มิถุนายน  2567", text(add, R.id.tv_date));
-        drag((RulerValuePicker) add.findViewById(R.id.ruler_picker), 40);    // weight 30 -> 70
-        drag((RulerValuePicker) add.findViewById(R.id.ruler_picker1), 75);   // height 100 -> 175
+        drag(add.findViewById(R.id.ruler_picker), 40);    // weight 30 -> 70
+        drag(add.findViewById(R.id.ruler_picker1), 75);   // height 100 -> 175
         assertEquals("70", text(add, R.id.tv_kg));
         assertEquals("175", text(add, R.id.tv_cm));
         save(add);
@@ -91,7 +90,7 @@ public class HealthRecordsTest extends AppTestBase {
                 ActivityShowChart2.class);
 
         ActivityAddBloodSuga add = openAdd(chart.get(), ActivityAddBloodSuga.class, 2025, 1, 20);
-        drag((RulerValuePicker) add.findViewById(R.id.ruler_picker), 50);    // 70 -> 120
+        drag(add.findViewById(R.id.ruler_picker), 50);    // 70 -> 120
         save(add);
         chart.pause().resume();
         waitFor(() -> "120 mg/dL".equals(text(chart.get(), R.id.tv_detail)));
@@ -144,7 +143,7 @@ public class HealthRecordsTest extends AppTestBase {
         for (Object[] c : cases) {
             Activity add = Robolectric.buildActivity((Class<? extends Activity>) c[0]).setup().get();
             pickDate(add.findViewById(R.id.date), 2025, 4, 1);
-            drag((RulerValuePicker) add.findViewById(R.id.ruler_picker), (Integer) c[1]);
+            drag(add.findViewById(R.id.ruler_picker), (Integer) c[1]);
             save(add);
             if ((Boolean) c[2]) {
                 sent++;

@@ -27,7 +27,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.kevalpatel2106.rulerpicker.RulerValuePicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,7 +136,7 @@ public class LinksTest extends AppTestBase {
 
         home.findViewById(R.id.layout_qrcode).performClick();
         waitFor(() -> home.findViewById(R.id.img_qrcode) != null);
-        assertEquals(own, decodeQr((ImageView) home.findViewById(R.id.img_qrcode)));
+        assertEquals(own, decodeQr(home.findViewById(R.id.img_qrcode)));
 
         home.findViewById(R.id.btn_scan).performClick();
         Intent scanner = started(home);
@@ -168,7 +167,7 @@ public class LinksTest extends AppTestBase {
         post(Constants.URL_ADD_BLOOD_SUGAR, "id_oldman", elder, "blood_sugar", "80", "date", "2025/01/10");
         ActivityShowChart2 chart = openChart(loginOldman(ELDER_TEL, PASSWORD), 2, ActivityShowChart2.class).get();
         ActivityAddBloodSuga add = openAdd(chart, ActivityAddBloodSuga.class, 2025, 1, 20);
-        drag((RulerValuePicker) add.findViewById(R.id.ruler_picker), -20); // 70 -> 50
+        drag(add.findViewById(R.id.ruler_picker), -20); // 70 -> 50
         save(add);
 
         for (String tel : tels) {
