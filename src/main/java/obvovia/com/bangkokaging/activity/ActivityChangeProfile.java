@@ -350,23 +350,22 @@ public class ActivityChangeProfile extends AppCompatActivity {
                         UtilApps.alerDialog(context, messages);
                     } else if (data_header == 201) {
                         String datas = json.getString("data");
-                        // "data" is read as a string and parsed again, so it is a JSON object, not
-                        // an array, despite the variable name.
-                        JSONObject jsonArray = new JSONObject(datas);
-                        edt_name.setText(jsonArray.getString("name"));
-                        edt_lastname.setText(jsonArray.getString("lastname"));
-                        edt_address.setText(jsonArray.getString("address"));
-                        edt_be_allergic.setText(jsonArray.getString("be_allergic"));
-                        edt_blame.setText(jsonArray.getString("blame"));
-                        edt_disease.setText(jsonArray.getString("disease"));
-                        edt_history_sick.setText(jsonArray.getString("history_sick"));
+                        // "data" is read as a string and parsed again, so it is a JSON object.
+                        JSONObject profile = new JSONObject(datas);
+                        edt_name.setText(profile.getString("name"));
+                        edt_lastname.setText(profile.getString("lastname"));
+                        edt_address.setText(profile.getString("address"));
+                        edt_be_allergic.setText(profile.getString("be_allergic"));
+                        edt_blame.setText(profile.getString("blame"));
+                        edt_disease.setText(profile.getString("disease"));
+                        edt_history_sick.setText(profile.getString("history_sick"));
 
                         tv_date.setTextColor(getResources().getColor(R.color.green));
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                         // The server "birthday" string goes through Date.parse, so it must be in a
                         // form that method accepts; otherwise an exception is thrown and the catch
                         // below skips every field after this one.
-                        String strDate = sdf.format(Date.parse(jsonArray.getString("birthday")));
+                        String strDate = sdf.format(Date.parse(profile.getString("birthday")));
                         tv_date.setText(strDate);
                         // Seeding dateIn here means an unchanged birthday is sent back on save
                         // without the user opening the picker.
@@ -381,7 +380,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
 
                         // Any value other than "male", including an empty one, selects the female
                         // button and sets sex to "female".
-                        if (jsonArray.getString("sex").equals("male")) {
+                        if (profile.getString("sex").equals("male")) {
                             sex = "male";
                             btn_male.setTextColor(context.getResources().getColor(R.color.white));
                             btn_female.setTextColor(context.getResources().getColor(R.color.black));
@@ -408,7 +407,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                         // Only the two fixed literals map to btn_status2 and btn_status1; every
                         // other server value selects btn_status3 and is copied into edt_order as
                         // free text.
-                        if (jsonArray.getString("status").equals("สมรส")) {
+                        if (profile.getString("status").equals("สมรส")) {
                             edt_order.setVisibility(View.GONE);
                             status = "สมรส";
                             btn_status2.setTextColor(context.getResources().getColor(R.color.white));
@@ -423,7 +422,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                                 btn_status1.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_status3.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                             }
-                        } else if (jsonArray.getString("status").equals("โสด")) {
+                        } else if (profile.getString("status").equals("โสด")) {
                             edt_order.setVisibility(View.GONE);
                             status = "โสด";
                             btn_status1.setTextColor(context.getResources().getColor(R.color.white));
@@ -444,7 +443,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             // literal.
                             status = "อื่นๆ";
                             edt_order.setVisibility(View.VISIBLE);
-                            edt_order.setText(jsonArray.getString("status"));
+                            edt_order.setText(profile.getString("status"));
                             btn_status3.setTextColor(context.getResources().getColor(R.color.white));
                             btn_status1.setTextColor(context.getResources().getColor(R.color.black));
                             btn_status2.setTextColor(context.getResources().getColor(R.color.black));
@@ -462,7 +461,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                         // Four fixed literals map to their own buttons; any other career value,
                         // including empty, falls through to btn_career4 and its free-text field
                         // edt_order1.
-                        if (jsonArray.getString("career").equals("ค้าขาย")) {
+                        if (profile.getString("career").equals("ค้าขาย")) {
                             career = "ค้าขาย";
                             edt_order1.setVisibility(View.GONE);
                             btn_career1.setTextColor(context.getResources().getColor(R.color.white));
@@ -483,7 +482,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                                 btn_career4.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_career5.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                             }
-                        } else if (jsonArray.getString("career").equals("รับจ้างรายวัน")) {
+                        } else if (profile.getString("career").equals("รับจ้างรายวัน")) {
                             career = "รับจ้างรายวัน";
                             edt_order1.setVisibility(View.GONE);
                             btn_career2.setTextColor(context.getResources().getColor(R.color.white));
@@ -504,7 +503,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                                 btn_career4.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_career5.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                             }
-                        } else if (jsonArray.getString("career").equals("ข้าราชการ / วิสาหกิจ")) {
+                        } else if (profile.getString("career").equals("ข้าราชการ / วิสาหกิจ")) {
                             career = "ข้าราชการ / วิสาหกิจ";
                             edt_order1.setVisibility(View.GONE);
                             btn_career3.setTextColor(context.getResources().getColor(R.color.white));
@@ -525,7 +524,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                                 btn_career4.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_career5.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                             }
-                        } else if (jsonArray.getString("career").equals("พนักงานบริษัทเอกชน")) {
+                        } else if (profile.getString("career").equals("พนักงานบริษัทเอกชน")) {
                             // The fourth fixed literal belongs to btn_career5, not btn_career4;
                             // btn_career4 is the catch-all button.
                             career = "พนักงานบริษัทเอกชน";
@@ -553,7 +552,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                             // lives in edt_order1 until save.
                             career = "อื่นๆ";
                             edt_order1.setVisibility(View.VISIBLE);
-                            edt_order1.setText(jsonArray.getString("career"));
+                            edt_order1.setText(profile.getString("career"));
                             btn_career4.setTextColor(context.getResources().getColor(R.color.white));
                             btn_career1.setTextColor(context.getResources().getColor(R.color.black));
                             btn_career3.setTextColor(context.getResources().getColor(R.color.black));
@@ -576,7 +575,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                         // Education has no catch-all: an unknown value leaves every education
                         // button unselected and education stays "", which blocks saving until one
                         // is tapped.
-                        if (jsonArray.getString("education").equals("ต่ำกว่าประถมศึกษา")) {
+                        if (profile.getString("education").equals("ต่ำกว่าประถมศึกษา")) {
                             education = "ต่ำกว่าประถมศึกษา";
                             btn_education1.setTextColor(context.getResources().getColor(R.color.white));
                             btn_education2.setTextColor(context.getResources().getColor(R.color.black));
@@ -593,7 +592,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                                 btn_education3.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_education4.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                             }
-                        } else if (jsonArray.getString("education").equals("ประถมศึกษา")) {
+                        } else if (profile.getString("education").equals("ประถมศึกษา")) {
                             education = "ประถมศึกษา";
                             btn_education2.setTextColor(context.getResources().getColor(R.color.white));
                             btn_education1.setTextColor(context.getResources().getColor(R.color.black));
@@ -610,7 +609,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                                 btn_education3.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_education4.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                             }
-                        } else if (jsonArray.getString("education").equals("มัธยมศึกษา")) {
+                        } else if (profile.getString("education").equals("มัธยมศึกษา")) {
                             education = "มัธยมศึกษา";
                             btn_education3.setTextColor(context.getResources().getColor(R.color.white));
                             btn_education2.setTextColor(context.getResources().getColor(R.color.black));
@@ -627,7 +626,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                                 btn_education1.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                                 btn_education4.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_rec_button_white_blue1));
                             }
-                        } else if (jsonArray.getString("education").equals("ปริญญาตรีหรือสูงกว่า")) {
+                        } else if (profile.getString("education").equals("ปริญญาตรีหรือสูงกว่า")) {
                             education = "ปริญญาตรีหรือสูงกว่า";
                             btn_education4.setTextColor(context.getResources().getColor(R.color.white));
                             btn_education2.setTextColor(context.getResources().getColor(R.color.black));
@@ -649,7 +648,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                         // The spinner entry whose text equals the server "area" is selected; if
                         // none matches, the spinner stays on its first entry.
                         for (int x = 0; x < area.getAdapter().getCount(); x++) {
-                            if (area.getItemAtPosition(x).toString().equals(jsonArray.getString("area"))) {
+                            if (area.getItemAtPosition(x).toString().equals(profile.getString("area"))) {
                                 area.setSelection(x);
                                 break;
                             }
@@ -657,7 +656,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                         // The picture name from the server is appended to Constants.URL_IMAGE1;
                         // this runs last, so any earlier exception in this block skips the image
                         // load too.
-                        Picasso.with(context).load(Constants.URL_IMAGE1 + jsonArray.getString("Picture")).into(image_profile);
+                        Picasso.with(context).load(Constants.URL_IMAGE1 + profile.getString("Picture")).into(image_profile);
                     }
                 } catch (Exception e) {
                     UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
@@ -685,8 +684,8 @@ public class ActivityChangeProfile extends AppCompatActivity {
         }
         // Choosing the catch-all status makes the free-text field mandatory.
         if (status.equals("อื่นๆ") || status == "อื่นๆ") {
-            String ss = edt_order.getText().toString();
-            if (ss.isEmpty()) {
+            String otherStatus = edt_order.getText().toString();
+            if (otherStatus.isEmpty()) {
                 UtilApps.alerDialog(context, "กรุณากรอกสถานภาพสมรส");
                 return;
             }
@@ -697,8 +696,8 @@ public class ActivityChangeProfile extends AppCompatActivity {
         }
         // Same rule for career: the catch-all needs text in edt_order1.
         if (career.equals("อื่นๆ") || career == "อื่นๆ") {
-            String ss = edt_order1.getText().toString();
-            if (ss.isEmpty()) {
+            String otherCareer = edt_order1.getText().toString();
+            if (otherCareer.isEmpty()) {
                 UtilApps.alerDialog(context, "กรุณากรอกอาชีพ");
                 return;
             }
@@ -710,8 +709,8 @@ public class ActivityChangeProfile extends AppCompatActivity {
         // getSelectedItem is read without a null check, so the area adapter must hold at least one
         // entry.
         String s_area = area.getSelectedItem().toString();
-        String st = edt_order.getText().toString();
-        String ss = edt_order1.getText().toString();
+        String otherStatus = edt_order.getText().toString();
+        String otherCareer = edt_order1.getText().toString();
         Map<String, Object> maps = new HashMap<>();
         maps.put("api_key", "YOUR_API_KEY");
         maps.put("tel", UtilApps.getTel(context));
@@ -731,13 +730,13 @@ public class ActivityChangeProfile extends AppCompatActivity {
         // The catch-all literal is replaced by the typed text before sending; the field itself
         // keeps the literal, so a save tapped again reads the typed text again.
         if (career.equals("อื่นๆ") || career == "อื่นๆ") {
-            maps.put("career", ss);
+            maps.put("career", otherCareer);
         } else {
             maps.put("career", career);
         }
         // Same replacement for status: the field keeps the literal.
         if (status.equals("อื่นๆ") || status == "อื่นๆ") {
-            maps.put("status", st);
+            maps.put("status", otherStatus);
         } else {
             maps.put("status", status);
         }
@@ -761,7 +760,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                         UtilApps.alerDialog(context, messages);
                     } else if (data_header == 201) {
                         String datas = json.getString("data");
-                        JSONObject jsonArray = new JSONObject(datas);
+                        JSONObject profile = new JSONObject(datas);
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                         builder1.setMessage(messages);
                         builder1.setCancelable(false);
@@ -773,8 +772,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                                 dialog.cancel();
                             }
                         });
-                        AlertDialog alert11 = builder1.create();
-                        alert11.show();
+                        builder1.create().show();
                     }
                 } catch (Exception e) {
                     UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
@@ -802,8 +800,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
         // Positive when firstDate is in a later year than lastDate, negative the other way round.
         diffYear = startCalendar.get(Calendar.YEAR) - endCalendar.get(Calendar.YEAR);
         diffMonth = diffYear * 12 + startCalendar.get(Calendar.MONTH) - endCalendar.get(Calendar.MONTH);
-        long age = diffYear;
-        return age;
+        return diffYear;
     }
 
     /**

@@ -222,8 +222,7 @@ public class ActivityChangeProfile1 extends AppCompatActivity {
                                 dialog.cancel();
                             }
                         });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        builder.create().show();
                     }
                 } catch (Exception e) {
                     UtilApps.alerDialog(context,"เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");

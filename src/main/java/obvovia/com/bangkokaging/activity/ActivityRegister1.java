@@ -204,8 +204,7 @@ public class ActivityRegister1 extends AppCompatActivity {
                     }
                 });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                builder1.create().show();
             }
         });
         // These calls only attach click handlers. Nothing starts out selected, so sex, status,
@@ -347,8 +346,8 @@ public class ActivityRegister1 extends AppCompatActivity {
         // When the third status button was chosen, its free-text box becomes required, and an
         // empty box gets the same message as having no status at all.
         if (status.equals("อื่นๆ") || status == "อื่นๆ"){
-            String order = edt_order.getText().toString();
-            if (order.isEmpty()){
+            String otherStatus = edt_order.getText().toString();
+            if (otherStatus.isEmpty()){
                 UtilApps.alerDialog(context,"กรุณากรอกสถานภาพสมรส");
                 return;
             }
@@ -357,13 +356,12 @@ public class ActivityRegister1 extends AppCompatActivity {
             UtilApps.alerDialog(context,"กรุณากรอกอาชีพ");
             return;
         }
-        // When the fourth career button was chosen, its free-text box becomes required. The local
-        // variable shadows the career field only inside this block.
+        // When the fourth career button was chosen, its free-text box becomes required.
         if (career.equals("อื่นๆ") || career == "อื่นๆ"){
             // This local holds the typed text and is dropped when the block ends; the career field
             // itself keeps the option value.
-            String career = edt_order1.getText().toString();
-            if (career.isEmpty()){
+            String otherCareer = edt_order1.getText().toString();
+            if (otherCareer.isEmpty()){
                 UtilApps.alerDialog(context,"กรุณากรอกอาชีพ");
                 return;
             }
@@ -476,8 +474,7 @@ public class ActivityRegister1 extends AppCompatActivity {
         int diffMonth = startCalendar.get(Calendar.MONTH) - endCalendar.get(Calendar.MONTH);
 
         long diff = diffYear * 12 + diffMonth;
-        long diffYears = diffYear;
-        return diffYears;
+        return diffYear;
     }
 
     /**

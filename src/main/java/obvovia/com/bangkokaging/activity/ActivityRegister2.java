@@ -86,8 +86,7 @@ public class ActivityRegister2 extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                builder1.create().show();
             }
         });
 

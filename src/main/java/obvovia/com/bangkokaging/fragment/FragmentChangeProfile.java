@@ -203,8 +203,7 @@ public class FragmentChangeProfile extends Fragment{
 				// down and up. Returning true stops default back handling.
 				if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 					// handle back button's click listener
-					FragmentEditData fragmentMenu =new FragmentEditData();
-					replaceFragment(fragmentMenu);
+					replaceFragment(new FragmentEditData());
 					return true;
 				}
 				return false;
@@ -215,7 +214,7 @@ public class FragmentChangeProfile extends Fragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		Bitmap bitmaps;
+		Bitmap pickedBitmap;
 		// The request code must match the one passed to ImagePicker.start. A null intent is
 		// skipped, as when the picker returns with no result.
 		if (requestCode == PICK_IMAGE && data != null) {
@@ -223,9 +222,9 @@ public class FragmentChangeProfile extends Fragment{
 			// The picker runs in single mode, so only the first image is used.
 			if (images != null && !images.isEmpty()) {
 				// The bitmap is kept in a field so changeProfile can upload what the user sees.
-				bitmaps=serviceConnection.resizeImageForImageView(images.get(0).getPath());
-				image_profile.setImageBitmap(bitmaps);
-				bitmap=bitmaps;
+				pickedBitmap=serviceConnection.resizeImageForImageView(images.get(0).getPath());
+				image_profile.setImageBitmap(pickedBitmap);
+				bitmap=pickedBitmap;
 				if(bitmap != null)
 				Log.v("REGISTERAAAAAAAA1","AAAAAAAAA");
 
@@ -314,24 +313,24 @@ public class FragmentChangeProfile extends Fragment{
 
 					}else if(header == 201) {
 						String data = object.getString("data");
-						JSONObject object1 = new JSONObject(data);
-						edt_name.setText(object1.getString("name"));
-						edt_lastname.setText(object1.getString("lastname"));
-						edt_address.setText(object1.getString("address"));
-						edt_be_allergic.setText(object1.getString("be_allergic"));
-						edt_blame.setText(object1.getString("blame"));
-						edt_disease.setText(object1.getString("disease"));
-						edt_history_sick.setText(object1.getString("history_sick"));
+						JSONObject profile = new JSONObject(data);
+						edt_name.setText(profile.getString("name"));
+						edt_lastname.setText(profile.getString("lastname"));
+						edt_address.setText(profile.getString("address"));
+						edt_be_allergic.setText(profile.getString("be_allergic"));
+						edt_blame.setText(profile.getString("blame"));
+						edt_disease.setText(profile.getString("disease"));
+						edt_history_sick.setText(profile.getString("history_sick"));
 						tv_date.setTextColor(getResources().getColor(R.color.green));
 						SimpleDateFormat formatter_date = new SimpleDateFormat("yyyy/MM/dd");
 						// Date.parse throws if the server birthday is not in a form it can read.
 						// The catch below then shows an error, and sex and the picture are not set
 						// for that response.
-						String dateString = formatter_date.format(Date.parse(object1.getString("birthday")));
+						String dateString = formatter_date.format(Date.parse(profile.getString("birthday")));
 						tv_date.setText(dateString);
 						// Any sex value other than exactly "male", including an empty one, selects
 						// female.
-						if(object1.getString("sex").equals("male")){
+						if(profile.getString("sex").equals("male")){
 							sex="male";
 							btn_male.setTextColor(context.getResources().getColor(R.color.white));
 							btn_female.setTextColor(context.getResources().getColor(R.color.black));
@@ -357,7 +356,7 @@ public class FragmentChangeProfile extends Fragment{
 							}
 						}
 						// The server field "Picture" is appended to the image base URL.
-						Picasso.with(getContext()).load(Constants.URL_IMAGE1+object1.getString("Picture")).into(image_profile);
+						Picasso.with(getContext()).load(Constants.URL_IMAGE1+profile.getString("Picture")).into(image_profile);
 					}
 				}catch (Exception ex){
 					// A reply that comes after the fragment has left the screen needs no message.
@@ -410,7 +409,7 @@ public class FragmentChangeProfile extends Fragment{
 
 					} else if (header == 201) {
 						String data = object.getString("data");
-						JSONObject object1 = new JSONObject(data);
+						new JSONObject(data);
 						AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
 						builder1.setMessage(message);
 						// The dialog cannot be dismissed by tapping outside it, so the user must
@@ -421,13 +420,11 @@ public class FragmentChangeProfile extends Fragment{
 								"ตกลง",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
-										FragmentEditData fragmentMenu = new FragmentEditData();
-										replaceFragment(fragmentMenu);
+										replaceFragment(new FragmentEditData());
 										dialog.cancel();
 									}
 								});
-						AlertDialog alert11 = builder1.create();
-						alert11.show();
+						builder1.create().show();
 
 					}
 				} catch (Exception ex) {

@@ -99,8 +99,7 @@ public class FragmentChangeTel extends Fragment{
                 // Reacting only to ACTION_UP keeps one press from replacing the fragment twice,
                 // once on down and once on up.
                 if( event.getAction() == KeyEvent.ACTION_UP  && keyCode == KeyEvent.KEYCODE_BACK ) {
-                    FragmentEditData fragmentMenu = new FragmentEditData();
-                    replaceFragment(fragmentMenu);
+                    replaceFragment(new FragmentEditData());
                     return true;
                 }
 
@@ -151,14 +150,12 @@ public class FragmentChangeTel extends Fragment{
                                 "ตกลง",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        FragmentEditData fragmentMenu = new FragmentEditData();
-                                        replaceFragment(fragmentMenu);
+                                        replaceFragment(new FragmentEditData());
                                         dialog.cancel();
                                     }
                                 });
 
-                        AlertDialog alert11 = builder1.create();
-                        alert11.show();
+                        builder1.create().show();
                     }
                 }catch (Exception e){
                     UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");
@@ -203,14 +200,12 @@ public class FragmentChangeTel extends Fragment{
                                 "ตกลง",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        FragmentEditData fragmentMenu = new FragmentEditData();
-                                        replaceFragment(fragmentMenu);
+                                        replaceFragment(new FragmentEditData());
                                         dialog.cancel();
                                     }
                                 });
 
-                        AlertDialog alert11 = builder1.create();
-                        alert11.show();
+                        builder1.create().show();
                     }
                 }catch (Exception e){
                     UtilApps.alerDialog(context, "เกิดข้อผิดพลาด กรุณาลองใหม่อีกครั้ง");

@@ -99,8 +99,7 @@ public class FragmentProfile extends Fragment {
         btn_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentNoti fragmentHistory = new FragmentNoti();
-                replaceFragment(fragmentHistory);
+                replaceFragment(new FragmentNoti());
             }
         });
 
@@ -256,7 +255,7 @@ public class FragmentProfile extends Fragment {
                             DateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
                             Date birthDate = format.parse(jsonObject1.getString("birthday"));
                             Date c = Calendar.getInstance().getTime();
-                            tv_age.setText(getDateDiff(c,birthDate)+"");
+                            tv_age.setText(getDateDiff(c,birthDate));
 
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -280,42 +279,39 @@ public class FragmentProfile extends Fragment {
         });
     }
 
-    // Age as whole years and remaining months between date1 (now) and date2 (birth date)
-    public static String getDateDiff(Date date1, Date date2){
+    // Age as whole years and remaining months between now and birthDate
+    public static String getDateDiff(Date now, Date birthDate){
         String year = "";
         String month = "";
 
-        Calendar startCalendar = new GregorianCalendar();
+        Calendar nowCalendar = new GregorianCalendar();
 
-        startCalendar.setTime(date1);
-        Calendar endCalendar = new GregorianCalendar();
-        endCalendar.setTime(date2);
+        nowCalendar.setTime(now);
+        Calendar birthCalendar = new GregorianCalendar();
+        birthCalendar.setTime(birthDate);
 
-        int diffYear = startCalendar.get(Calendar.YEAR) - endCalendar.get(Calendar.YEAR);
-        int diffMonth = startCalendar.get(Calendar.MONTH)- endCalendar.get(Calendar.MONTH);
+        int diffYear = nowCalendar.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR);
+        int diffMonth = nowCalendar.get(Calendar.MONTH)- birthCalendar.get(Calendar.MONTH);
         // diffYear * 12 is computed as int before it is widened to long.
-        long month1 = diffYear * 12 + diffMonth;
+        long totalMonths = diffYear * 12 + diffMonth;
         // A month not yet completed, because its day of month has not come yet, does not count.
-        if (startCalendar.get(Calendar.DATE) < endCalendar.get(Calendar.DATE))
-            month1--;
+        if (nowCalendar.get(Calendar.DATE) < birthCalendar.get(Calendar.DATE))
+            totalMonths--;
 
 
-        long years = diffYear;
-
-        // reverseYear, reverseMonth and reverseDay, along with years, do not affect the returned
-        // text.
-        int reverseYear = endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR);
-        int reverseMonth = endCalendar.get(Calendar.MONTH) - startCalendar.get(Calendar.MONTH);
-        int reverseDay = endCalendar.get(Calendar.DATE) - startCalendar.get(Calendar.DATE);
+        // reverseYear, reverseMonth and reverseDay do not affect the returned text.
+        int reverseYear = birthCalendar.get(Calendar.YEAR) - nowCalendar.get(Calendar.YEAR);
+        int reverseMonth = birthCalendar.get(Calendar.MONTH) - nowCalendar.get(Calendar.MONTH);
+        int reverseDay = birthCalendar.get(Calendar.DATE) - nowCalendar.get(Calendar.DATE);
 
 
-        // A birth date later than now makes month1 negative. Java's % and / then give negative
+        // A birth date later than now makes totalMonths negative. Java's % and / then give negative
         // months and years.
-        long months = month1%12;
+        long months = totalMonths%12;
         month = months+"";
 
-        int gg1 = (int) (month1/12);
-        year = gg1+"";
+        int wholeYears = (int) (totalMonths/12);
+        year = wholeYears+"";
         return year+"  ปี  "+month+"  เดือน  ";
 
     }
