@@ -39,7 +39,7 @@ public class ActivityHome2 extends AppCompatActivity {
     TextView tv_name;
     CircleImageView img;
     ListView listView;
-    AdapterRelativeGetOldman mAdapterSound;
+    AdapterRelativeGetOldman mAdapterOldman;
     FrameLayout btn_add;
     ImageView btn_noti;
     @Override
@@ -59,8 +59,8 @@ public class ActivityHome2 extends AppCompatActivity {
         OneSignal.setSubscription(true);
         OneSignal.sendTag("Relative", UtilApps.getID(context));
         listView = findViewById(R.id.list);
-        mAdapterSound = new AdapterRelativeGetOldman(context);
-        listView.setAdapter(mAdapterSound);
+        mAdapterOldman = new AdapterRelativeGetOldman(context);
+        listView.setAdapter(mAdapterOldman);
 
         btn_noti.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class ActivityHome2 extends AppCompatActivity {
             public void callback(String result) {
                 Log.v("REGISTERAAAAAAAA1", result);
 
-                mAdapterSound.clear();
+                mAdapterOldman.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int header = jsonObject.getInt("header");
@@ -164,18 +164,18 @@ public class ActivityHome2 extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            RelativeGetOldman news = new RelativeGetOldman();
-                            news.id = jsonObject1.getInt("id_oldman");
-                            news.name = jsonObject1.getString("name").replace("null", "") + "   " + jsonObject1.getString("lastname").replace("null", "");
-                            news.tel = jsonObject1.getString("tel_oldman").replace("null", "");
+                            RelativeGetOldman oldman = new RelativeGetOldman();
+                            oldman.id = jsonObject1.getInt("id_oldman");
+                            oldman.name = jsonObject1.getString("name").replace("null", "") + "   " + jsonObject1.getString("lastname").replace("null", "");
+                            oldman.tel = jsonObject1.getString("tel_oldman").replace("null", "");
 
-                            mAdapterSound.add(news);
+                            mAdapterOldman.add(oldman);
                         }
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(context, ActivityProfile.class);
-                                intent.putExtra("id", mAdapterSound.getItem(position).id);
-                                intent.putExtra("tel", mAdapterSound.getItem(position).tel);
+                                intent.putExtra("id", mAdapterOldman.getItem(position).id);
+                                intent.putExtra("tel", mAdapterOldman.getItem(position).tel);
                                 startActivity(intent);
                             }
                         });

@@ -89,11 +89,11 @@ public class ActivityReadQRCode extends AppCompatActivity {
                             String[] arr_birthday = obj.getString("birthday").split("/");
                             // Adds 543 to turn the year into the Thai Buddhist era, e.g. 1950
                             // becomes 2493.
-                            String birthday = (Integer.parseInt(arr_birthday[0])+543)+"";
+                            String year = (Integer.parseInt(arr_birthday[0])+543)+"";
                             String month = arr_birthday[1];
                             String day = arr_birthday[2];
                             String sex="";
-                            String birthday2 = "วันเกิด  : "+day+"  "+ UtilApps.getMonth(month)+"  "+birthday;
+                            String birthday = "วันเกิด  : "+day+"  "+ UtilApps.getMonth(month)+"  "+year;
                             // Any value other than exactly "male" is shown as female, including an
                             // empty or differently cased value.
                             if(obj.getString("sex").equals("male"))
@@ -101,9 +101,9 @@ public class ActivityReadQRCode extends AppCompatActivity {
                             else
                                 sex = "เพศ  : หญิง";
 
-                            String tel_oldman = "บุคคลติดต่อฉุกเฉิน"+data1;
-                            tv_data.setText(name+"\n"+sex+"\n"+birthday2+"\n"+
-                                    address+"\n"+blame+"\n"+history_sick+"\n"+disease+"\n"+be_allergic+"\n"+tel_oldman);
+                            String emergencyContact = "บุคคลติดต่อฉุกเฉิน"+data1;
+                            tv_data.setText(name+"\n"+sex+"\n"+birthday+"\n"+
+                                    address+"\n"+blame+"\n"+history_sick+"\n"+disease+"\n"+be_allergic+"\n"+emergencyContact);
 
                             // The picture path from the response is appended to the image base
                             // URL.

@@ -50,7 +50,7 @@ public class ActivityRelativeAddOldman extends AppCompatActivity {
 
 
         // This fragment instance is created but not used anywhere on this screen.
-        final FragmentEditData fr_map=new FragmentEditData();
+        final FragmentEditData fragmentEditData=new FragmentEditData();
         tv_title.setText("เพิ่มผู้สูงอายุ");
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,8 +108,7 @@ public class ActivityRelativeAddOldman extends AppCompatActivity {
                                         dialog.cancel();
                                     }
                                 });
-                        AlertDialog alert11 = builder1.create();
-                        alert11.show();
+                        builder1.create().show();
                     }
                 } catch (Exception e) {
 

@@ -22,8 +22,8 @@ public class ActivityWalking extends AppCompatActivity {
     TextView tv_status;
     GPSTracker gps;
     Location locationA, locationB;
-    int x=0;
-    double dis=0;
+    int started=0;
+    double distance=0;
     TimerTask scanTask;
     final Handler handler = new Handler();
     Timer t = new Timer();
@@ -45,17 +45,17 @@ public class ActivityWalking extends AppCompatActivity {
                         if(gps.canGetLocation()){
                             // The first available fix only sets the start point. Each later fix
                             // adds the great-circle distance from the previous fix.
-                            if (x==0){
+                            if (started==0){
                                 locationA=gps.getLocation();
-                                x=1;
+                                started=1;
                             }else {
                                 locationB=gps.getLocation();
-                                dis=dis+calculator.greatCircleInMeters(locationA,locationB);
+                                distance=distance+calculator.greatCircleInMeters(locationA,locationB);
                                 locationA=locationB;
                                 // This compares object references, not coordinates, so it depends
                                 // on whether getLocation returns the same Location instance.
                                 if (locationA!=gps.getLocation()){
-                                    tv_status.setText(dis+" เมตร");
+                                    tv_status.setText(distance+" เมตร");
                                 }
                             }
                         }else{

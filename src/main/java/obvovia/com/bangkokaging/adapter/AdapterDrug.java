@@ -82,27 +82,26 @@ public class AdapterDrug extends ArrayAdapter<DrugData> {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
         // Date.parse throws IllegalArgumentException on text it cannot read. Unlike the end date
         // below, this call is not caught, so a bad start date aborts getView.
-        String date1 = format.format(Date.parse(drug.date));
-        tv_time.setText(date1);
-        String[] dateReturn = date1.split("/");
+        String startDate = format.format(Date.parse(drug.date));
+        tv_time.setText(startDate);
+        String[] startParts = startDate.split("/");
         // Adding 543 turns the Gregorian year into the Buddhist Era year, for example 2024 becomes
         // 2567.
-        String yeer = Integer.parseInt(dateReturn[0]) + 543 + "";
-        String monunt = dateReturn[1];
-        String day = dateReturn[2];
+        String yeer = Integer.parseInt(startParts[0]) + 543 + "";
+        String monunt = startParts[1];
+        String day = startParts[2];
         tv_time.setText(day + "  " + UtilApps.getMonth(monunt) + "  " + yeer);
 
         // A missing or unreadable end date only blanks this field instead of failing the row.
         try {
             SimpleDateFormat format1 = new SimpleDateFormat("yyyy/MM/dd");
-            String date11 = format1.format(Date.parse(drug.endDate));
-            tv_time1.setText(date11);
-            String[] dateReturn1 = date11.split("/");
-            String yeer1 = (Integer.parseInt(dateReturn1[0]) + 543) + "";
-            String monunt1 = dateReturn1[1];
-            String day1 = dateReturn1[2];
-            date11 = day1;
-            tv_time1.setText(date11 + "  " + UtilApps.getMonth(monunt1) + "  " + yeer1);
+            String endDate = format1.format(Date.parse(drug.endDate));
+            tv_time1.setText(endDate);
+            String[] endParts = endDate.split("/");
+            String yeer1 = (Integer.parseInt(endParts[0]) + 543) + "";
+            String monunt1 = endParts[1];
+            String day1 = endParts[2];
+            tv_time1.setText(day1 + "  " + UtilApps.getMonth(monunt1) + "  " + yeer1);
         }catch(Exception e){
             tv_time1.setText("");
         }

@@ -21,10 +21,10 @@ public class AdapterNoti extends ArrayAdapter<Noti> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // The base class reuses or inflates row_noti, and tv_title is overwritten below.
         View vi = super.getView(position, convertView, parent);
-        Noti news = getItem(position);
+        Noti noti = getItem(position);
 
         TextView tv_title = vi.findViewById(R.id.tv_title);
-        tv_title.setText(news.title);
+        tv_title.setText(noti.title);
 
         return vi;
     }

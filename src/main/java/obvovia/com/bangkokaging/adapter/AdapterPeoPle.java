@@ -20,13 +20,13 @@ public class AdapterPeoPle extends ArrayAdapter<PeoPle> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = super.getView(position, convertView, parent);
-        PeoPle news = getItem(position);
+        PeoPle person = getItem(position);
 
         TextView tv_title = vi.findViewById(R.id.tv_title);
         TextView tv_tel = vi.findViewById(R.id.tv_tel);
         // First and last name are joined with two spaces.
-        tv_title.setText(news.name+"  "+news.lastname);
-        tv_tel.setText(news.tel);
+        tv_title.setText(person.name+"  "+person.lastname);
+        tv_tel.setText(person.tel);
 
         return vi;
     }

@@ -26,11 +26,11 @@ public class AdapterRelativeGetOldman extends ArrayAdapter<RelativeGetOldman> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Recycled views come back from the base class, so both fields are set on every call.
         View vi = super.getView(position, convertView, parent);
-        RelativeGetOldman sound = getItem(position);
+        RelativeGetOldman oldman = getItem(position);
         TextView tv_title = vi.findViewById(R.id.tv_title);
         TextView tv_tel = vi.findViewById(R.id.tv_tel);
-        tv_tel.setText(sound.tel);
-        tv_title.setText(sound.name);
+        tv_tel.setText(oldman.tel);
+        tv_title.setText(oldman.name);
 
         return vi;
     }

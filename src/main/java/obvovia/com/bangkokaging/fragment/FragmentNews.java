@@ -69,7 +69,7 @@ public class FragmentNews extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Items come from the adapter rather than listData, which nothing in this class
                 // fills.
-                News object = (News) mAdapter.getItem(position);
+                News object = mAdapter.getItem(position);
                 // This must be set before the detail fragment is created, because its onCreateView
                 // reads NewsID straight away to request that item.
                 ActivityHome.NewsID =object.id;

@@ -114,9 +114,9 @@ public class FragmentNewsDetail extends Fragment {
 
                         // Unlike the list call, "data" here is a single object. It is read as a
                         // string and parsed again.
-                        String dataJsonArray = jsonObject.getString("data");
+                        String dataJson = jsonObject.getString("data");
 
-                            JSONObject jsonBody = new JSONObject(dataJsonArray);
+                            JSONObject jsonBody = new JSONObject(dataJson);
 
                             int id = jsonBody.getInt("id");
                             String img = jsonBody.getString("image_news").replaceAll("^null$", "");
@@ -132,9 +132,9 @@ public class FragmentNewsDetail extends Fragment {
                             // 05:01:30" splits into "2017-08-08" and "05:01". A value with no
                             // space, or a time shorter than 5 characters, throws and skips the
                             // image load too.
-                            String dateAlert[]= time.split(" ");
-                            String date = dateAlert[0];
-                            String hoursAlert = dateAlert[1].substring(0,5);
+                            String dateTimeParts[]= time.split(" ");
+                            String date = dateTimeParts[0];
+                            String hourMinute = dateTimeParts[1].substring(0,5);
                             String dateReturn[] = date.split("-");
                             // Convert the Gregorian year to the Thai Buddhist Era year
                             int yeer = Integer.parseInt(dateReturn[0]) + 543;
@@ -142,7 +142,7 @@ public class FragmentNewsDetail extends Fragment {
                             String day = dateReturn[2];
                              // The day and month keep any leading zero from the source, for
                              // example "08". Two spaces separate the date from the time.
-                             tv_date.setText(day+" "+UtilApps.getMonth(monunt)+" "+yeer+"  "+hoursAlert);
+                             tv_date.setText(day+" "+UtilApps.getMonth(monunt)+" "+yeer+"  "+hourMinute);
 
                         // The unmodified image_news is used here rather than the cleaned img. A
                         // JSON null therefore appends the text "null" to the base URL.

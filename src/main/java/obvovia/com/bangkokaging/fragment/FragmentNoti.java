@@ -167,8 +167,7 @@ public class FragmentNoti extends Fragment {
         listView = view.findViewById(R.id.list);
         // The adapter is handed a fresh FragmentNoti that is never attached, not this instance, so
         // anything the adapter calls on it runs without a view or activity.
-        final FragmentNoti fragmentProfile = new FragmentNoti();
-        mAdapterDrug = new AdapterDrug(context, fragmentProfile);
+        mAdapterDrug = new AdapterDrug(context, new FragmentNoti());
         listView.setAdapter(mAdapterDrug);
         getDrug();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -194,8 +193,7 @@ public class FragmentNoti extends Fragment {
                 }catch (Exception e){
 
                 }
-                final FragmentNoti fragmentProfile = new FragmentNoti();
-                mAdapterDrug = new AdapterDrug(context, fragmentProfile);
+                mAdapterDrug = new AdapterDrug(context, new FragmentNoti());
                 listView.setAdapter(mAdapterDrug);
                 getDrug();
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -271,8 +269,7 @@ public class FragmentNoti extends Fragment {
             } catch (Exception e) {
 
             }
-            final FragmentNoti fragmentProfile = new FragmentNoti();
-            mAdapterDrug = new AdapterDrug(context, fragmentProfile);
+            mAdapterDrug = new AdapterDrug(context, new FragmentNoti());
             listView.setAdapter(mAdapterDrug);
             getDrug();
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -366,18 +363,18 @@ public class FragmentNoti extends Fragment {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            Physician dataFat = new Physician();
+                            Physician physician = new Physician();
                             // Every field has the literal text "null" removed, so a JSON null
                             // becomes an empty string; for id that makes parseInt throw, and the
                             // catch below drops the rest of the response.
-                            dataFat.id = Integer.parseInt(jsonObject1.getString("id").replace("null", ""));
-                            dataFat.title = jsonObject1.getString("name_doctor").replace("null", "");
-                            dataFat.type = jsonObject1.getString("type").replace("null", "");
-                            dataFat.hospital = jsonObject1.getString("hospital").replace("null", "");
-                            dataFat.date = jsonObject1.getString("date").replace("null", "");
-                            dataFat.time = jsonObject1.getString("time").replace("null", "");
+                            physician.id = Integer.parseInt(jsonObject1.getString("id").replace("null", ""));
+                            physician.title = jsonObject1.getString("name_doctor").replace("null", "");
+                            physician.type = jsonObject1.getString("type").replace("null", "");
+                            physician.hospital = jsonObject1.getString("hospital").replace("null", "");
+                            physician.date = jsonObject1.getString("date").replace("null", "");
+                            physician.time = jsonObject1.getString("time").replace("null", "");
 
-                            listPhysician.add(dataFat);
+                            listPhysician.add(physician);
 
 
                         }
@@ -443,31 +440,30 @@ public class FragmentNoti extends Fragment {
                     if (header == 200) {
                         UtilApps.alerDialog(context, message);
                     } else if (header == 201) {
-                        final FragmentNoti fragmentProfile = new FragmentNoti();
-                        mAdapterDrug = new AdapterDrug(context, fragmentProfile);
+                        mAdapterDrug = new AdapterDrug(context, new FragmentNoti());
                         listView.setAdapter(mAdapterDrug);
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            DrugData dataFat = new DrugData();
+                            DrugData drug = new DrugData();
                             // As in getDoctor, "null" is stripped from every field and a missing
                             // id aborts the whole list through the catch below.
-                            dataFat.id = Integer.parseInt(jsonObject1.getString("id").replace("null", ""));
-                            dataFat.name_drug = jsonObject1.getString("name_drug").replace("null", "");
-                            dataFat.size = jsonObject1.getString("size").replace("null", "");
-                            dataFat.volum = jsonObject1.getString("volum").replace("null", "");
-                            dataFat.frequency = jsonObject1.getString("frequency").replace("null", "");
-                            dataFat.how_to_use = jsonObject1.getString("how_to_use").replace("null", "");
+                            drug.id = Integer.parseInt(jsonObject1.getString("id").replace("null", ""));
+                            drug.name_drug = jsonObject1.getString("name_drug").replace("null", "");
+                            drug.size = jsonObject1.getString("size").replace("null", "");
+                            drug.volum = jsonObject1.getString("volum").replace("null", "");
+                            drug.frequency = jsonObject1.getString("frequency").replace("null", "");
+                            drug.how_to_use = jsonObject1.getString("how_to_use").replace("null", "");
                             // The server's start_date field is stored in date and end_date in
                             // endDate.
-                            dataFat.date = jsonObject1.getString("start_date").replace("null", "");
-                            dataFat.endDate = jsonObject1.getString("end_date").replace("null", "");
-                            dataFat.time = jsonObject1.getString("time").replace("null", "");
-                            dataFat.img = jsonObject1.getString("img").replace("null", "");
+                            drug.date = jsonObject1.getString("start_date").replace("null", "");
+                            drug.endDate = jsonObject1.getString("end_date").replace("null", "");
+                            drug.time = jsonObject1.getString("time").replace("null", "");
+                            drug.img = jsonObject1.getString("img").replace("null", "");
 
-                            listDataDrug.add(dataFat);
+                            listDataDrug.add(drug);
 
 
                         }

@@ -111,9 +111,7 @@ public class FragmentOldAddRelative extends Fragment {
 
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 
-                    FragmentEditData fragmentMenu = new FragmentEditData();
-
-                    replaceFragment(fragmentMenu);
+                    replaceFragment(new FragmentEditData());
                     return true;
 
                 } else {
@@ -172,17 +170,14 @@ public class FragmentOldAddRelative extends Fragment {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
 
-                                        FragmentEditData fragmentMenu = new FragmentEditData();
-
-                                        replaceFragment(fragmentMenu);
+                                        replaceFragment(new FragmentEditData());
 
                                         dialog.cancel();
                                     }
                                 });
 
 
-                        AlertDialog alert11 = builder1.create();
-                        alert11.show();
+                        builder1.create().show();
 
 
                     }
