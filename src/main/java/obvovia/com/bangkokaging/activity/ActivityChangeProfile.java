@@ -760,7 +760,7 @@ public class ActivityChangeProfile extends AppCompatActivity {
                         UtilApps.alerDialog(context, messages);
                     } else if (data_header == 201) {
                         String datas = json.getString("data");
-                        JSONObject profile = new JSONObject(datas);
+                        new JSONObject(datas);
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                         builder1.setMessage(messages);
                         builder1.setCancelable(false);

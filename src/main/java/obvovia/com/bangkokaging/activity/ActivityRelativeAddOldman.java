@@ -68,8 +68,8 @@ public class ActivityRelativeAddOldman extends AppCompatActivity {
     }
 
     /**
-     * Sends the add-elderly request and does no local validation, so empty
-     * fields are posted as they are.
+     * Sends the add-elderly request and does no local validation, so empty fields are posted as
+     * they are.
      */
     public void addOldman() {
         closeKeyboard();

@@ -214,7 +214,6 @@ public class FragmentChangeProfile extends Fragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		Bitmap pickedBitmap;
 		// The request code must match the one passed to ImagePicker.start. A null intent is
 		// skipped, as when the picker returns with no result.
 		if (requestCode == PICK_IMAGE && data != null) {
@@ -222,9 +221,8 @@ public class FragmentChangeProfile extends Fragment{
 			// The picker runs in single mode, so only the first image is used.
 			if (images != null && !images.isEmpty()) {
 				// The bitmap is kept in a field so changeProfile can upload what the user sees.
-				pickedBitmap=serviceConnection.resizeImageForImageView(images.get(0).getPath());
-				image_profile.setImageBitmap(pickedBitmap);
-				bitmap=pickedBitmap;
+				bitmap=serviceConnection.resizeImageForImageView(images.get(0).getPath());
+				image_profile.setImageBitmap(bitmap);
 				if(bitmap != null)
 				Log.v("REGISTERAAAAAAAA1","AAAAAAAAA");
 
